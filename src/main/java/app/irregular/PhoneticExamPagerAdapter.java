@@ -1,0 +1,32 @@
+package app.irregular;
+
+import androidx.fragment.app.Fragment;
+
+import com.galbevel.high.bean.PhoneticExamAnswer;
+import com.galbevel.high.bean.PhoneticExamEntity;
+import com.galbevel.high.widget.SlidingTabStrip;
+
+import java.util.ArrayList;
+
+public final class PhoneticExamPagerAdapter extends BasePagerAdapter<Fragment> implements SlidingTabStrip.TabAnswerChecker {
+    private androidx.fragment.app.g_2 fragmentManager3;
+    private ArrayList<PhoneticExamEntity> exams;
+
+    public PhoneticExamPagerAdapter(androidx.fragment.app.g_2 fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
+        super(fm, fragments);
+        fragmentManager3 = fm;
+        exams = datas;
+    }
+
+    @Override
+    public boolean isAnswerCorrect(int position) {
+        // position must be a valid index into exams, and that exam must carry an answer.
+        PhoneticExamAnswer answer = exams.get(position).getA();
+        return answer.isAnswerRight();
+    }
+
+    @Override
+    public CharSequence g(int position) {
+        return String.valueOf(position + 1);
+    }
+}

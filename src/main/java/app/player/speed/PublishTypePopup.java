@@ -1,0 +1,387 @@
+package app.player.speed;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galbevel.high.App;
+import com.galbevel.high.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
+
+/**
+ * Full-screen picker for the publish type. The codes are 1 renjiao_new, 2 renjiao, 3 beishi and 4
+ * waiyanshe. The dialog is held in a static field shared by all instances, so only the most
+ * recently shown one can be dismissed through Companion.
+ */
+public final class PublishTypePopup {
+    public static final PublishTypePopupCompanion Companion = new PublishTypePopupCompanion();
+    private static AlertDialog dialog;
+    private View contentView;
+    private FrameLayout beishiLayout;
+    private ImageView beishiIcon;
+    private TextView beishiText;
+    private int selectedType;
+    private FrameLayout waiyanLayout;
+    private ImageView waiyanIcon;
+    private TextView waiyanText;
+    private Context context;
+    private DialogInterface.OnDismissListener onDismissListener;
+    private FrameLayout renjiaoLayout;
+    private ImageView renjiaoIcon;
+    private TextView renjiaoText;
+    private FrameLayout renjiaoNewLayout;
+    private ImageView renjiaoNewIcon;
+    private TextView renjiaoNewText;
+
+    public PublishTypePopup(Context context, DialogInterface.OnDismissListener onDismissListener) {
+        this.context = context;
+        this.onDismissListener = onDismissListener;
+        // This is a placeholder until show3 loads the stored type.
+        this.selectedType = 1;
+    }
+
+    public static final AlertDialog getDialog() {
+        return PublishTypePopup.dialog;
+    }
+
+    public static final void setDialog(AlertDialog dialog) {
+        PublishTypePopup.dialog = dialog;
+    }
+
+    /**
+     * Option clicks only change the highlight. App is not updated until the sure button is
+     * pressed.
+     */
+    private static final void onRenjiaoClick(PublishTypePopup popup, View it) {
+        popup.selectedType = 2;  // renjiao
+        popup.updateSelection();
+    }
+
+    private static final void onBeishiClick(PublishTypePopup popup, View it) {
+        popup.selectedType = 3;  // beishi
+        popup.updateSelection();
+    }
+
+    private static final void onRenjiaoNewClick(PublishTypePopup popup, View it) {
+        popup.selectedType = 1;  // renjiao_new
+        popup.updateSelection();
+    }
+
+    private static final void onWaiyanClick(PublishTypePopup popup, View it) {
+        popup.selectedType = 4;  // waiyanshe
+        popup.updateSelection();
+    }
+
+    /**
+     * The chosen type is stored first and then read back to pick the toast and the
+     * "select_publish" event. A value outside 1 to 4 is still stored but gets neither a toast nor
+     * an event. The dialog is dismissed in every case.
+     */
+    private static final void onSureClick(PublishTypePopup popup, View it) {
+        App.Companion.setPublishType(popup.selectedType);
+        if(App.Companion.getPublishType() == 1) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("type", "人教版新版");
+            Toast.makeText(popup.context, "已切换为人教版新版", 0).show();
+            MobclickAgent.onEvent(popup.context, "select_publish", map);
+        }
+        else if(App.Companion.getPublishType() == 2) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("type", "人教版");
+            Toast.makeText(popup.context, "已切换为人教版", 0).show();
+            MobclickAgent.onEvent(popup.context, "select_publish", map);
+        }
+        else if(App.Companion.getPublishType() == 3) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("type", "北师大版");
+            Toast.makeText(popup.context, "已切换为北师大版", 0).show();
+            MobclickAgent.onEvent(popup.context, "select_publish", map);
+        }
+        else if(App.Companion.getPublishType() == 4) {
+            HashMap<String, String> map = new HashMap<>();
+            map.put("type", "外研社版");
+            Toast.makeText(popup.context, "已切换为外研社版", 0).show();
+            MobclickAgent.onEvent(popup.context, "select_publish", map);
+        }
+        PublishTypePopup.Companion.dismiss();
+    }
+
+    /**
+     * Highlights exactly one option. The selected layout and icon get the select drawable and the
+     * mainColor tint, and the other three get the unselect drawable and contentBlackColor3. Views
+     * not found in the layout are skipped, so calling this before show3 has bound them changes
+     * nothing.
+     */
+    public final void updateSelection() {
+        if(this.selectedType == 2) {  // renjiao
+            if(this.renjiaoLayout != null) {
+                this.renjiaoLayout.setBackgroundResource(R.drawable.bg_publishing_select);
+            }
+            if(this.renjiaoIcon != null) {
+                this.renjiaoIcon.setImageResource(R.drawable.ic_select);
+            }
+            if(this.renjiaoIcon != null) {
+                this.renjiaoIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.mainColor)));
+            }
+            if(this.renjiaoNewLayout != null) {
+                this.renjiaoNewLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.beishiLayout != null) {
+                this.beishiLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.waiyanLayout != null) {
+                this.waiyanLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.waiyanIcon != null) {
+                this.waiyanIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            // The early return only skips the final tint, because every other view has already
+            // been restyled.
+            if(this.waiyanIcon == null) {
+                return;
+            }
+            this.waiyanIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            return;
+        }
+        if(this.selectedType == 3) {  // beishi
+            if(this.beishiLayout != null) {
+                this.beishiLayout.setBackgroundResource(R.drawable.bg_publishing_select);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageResource(R.drawable.ic_select);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.mainColor)));
+            }
+            if(this.renjiaoNewLayout != null) {
+                this.renjiaoNewLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.renjiaoLayout != null) {
+                this.renjiaoLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.renjiaoIcon != null) {
+                this.renjiaoIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.renjiaoIcon != null) {
+                this.renjiaoIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.waiyanLayout != null) {
+                this.waiyanLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.waiyanIcon != null) {
+                this.waiyanIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.waiyanIcon == null) {
+                return;
+            }
+            this.waiyanIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            return;
+        }
+        if(this.selectedType == 4) {  // waiyanshe
+            if(this.waiyanLayout != null) {
+                this.waiyanLayout.setBackgroundResource(R.drawable.bg_publishing_select);
+            }
+            if(this.waiyanIcon != null) {
+                this.waiyanIcon.setImageResource(R.drawable.ic_select);
+            }
+            if(this.waiyanIcon != null) {
+                this.waiyanIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.mainColor)));
+            }
+            if(this.renjiaoNewLayout != null) {
+                this.renjiaoNewLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.renjiaoNewIcon != null) {
+                this.renjiaoNewIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.beishiLayout != null) {
+                this.beishiLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.beishiIcon != null) {
+                this.beishiIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            }
+            if(this.renjiaoLayout != null) {
+                this.renjiaoLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+            }
+            if(this.renjiaoIcon != null) {
+                this.renjiaoIcon.setImageResource(R.drawable.ic_unselect);
+            }
+            if(this.renjiaoIcon == null) {
+                return;
+            }
+            this.renjiaoIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+            return;
+        }
+        // renjiao_new, also for any other value
+        if(this.renjiaoNewLayout != null) {
+            this.renjiaoNewLayout.setBackgroundResource(R.drawable.bg_publishing_select);
+        }
+        if(this.renjiaoNewIcon != null) {
+            this.renjiaoNewIcon.setImageResource(R.drawable.ic_select);
+        }
+        if(this.renjiaoNewIcon != null) {
+            this.renjiaoNewIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.mainColor)));
+        }
+        if(this.renjiaoLayout != null) {
+            this.renjiaoLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+        }
+        if(this.renjiaoIcon != null) {
+            this.renjiaoIcon.setImageResource(R.drawable.ic_unselect);
+        }
+        if(this.renjiaoIcon != null) {
+            this.renjiaoIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+        }
+        if(this.beishiLayout != null) {
+            this.beishiLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+        }
+        if(this.beishiIcon != null) {
+            this.beishiIcon.setImageResource(R.drawable.ic_unselect);
+        }
+        if(this.beishiIcon != null) {
+            this.beishiIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+        }
+        if(this.waiyanLayout != null) {
+            this.waiyanLayout.setBackgroundResource(R.drawable.bg_publishing_unselect);
+        }
+        if(this.waiyanIcon != null) {
+            this.waiyanIcon.setImageResource(R.drawable.ic_unselect);
+        }
+        if(this.waiyanIcon == null) {
+            return;
+        }
+        this.waiyanIcon.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
+    }
+
+    /**
+     * Binds views and click listeners first, then shows the dialog, and loads the current
+     * selection last.
+     */
+    public final void show3() {
+        Context inflateContext = this.context;
+        WindowManager.LayoutParams params = null;
+        this.contentView = View.inflate(inflateContext, R.layout.popup_select_audio_type, null);
+        this.renjiaoLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_renjiao));
+        this.renjiaoIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_renjiao));
+        this.renjiaoText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_renjiao));
+        this.beishiLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_beishi));
+        this.beishiIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_beishi));
+        this.beishiText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_beishi));
+        this.renjiaoNewText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_renjiao_new));
+        this.renjiaoNewLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_renjiao_new));
+        this.renjiaoNewIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_renjiao_new));
+        this.waiyanLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_waiyan));
+        this.waiyanIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_waiyan));
+        this.waiyanText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_waiyan));
+        if(this.renjiaoLayout != null) {
+            this.renjiaoLayout.setOnClickListener((View view) -> PublishTypePopup.onRenjiaoClick(this, view));
+        }
+        if(this.beishiLayout != null) {
+            this.beishiLayout.setOnClickListener((View view) -> PublishTypePopup.onBeishiClick(this, view));
+        }
+        if(this.renjiaoNewLayout != null) {
+            this.renjiaoNewLayout.setOnClickListener((View view) -> PublishTypePopup.onRenjiaoNewClick(this, view));
+        }
+        if(this.waiyanLayout != null) {
+            this.waiyanLayout.setOnClickListener((View view) -> PublishTypePopup.onWaiyanClick(this, view));
+        }
+        if(this.contentView != null) {
+            View sureView = this.contentView.findViewById(R.id.psat_tv_sure);
+            TextView textView = (TextView)sureView;
+            if(textView != null) {
+                textView.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
+            }
+        }
+        AlertDialog alertDialog = new AlertDialog.Builder(this.context, R.style.dialogFullScreen).create();
+        PublishTypePopup.dialog = alertDialog;
+        // The dialog is not cancelable, so back presses and outside taps do not close it. Only
+        // Companion.dismiss does, normally from the sure button.
+        alertDialog.setCancelable(false);
+        AlertDialog shownDialog = PublishTypePopup.dialog;
+        shownDialog.show();
+        AlertDialog listenedDialog = PublishTypePopup.dialog;
+        // The caller's listener is attached to this dialog, so it runs when Companion.dismiss
+        // closes the dialog while it is showing.
+        listenedDialog.setOnDismissListener(this.onDismissListener);
+        AlertDialog contentDialog = PublishTypePopup.dialog;
+        // This must follow show(), because AlertDialog sets up its own layout when first shown and
+        // would overwrite content set earlier.
+        contentDialog.setContentView(this.contentView);
+        AlertDialog currentDialog = PublishTypePopup.dialog;
+        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        if(window != null) {
+            params = window.getAttributes();
+        }
+        if(window != null) {
+            // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        if(params != null) {
+            // -1 is MATCH_PARENT on both axes, so the window fills the screen.
+            params.width = -1;
+        }
+        if(params != null) {
+            params.height = -1;
+        }
+        if(window != null) {
+            window.setAttributes(params);
+        }
+        // The type is read after the views are bound so that updateSelection can restyle them. It
+        // replaces the constructor's default of 1.
+        this.selectedType = App.Companion.getPublishType();
+        this.updateSelection();
+    }
+
+    public static final class PublishTypePopupCompanion {
+        private PublishTypePopupCompanion() {
+        }
+
+        /**
+         * Only a showing dialog is dismissed, and that is the case in which the dismiss listener
+         * fires. The static reference is always cleared so the next show3 starts from nothing.
+         */
+        public final void dismiss() {
+            if(PublishTypePopup.getDialog() != null) {
+                AlertDialog currentDialog = PublishTypePopup.getDialog();
+                if(currentDialog.isShowing()) {
+                    AlertDialog showingDialog = PublishTypePopup.getDialog();
+                    showingDialog.dismiss();
+                }
+            }
+            PublishTypePopup.setDialog(null);
+        }
+    }
+}

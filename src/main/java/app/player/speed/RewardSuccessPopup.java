@@ -1,0 +1,174 @@
+package app.player.speed;
+
+import app.rewards.PreferenceProperty;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.galbevel.high.App;
+import com.galbevel.high.R;
+import com.galbevel.high.bean.RecommendAppBean;
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+
+/**
+ * Shows a one-off thank-you dialog. The dialog is held in a static field shared by all instances,
+ * so show2 on a new instance replaces the reference, and Companion.dismiss closes whichever dialog
+ * was shown last.
+ */
+public final class RewardSuccessPopup {
+    // property reference handed to the preference delegate
+    static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(RewardSuccessPopup.class, "showRewardSuccess", "getShowRewardSuccess()Z", 0))};
+    public static final RewardPopupCompanion Companion = new RewardPopupCompanion();
+    private static AlertDialog dialog;
+    private View contentView;
+    private Activity context;
+    private TextView okButton;
+    private TextView distipText;
+    private TextView buxueText;
+    private final PreferenceProperty<Boolean> showRewardSuccessPref = new PreferenceProperty<>("show_reward_success", true);
+
+    public RewardSuccessPopup(Activity context) {
+        this.context = context;
+    }
+
+    public static final AlertDialog getDialog() {
+        return RewardSuccessPopup.dialog;
+    }
+
+    public static final void setDialog(AlertDialog dialog) {
+        RewardSuccessPopup.dialog = dialog;
+    }
+
+    private final void setShowRewardSuccess(boolean showRewardSuccess) {
+        this.showRewardSuccessPref.setValue(this, delegatedProperties[0], showRewardSuccess);
+    }
+
+    /**
+     * A jump_store of exactly 1 opens the store listing for the app code. Null or any other value
+     * opens the download page with a VIEW intent. Only the store launch catches a failure, showing
+     * a short toast instead.
+     */
+    private static final void onBuxueClick(RewardSuccessPopup popup, View it) {
+        RecommendAppBean recommendApp = App.Companion.getRecommendApp();
+        Integer jump_store = recommendApp.getJump_store();
+        if(jump_store == null || jump_store.intValue() != 1) {
+            Intent intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            RecommendAppBean downloadApp = App.Companion.getRecommendApp();
+            intent.setData(Uri.parse(downloadApp.getDownload_page()));
+            popup.context.startActivity(intent);
+        }
+        else {
+            RecommendAppBean storeApp = App.Companion.getRecommendApp();
+            Uri uri = Uri.parse("market://details?id=" + storeApp.getApp_code());
+            Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+            marketIntent.addFlags(0x10000000);
+            try {
+                popup.context.startActivity(marketIntent);
+            }
+            catch(Exception e) {
+                Toast.makeText(popup.context, "打开应用市场失败", 0).show();
+            }
+        }
+    }
+
+    private static final void onOkClick(View it) {
+        RewardSuccessPopup.Companion.dismiss();
+    }
+
+    /**
+     * The preference is written before dismissing, so the opt-out is kept even though the popup
+     * closes right after.
+     */
+    private static final void onDistipClick(RewardSuccessPopup popup, View it) {
+        popup.setShowRewardSuccess(false);  // 不再提示
+        RewardSuccessPopup.Companion.dismiss();
+    }
+
+    public final void show2() {
+        this.contentView = View.inflate(this.context, R.layout.popup_ad_thank, null);
+        AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
+        RewardSuccessPopup.dialog = alertDialog;
+        alertDialog.setCancelable(false);
+        Dialog shownDialog = RewardSuccessPopup.dialog;
+        // The dialog is shown before setContentView because AlertDialog installs its own layout on
+        // first show and would replace content set earlier.
+        shownDialog.show();
+        this.okButton = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_ok));
+        this.distipText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_distip));
+        this.buxueText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_buxue));
+        // The extra entry stays as the layout leaves it unless recommendation is enabled and an
+        // app is present. onBuxueClick relies on that app being non-null.
+        if(App.Companion.isRecommendEnabled() && App.Companion.getRecommendApp() != null) {
+            TextView buxueView = this.buxueText;
+            if(buxueView != null) {
+                buxueView.setVisibility(0);
+            }
+            TextView buxueClickView = this.buxueText;
+            if(buxueClickView != null) {
+                buxueClickView.setOnClickListener((View view) -> RewardSuccessPopup.onBuxueClick(this, view));
+            }
+        }
+        if(this.okButton != null) {
+            this.okButton.setOnClickListener((View view) -> RewardSuccessPopup.onOkClick(view));
+        }
+        if(this.distipText != null) {
+            this.distipText.setOnClickListener((View view) -> RewardSuccessPopup.onDistipClick(this, view));
+        }
+        AppCompatDialog appCompatDialog = RewardSuccessPopup.dialog;
+        appCompatDialog.setContentView(this.contentView);
+        Dialog currentDialog = RewardSuccessPopup.dialog;
+        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        WindowManager.LayoutParams params = window == null ? null : window.getAttributes();
+        if(params != null) {
+            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
+            params.width = -1;
+        }
+        if(params != null) {
+            params.height = -2;
+        }
+        if(window != null) {
+            // The window background is fully transparent, so only the inflated layout's own
+            // background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(0));
+        }
+        if(window != null) {
+            window.setAttributes(params);
+        }
+    }
+
+    public static final class RewardPopupCompanion {
+        private RewardPopupCompanion() {
+        }
+
+        /**
+         * Does nothing to a missing or already hidden dialog, but always clears the static
+         * reference.
+         */
+        public final void dismiss() {
+            if(RewardSuccessPopup.getDialog() != null) {
+                Dialog currentDialog = RewardSuccessPopup.getDialog();
+                if(currentDialog.isShowing()) {
+                    AppCompatDialog showingDialog = RewardSuccessPopup.getDialog();
+                    showingDialog.dismiss();
+                }
+            }
+            RewardSuccessPopup.setDialog(null);
+        }
+    }
+}

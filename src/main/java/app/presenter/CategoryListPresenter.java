@@ -1,0 +1,60 @@
+package app.presenter;
+
+import com.galbevel.high.net.data.BaseResponse;
+import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import service.CategoryListService;
+import view.CategoryListView;
+
+/**
+ * Presenter that loads the category list selected by classTitle.
+ */
+public final class CategoryListPresenter extends BasePresenter<CategoryListView> {
+    private CategoryListView view;
+    private final Lazy service = LazyKt.lazy(CategoryListServiceFactory.INSTANCE);
+
+    public CategoryListPresenter(CategoryListView view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        this.view = view;
+    }
+
+    public final CategoryListView getView() {
+        return view;
+    }
+
+    public final CategoryListService getService() {
+        return (CategoryListService) service.getValue();
+    }
+
+    public final void loadCategoryList(int classTitle) {
+        // classTitle is sent before the callback in the service's argument order.
+        getService().getCategoryList(classTitle, new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (view != null) {
+                    // A response with no body becomes showCategories(null). The view must accept
+                    // null.
+                    BaseResponse wordListData = (BaseResponse) response.body();
+                    view.showCategories(wordListData != null ? (List) wordListData.getData() : null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                if (view != null) {
+                    // The Throwable is dropped here. The view only learns that the load failed.
+                    view.showError();
+                }
+            }
+        });
+    }
+}

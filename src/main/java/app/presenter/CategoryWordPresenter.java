@@ -1,0 +1,59 @@
+package app.presenter;
+
+import com.galbevel.high.net.data.BaseResponse;
+import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import service.CategoryWordService;
+import view.CategoryWordView;
+
+/**
+ * Presenter that loads the words of one category, chosen by catId.
+ */
+public final class CategoryWordPresenter extends BasePresenter<CategoryWordView> {
+    private CategoryWordView view;
+    private final Lazy service = LazyKt.lazy(CategoryWordServiceFactory.INSTANCE);
+
+    public CategoryWordPresenter(CategoryWordView view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        this.view = view;
+    }
+
+    public final CategoryWordView getView() {
+        return view;
+    }
+
+    public final CategoryWordService getService() {
+        return (CategoryWordService) service.getValue();
+    }
+
+    public final void loadCategoryWords(int catId) {
+        // Here catId goes before the callback in the service's argument order.
+        getService().getCategoryWords(catId, new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(response, "response");
+                if (view != null) {
+                    // A response with no body becomes showWords(null). The view must accept null.
+                    BaseResponse wordListData = (BaseResponse) response.body();
+                    view.showWords(wordListData != null ? (List) wordListData.getData() : null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(t, "t");
+                // The Throwable is dropped here. The view only learns that the load failed.
+                if (view != null) {
+                    view.showError();
+                }
+            }
+        });
+    }
+}

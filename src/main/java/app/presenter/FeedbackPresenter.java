@@ -1,0 +1,86 @@
+package app.presenter;
+
+import com.galbevel.high.net.data.BaseResponse;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import model.FeedbackService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import view.CorrectView;
+
+/**
+ * Loads and submits corrections, and reports the results to the CorrectView held in view.
+ */
+public final class FeedbackPresenter extends BasePresenter<CorrectView> {
+    private final Lazy service$delegate;
+    private CorrectView view;
+
+    public FeedbackPresenter(CorrectView correctView) {
+        this.service$delegate = LazyKt.lazy(FeedbackServiceFactory.INSTANCE);
+        this.view = correctView;
+    }
+
+    public final CorrectView getView() {
+        return this.view;
+    }
+
+    /**
+     * Transport failures call onLoadError. Any HTTP response, including an error status, reaches
+     * showFeedbacks, with a null list when there is no body.
+     */
+    public final void loadFeedbacks(int id) {
+        getService().load(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                CorrectView view = FeedbackPresenter.this.getView();
+                if (view != null) {
+                    view.onLoadError();
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                CorrectView view = FeedbackPresenter.this.getView();
+                if (view != null) {
+                    BaseResponse body = (BaseResponse) response.body();
+                    view.showFeedbacks(body == null ? null : (List) body.getData());
+                }
+            }
+        }, id);
+    }
+
+    /**
+     * onSuccess fires for every HTTP response Retrofit delivers, whatever its status code. Only
+     * transport failures reach onError.
+     */
+    public final void submitFeedback(String content, int id) {
+        getService().submit(new Callback<BaseResponse<String>>() {
+            @Override
+            public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                CorrectView view = FeedbackPresenter.this.getView();
+                if (view != null) {
+                    view.onError();
+                }
+            }
+
+            @Override
+            public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
+                CorrectView view = FeedbackPresenter.this.getView();
+                if (view != null) {
+                    view.onSuccess();
+                }
+            }
+        }, content, id);
+    }
+
+    public final FeedbackService getService() {
+        return (FeedbackService) this.service$delegate.getValue();
+    }
+}

@@ -1,0 +1,81 @@
+package app.presenter;
+
+import com.galbevel.high.net.data.BaseResponse;
+
+import db.NetworkState;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import model.LessonService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import view.CourseListView;
+
+/**
+ * Fetches the words of one lesson and hands them to the CourseListView as a list of lessons.
+ */
+public final class LessonWordPresenter extends BasePresenter<CourseListView> {
+    public static final Companion companion = new Companion(null);
+    private int lessonId;
+    private final Lazy service$delegate;
+    private CourseListView view;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public LessonWordPresenter(CourseListView courseListView, int lessonId) {
+        this.lessonId = lessonId;
+        this.service$delegate = LazyKt.lazy(LessonServiceFactory.INSTANCE);
+        this.view = courseListView;
+    }
+
+    public final CourseListView getView() {
+        return this.view;
+    }
+
+    public final LessonService getService() {
+        return (LessonService) this.service$delegate.getValue();
+    }
+
+    /**
+     * Always requests from the network with lessonId and a fixed second argument of 1. Failures
+     * show an error and print the stack trace. A response without a body passes null to
+     * showLessons.
+     */
+    public final void loadLessonWords(NetworkState networkState) {
+        getService().getWords(new Callback() {
+            @Override
+            public void onFailure(Call call, Throwable t) {
+                CourseListView view = LessonWordPresenter.this.getView();
+                if (view != null) {
+                    view.showError();
+                }
+                if (t != null) {
+                    t.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                CourseListView view = LessonWordPresenter.this.getView();
+                if (view != null) {
+                    BaseResponse body = response != null ? (BaseResponse) response.body() : null;
+                    view.showLessons(body == null ? null : (List) body.getData());
+                }
+            }
+        }, this.lessonId, 1);
+    }
+}

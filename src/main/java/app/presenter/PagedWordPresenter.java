@@ -1,0 +1,99 @@
+package app.presenter;
+
+import com.galbevel.high.net.data.BaseResponse;
+import java.util.List;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import service.PagedWordService;
+import view.SentenceView;
+
+/**
+ * Presenter for cursor-based paging. At most one page request is in flight at a time.
+ */
+public final class PagedWordPresenter extends BasePresenter<SentenceView> {
+
+    private final Lazy service = LazyKt.lazy(PagedWordServiceFactory.INSTANCE);
+    private SentenceView view;
+    private int pageSize;
+    /**
+     * Set when a request starts and cleared by both callbacks.
+     */
+    private boolean loading;
+
+    /**
+     * view is not null-checked. When it is null, the callbacks skip the view and still clear
+     * loading.
+     */
+    public PagedWordPresenter(SentenceView view, int pageSize) {
+        this.view = view;
+        this.pageSize = pageSize;
+    }
+
+    private final PagedWordService getService() {
+        return (PagedWordService) service.getValue();
+    }
+
+    public final SentenceView getView() {
+        return view;
+    }
+
+    /**
+     * A new size applies from the next loadPage call onward.
+     */
+    public final void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public final boolean isLoading() {
+        return loading;
+    }
+
+    public final void setLoading(boolean loading) {
+        this.loading = loading;
+    }
+
+    public final void loadPage(int cursor, final boolean refresh) {
+        // A call made while a request is pending is dropped, not queued. The caller must ask again
+        // once loading is false.
+        if (loading) {
+            return;
+        }
+        loading = true;
+        PagedWordService service = getService();
+        if (service != null) {
+            service.getPagedWords(new Callback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    // refresh is handed back unchanged with either the page or the error.
+                    SentenceView view = getView();
+                    if (view != null) {
+                        List list = null;
+                        BaseResponse baseResponse = response == null ? null : (BaseResponse) response.body();
+                        if (baseResponse != null) {
+                            list = (List) baseResponse.getData();
+                        }
+                        view.showWords(list, refresh);
+                    }
+                    // Cleared only after the view is updated, so a loadPage started from inside
+                    // showWords is still ignored.
+                    setLoading(false);
+                }
+
+                @Override
+                public void onFailure(Call call, Throwable t) {
+                    SentenceView view = getView();
+                    if (view != null) {
+                        view.showError(refresh);
+                    }
+                    setLoading(false);
+                    if (t != null) {
+                        t.printStackTrace();
+                    }
+                }
+            }, pageSize, cursor);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.presenter;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import service.PlatformWordService;
+
+/**
+ * Zero-argument initializer for the presenter's lazy service. Each invoke builds a new
+ * PlatformWordService.
+ */
+final class PlatformWordServiceFactory extends Lambda implements Function0<PlatformWordService> {
+    public static final PlatformWordServiceFactory INSTANCE = new PlatformWordServiceFactory();
+
+    PlatformWordServiceFactory() {
+        super(0);
+    }
+
+    @Override
+    public final PlatformWordService invoke() {
+        return new PlatformWordService();
+    }
+}

@@ -1,0 +1,329 @@
+package com.galbevel.high.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galbevel.high.R;
+import com.galbevel.high.bean.CourseBean;
+import com.galbevel.high.ui.fragment.CourseListFragment;
+
+import java.util.ArrayList;
+
+import f1.PreferenceProperty;
+
+import h1.RoundBackgroundSpan;
+
+import k4.Function1;
+
+import l4.Intrinsics;
+import l4.MutablePropertyReference0Impl;
+import l4.Reflection;
+
+import o4.KProperty;
+
+import r4._FrameLayout;
+import r4.b_2;
+import r4.c_2;
+import r4.l_2;
+import r4.n_2;
+import r4.o_2;
+
+import v4.AnkoInternals;
+
+/**
+ * Mixes section-title rows (type 0) with course rows (any other type). Title rows use
+ * AllWordListAdapter.TitleViewHolder.
+ */
+public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private ArrayList<CourseListFragment.CourseListItem> mItems;
+    private BaseRecyclerAdapter.ItemSelectListener itemClickListener;
+    private int bookId;
+    private int style;
+
+    public final void setStyle(int style) {
+        this.style = style;
+        this.notifyDataSetChanged();
+    }
+
+    public int getItemCount() {
+        int itemCount;
+        if (this.mItems == null) {
+            itemCount = 0;
+        } else {
+            ArrayList<CourseListFragment.CourseListItem> items = this.mItems;
+            Intrinsics.checkNotNull(items);
+            itemCount = items.size();
+        }
+
+        return itemCount;
+    }
+
+    public int getItemViewType(int position) {
+        // A null list or an out-of-range position reports type 0, the title type.
+        if (this.mItems != null && position < this.mItems.size()) {
+            CourseListFragment.CourseListItem item = this.mItems.get(position);
+            return item.getType2();
+        } else {
+            return 0;
+        }
+    }
+
+    public final void setOnItemSelectListener(BaseRecyclerAdapter.ItemSelectListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView viewTitle = null;
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        if (this.mItems != null) {
+            // Positions past the list end bind nothing.
+            if (position >= this.mItems.size()) {
+                return;
+            }
+
+            Intrinsics.checkNotNull(mItems);
+            int type = this.mItems.get(position).getType2();
+            String title = null;
+            if (type == 0) {
+                // If the holder type does not match the item type, the row is left unbound.
+                if (!(holder instanceof AllWordListAdapter.TitleViewHolder)) {
+                    return;
+                }
+
+                viewTitle = ((AllWordListAdapter.TitleViewHolder) holder).getTitleView();
+                ArrayList<CourseListFragment.CourseListItem> tempList = mItems;
+                if (tempList != null) {
+                    CourseListFragment.CourseListItem tmp = tempList.get(position);
+                    if (tmp != null) {
+                        title = tmp.getTitle2();
+                    }
+                }
+            } else {
+                // The preference key is per book: bookId 7 reads "lastStudyCourseId7", and the
+                // default is -1.
+                PreferenceProperty<Integer> lastCourseIdPref = new PreferenceProperty<>("lastStudyCourseId" + this.bookId, -1);
+                CourseBean course = null;
+                ArrayList<CourseListFragment.CourseListItem> temp = mItems;
+                if (temp != null) {
+                    CourseListFragment.CourseListItem item = temp.get(position);
+                    if (item != null) {
+                        course = item.getCourseBean();
+                    }
+                }
+                if (!(holder instanceof CourseListAdapter.ViewHolder)) {
+                    return;
+                }
+
+                CourseListAdapter adapter = this;
+
+                // The listener is set again on every bind so it captures this bind's position. A
+                // recycled row would otherwise report its earlier position.
+                holder.itemView.setOnClickListener(
+                        (v) -> CourseListAdapter.onItemClick(adapter, position, v)
+                );
+                CourseListAdapter.ViewHolder viewHolder = (CourseListAdapter.ViewHolder) holder;
+                TextView titleView = viewHolder.getTitleView();
+                if (titleView != null) {
+                    titleView.setText(course != null ? course.getEn_title() : null);
+                }
+
+                // Sizes are applied on every bind so recycled rows follow the current style: 0
+                // gives 14/12, 1 gives 17/14, and any other value 20/16 (title/subtitle).
+                switch (this.style) {
+                    case 0:
+                        if (viewHolder.getTitleView() != null) {
+                            viewHolder.getTitleView().setTextSize(14.0F);
+                        }
+                        if (viewHolder.getSubtitleView() != null) {
+                            viewHolder.getSubtitleView().setTextSize(12.0F);
+                        }
+                        break;
+                    case 1:
+                        if (viewHolder.getTitleView() != null) {
+                            viewHolder.getTitleView().setTextSize(17.0F);
+                        }
+                        if (viewHolder.getSubtitleView() != null) {
+                            viewHolder.getSubtitleView().setTextSize(14.0F);
+                        }
+                        break;
+                    default:
+                        if (viewHolder.getTitleView() != null) {
+                            viewHolder.getTitleView().setTextSize(20.0F);
+                        }
+                        if (viewHolder.getSubtitleView() != null) {
+                            viewHolder.getSubtitleView().setTextSize(16.0F);
+                        }
+                }
+
+                boolean isLastCourseId = false;
+                if (course != null) {
+                    Integer id = course.getId();
+                    int lastStudyCourseId = getLastStudyCourseId(lastCourseIdPref);
+                    isLastCourseId = id != null && id.intValue() == lastStudyCourseId;
+                }
+
+                if (isLastCourseId) {
+                    SpannableStringBuilder builder = new SpannableStringBuilder();
+                    builder.append("上次学到");
+                    // The length is taken before the space and title are appended, so the badge,
+                    // bold and 10dp spans cover only the label.
+                    int length = builder.length();
+                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label does
+                    // not inherit its styling.
+                    builder.setSpan(new RoundBackgroundSpan(
+                            Color.parseColor("#260099ff"),
+                            holder.itemView.getContext().getResources().getColor(2131099759)
+                    ), 0, length, 33);
+                    builder.setSpan(new StyleSpan(1), 0, length, 33);
+                    builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, 33);
+                    builder.append(" ");
+                    builder.append(course != null ? course.getCn_title() : title);
+
+                    TextView subtitleView = viewHolder.getSubtitleView();
+                    if (null != subtitleView) {
+                        subtitleView.setText(builder);
+                    }
+
+                    // Returns early so the plain setText at the end does not overwrite the styled
+                    // subtitle.
+                    return;
+                }
+
+                // All other course rows show only the Chinese title in the subtitle view, or null
+                // when the item has no course.
+                viewTitle = viewHolder.getSubtitleView();
+                if (viewTitle == null) {
+                    return;
+                }
+                title = course != null ? course.getCn_title() : null;
+            }
+            viewTitle.setText(title);
+        }
+
+    }
+
+
+    static final KProperty[] PROPERTIES = new KProperty[]{Reflection.mutableProperty0(new MutablePropertyReference0Impl(
+            CourseListAdapter.class, "lastStudyCourseId", "<v#0>", 0
+    ))};
+
+    private static final int getLastStudyCourseId(PreferenceProperty<Integer> pref) {
+        // The preference backs a local delegated property, so it is read with a null receiver.
+        Integer value = (Integer) pref.getValue((Object) null, PROPERTIES[0]);
+        return value;
+    }
+
+    private static final void onItemClick(CourseListAdapter adapter, int position, View v) {
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        BaseRecyclerAdapter.ItemSelectListener listener = adapter.itemClickListener;
+        if (null != listener) {
+            // The adapter position is passed as both the id and the value, not the course id.
+            listener.onItemSelect(position, position);
+        }
+
+    }
+
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        // viewType 0 builds a title row in code. Every other type inflates the course row layout.
+        return viewType == 0 ? this.createTitleViewHolder(parent) : this.createListViewHolder(parent);
+    }
+
+    private final RecyclerView.ViewHolder createListViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(2131492937, parent, false);
+        Intrinsics.checkNotNullExpressionValue(view, "from(parent.context).inf\u2026course_list,parent,false)");
+        return new CourseListAdapter.ViewHolder(view);
+    }
+
+    // Builds the section title row: a FrameLayout holding a single styled TextView.
+    private final RecyclerView.ViewHolder createTitleViewHolder(ViewGroup parent) {
+        Context context = parent.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "");
+
+        Function1<Context, _FrameLayout> frameLayoutFactory = c_2.c.a();
+        AnkoInternals internals = AnkoInternals.INSTANCE;
+
+        View container = frameLayoutFactory.invoke(internals.wrapContextIfNeeded(context, 0));
+        _FrameLayout frameLayout = (_FrameLayout) container;
+
+        View content = (View) b_2.f.d().invoke(internals
+                .wrapContextIfNeeded(internals.getContext(frameLayout), 0));
+        TextView textView = (TextView) content;
+        textView.setTextSize(12.0F);
+        o_2.d(textView, textView.getResources().getColor(2131099759));
+        o_2.b(textView, 2131230817);
+        Context ctx = textView.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
+        l_2.c(textView, n_2.b(ctx, 11));
+        Context context3 = textView.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+        l_2.f(textView, n_2.b(context3, 2));
+        Context context4 = textView.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context4, "context");
+        l_2.b(textView, n_2.b(context4, 3));
+        internals.addView(frameLayout, content);
+        FrameLayout.LayoutParams layoutParams =
+                new FrameLayout.LayoutParams(-2, -2);
+        Context context5 = frameLayout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context5, "context");
+        layoutParams.leftMargin = n_2.b(context5, 16);
+        Context context6 = frameLayout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context6, "context");
+        layoutParams.topMargin = n_2.b(context6, 16);
+        Context context7 = frameLayout.getContext();
+        Intrinsics.checkExpressionValueIsNotNull(context7, "context");
+        layoutParams.bottomMargin = n_2.b(context7, 8);
+        textView.setLayoutParams(layoutParams);
+        // The container is returned as the holder's itemView. Its TextView is kept for binding
+        // titles.
+        internals.addView(context, container);
+        FrameLayout layout = (FrameLayout) container;
+        Intrinsics.checkNotNull(textView);
+        return new AllWordListAdapter.TitleViewHolder(layout, textView);
+    }
+
+    public CourseListAdapter(int bookId, ArrayList<CourseListFragment.CourseListItem> mItems) {
+        super();
+        Intrinsics.checkNotNullParameter(mItems, "mItems");
+        this.bookId = bookId;
+        this.mItems = mItems;
+    }
+
+    public static final class ViewHolder extends RecyclerView.ViewHolder {
+        private View englishView;
+        private TextView titleView;
+        private TextView subtitleView;
+
+        public final TextView getTitleView() {
+            return this.titleView;
+        }
+
+        public final TextView getSubtitleView() {
+            return this.subtitleView;
+        }
+
+        public ViewHolder(View view) {
+            super(view);
+            Intrinsics.checkNotNullParameter(view, "view");
+            this.englishView = view;
+            View found = this.englishView.findViewById(R.id.title);
+            Intrinsics.checkExpressionValueIsNotNull(found, "findViewById(id)");
+            this.titleView = (TextView) found;
+            found = this.englishView.findViewById(R.id.subtitle);
+            Intrinsics.checkExpressionValueIsNotNull(found, "findViewById(id)");
+            this.subtitleView = (TextView) found;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.galbevel.high.bean
+
+/**
+ * 简述：  单元分组
+ */
+
+data class WordGroupBean(
+        var title: String,
+        var list: ArrayList<WordBean>?
+)

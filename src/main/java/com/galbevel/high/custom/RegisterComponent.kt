@@ -1,0 +1,33 @@
+package com.galbevel.high.custom
+
+import android.content.Context
+import android.view.ViewManager
+import android.widget.ImageView
+import helper.ViewHelper
+
+/**
+ * init runs before the bar is added to the parent, so its configuration is set before it is
+ * attached.
+ */
+inline fun ViewManager.circleProgressBar(theme: Int = 0, init: com.galbevel.high.custom.CircleProgressBar.() -> Unit): com.galbevel.high.custom.CircleProgressBar {
+    val context = ViewHelper.wrapContext(ViewHelper.getContext(this), theme)
+    val bar = com.galbevel.high.custom.CircleProgressBar(context)
+    bar.init()
+    ViewHelper.addView(this, bar)
+    return bar
+}
+
+/**
+ * This overload only creates the bar. It is not added to the receiver.
+ */
+inline fun ViewManager.circleProgressBar(context: Context): com.galbevel.high.custom.CircleProgressBar = com.galbevel.high.custom.CircleProgressBar(context)
+
+inline fun ViewManager.imageView(theme: Int = 0, init: ImageView.() -> Unit): ImageView {
+    val context = ViewHelper.wrapContext(ViewHelper.getContext(this), theme)
+    val view = ImageView(context)
+    view.init()
+    ViewHelper.addView(this, view)
+    return view
+}
+
+inline fun ViewManager.imageView(context: Context): ImageView = ImageView(context)
