@@ -137,7 +137,7 @@ public final class AdPlaybackState {
 
     private AdGroup(int count, int[] states, Uri[] uris, long[] durationsUs) {
       // Only states and uris must match in length. durationsUs is not checked.
-      assertions.Checks.checkArgument(states.length == uris.length);
+      com.google.android.exoplayer2.util.Assertions.checkArgument(states.length == uris.length);
       this.count = count;
       this.states = states;
       this.uris = uris;

@@ -21,7 +21,7 @@ import app.player.speed.WordPlayConfigDialog
 import app.rewards.PreferenceProperty
 import app.presenter.WordListPresenter
 import app.util.ContextUtil
-import app.util.ImageUtil
+import org.jetbrains.anko.ImageUtil
 import app.view.WordListView
 import com.galbevel.high.App
 import com.galbevel.high.R
@@ -249,7 +249,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
                             activity!!,
                             titlesInternal, this@AllWordFragment
                         )
-                        dialog.showPicker()
+                        dialog.show()
                     }
 
                     override fun onShowModeChanged(mode: Int) {
@@ -370,7 +370,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         }
         // After a state restore, words are reloaded here with a request key.
         if (restored) {
-            presenter?.loadWords(context?.let { ContextUtil.getRequestKey(it) })
+            presenter?.loadWords(context?.let { ContextUtil.getDbHelper(it) })
         }
     }
 
@@ -379,7 +379,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
     val titlesInternal: ArrayList<String>
         get() = titles
 
-    override fun onWordGroupsLoaded(groups: List<WordGroupBean>?) {
+    override fun showWords(groups: List<WordGroupBean>?) {
         if (groups != null) {
             // Each non-empty group adds a title row (type 0) followed by its word rows (type 1);
             // groups with a null or empty list are dropped. A null groups list only changes the
@@ -438,7 +438,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         playView?.clearAnimation()
         playView?.let { ImageUtil.setImageResource(it, R.drawable.icon_loading_white) }
         val rotateAnimation: Animation =
-            AnimationUtils.loadAnimation(App.instance.applicationContext, R.anim.loading)
+            AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
         val lin = LinearInterpolator()
         rotateAnimation.interpolator = lin
         playView?.startAnimation(rotateAnimation)
@@ -491,7 +491,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         }
     }
 
-    override fun showErrorState() {
+    override fun showError() {
         emptyView?.setState(4)
     }
 
@@ -521,7 +521,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         if (items.isEmpty()) {
             emptyView?.setState(3)
             if (presenter != null) {
-                presenter!!.loadWords(context?.let { ContextUtil.getRequestKey(it) })
+                presenter!!.loadWords(context?.let { ContextUtil.getDbHelper(it) })
             }
         } else {
             emptyView?.setState(2)

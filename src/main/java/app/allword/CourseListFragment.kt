@@ -183,10 +183,10 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                 // The saved value is checked against courses, which includes header rows. Once
                 // handled, lastStudyScrolled stops this block on later loads.
                 if (lastStudyCourseIndex >= 0 && lastStudyCourseIndex < courses.size) {
-                    recyclerView?.s1(lastStudyCourseIndex + 5)
+                    recyclerView?.smoothScrollToPosition(lastStudyCourseIndex + 5)
                     lastStudyScrolled = true
                 } else if (lastStudyCourseIndex >= courses.size && hasMore) {
-                    presenter?.loadLessonWords(context?.let { ContextUtil.fromContext(it) })
+                    presenter?.loadLessonWords(context?.let { ContextUtil.getDbHelper(it) })
                 } else {
                     lastStudyScrolled = true
                 }
@@ -228,7 +228,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
         return LessonWordPresenter(this, bookId)
     }
 
-    override fun clearViews() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -250,7 +250,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                 emptyView?.setState(3)
                 emptyView?.setEmptyViewClickListener(object :
                     EmptyView.OnEmptyClickListener {
-                    override fun onEmptyClick(view: View?) {
+                    override fun onClick(view: View?) {
                         if (view?.getId() == R.id.empty_ll_refresh_layout) {
                             emptyView?.setState(3)
                             presenter?.loadLessonWords(null)
@@ -265,7 +265,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
     override fun onDestroyView() {
         super.onDestroyView()
         // The cached views belong to the destroyed hierarchy, so they are dropped.
-        clearViews()
+        clearViewCache()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -333,7 +333,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                 if (recyclerView.adapter != null && getLastVisiblePosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (hasMoreData() && !isLoadingMore()) {
                         setLoadingMore(true)
-                        presenter?.loadLessonWords(context?.let { ContextUtil.fromContext(it) })
+                        presenter?.loadLessonWords(context?.let { ContextUtil.getDbHelper(it) })
                     }
                 }
             }

@@ -25,7 +25,7 @@ class PhoneticExamResultFragment : BaseFragment<Any, BasePresenter<Any>>() {
         return BasePresenter()
     }
 
-    override fun clearViews() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
@@ -39,7 +39,7 @@ class PhoneticExamResultFragment : BaseFragment<Any, BasePresenter<Any>>() {
     
     override fun onDestroyView() {
         super.onDestroyView()
-        clearViews()
+        clearViewCache()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

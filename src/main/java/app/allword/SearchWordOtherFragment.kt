@@ -53,10 +53,10 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
     private fun onSearchClick(view: View) {
         // Whitespace-only input trims to empty and is ignored, leaving the no-network layout as it
         // was.
-        val word = ((activity as SearchWordActivity).findCachedView(ViewIds.searchInput) as EditText).text.toString().trim()
+        val word = ((activity as SearchWordActivity).findViewById<View>(ViewIds.searchInput) as EditText).text.toString().trim()
         if (word.isNotEmpty()) {
             (activity as SearchWordActivity).hideKeyboard()
-            ((activity as SearchWordActivity).findCachedView(ViewIds.searchInput) as EditText).clearFocus()
+            ((activity as SearchWordActivity).findViewById<View>(ViewIds.searchInput) as EditText).clearFocus()
             search(word)
             (findView(ViewIds.noNetworkLayout) as LinearLayout).visibility = View.GONE
         }
@@ -80,7 +80,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
         (findView(ViewIds.loadingLayout) as FrameLayout).visibility = View.VISIBLE
     }
 
-    override fun showEmpty() {
+    override fun clearResults() {
         (findView(ViewIds.webView) as WebView).visibility = View.GONE
     }
 
@@ -88,7 +88,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
     }
 
     override fun updateNetworkState() {
-        ((activity as SearchWordActivity).findCachedView(ViewIds.searchList) as RecyclerView).visibility = View.GONE
+        ((activity as SearchWordActivity).findViewById<View>(ViewIds.searchList) as RecyclerView).visibility = View.GONE
         (findView(ViewIds.webView) as WebView).visibility = View.GONE
         (findView(ViewIds.loadingLayout) as FrameLayout).visibility = View.GONE
         // A network type of -1 shows the no-network layout. Any other value shows the tip layout
@@ -102,7 +102,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
         }
     }
 
-    override fun hideNoNetwork() {
+    override fun reset() {
         (findView(ViewIds.tipLayout) as LinearLayout).visibility = View.GONE
     }
 
@@ -111,7 +111,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
     }
 
     override fun showPlatformWord(data: PlatformWordInfo, word: String) {
-        ((activity as SearchWordActivity).findCachedView(ViewIds.searchList) as RecyclerView).visibility = View.GONE
+        ((activity as SearchWordActivity).findViewById<View>(ViewIds.searchList) as RecyclerView).visibility = View.GONE
         (findView(ViewIds.loadingLayout) as FrameLayout).visibility = View.GONE
         (findView(ViewIds.noNetworkLayout) as LinearLayout).visibility = View.GONE
         // Recorded here so a later platform switch reloads this word, and so an identical search

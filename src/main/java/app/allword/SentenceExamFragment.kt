@@ -112,19 +112,19 @@ class SentenceExamFragment : BaseFragment<Any, BasePresenter<Any>>() {
      */
     private fun onSentenceSelectChanged() {
         if (activity is SentenceExamActivity) {
-            (activity as SentenceExamActivity).updateSubmitButton()
+            (activity as SentenceExamActivity).refreshNextButton()
         }
     }
 
     private fun onBlankSelectChanged() {
         if (activity is SentenceExamActivity) {
-            (activity as SentenceExamActivity).updateSubmitButton()
+            (activity as SentenceExamActivity).refreshNextButton()
         }
     }
 
     private fun onSortsChanged() {
         if (activity is SentenceExamActivity) {
-            (activity as SentenceExamActivity).updateSubmitButton()
+            (activity as SentenceExamActivity).refreshNextButton()
         }
     }
 }

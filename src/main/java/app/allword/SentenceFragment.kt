@@ -38,7 +38,7 @@ import app.core.AudioPlayer
 import app.presenter.PagedWordPresenter
 import app.rewards.PreferenceProperty
 import app.rewards.ViewUtils
-import views.SentenceView
+import app.view.SentenceView
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -592,18 +592,18 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onShowPage() {
+        super.onShowPage()
         MobclickAgent.onEvent(context, "visit_text_study")
         // Start of the visible period, in whole seconds.
         studyTime = (System.currentTimeMillis() / 1000).toInt()
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun reportStudyTime() {
+        super.reportStudyTime()
         if (studyTime > 0) {
             // Visible time in seconds: visible at 1000 and hidden at 1090 reports 90. studyTime is
-            // reset to 0 so a second onInvisible reports nothing.
+            // reset to 0 so a second reportStudyTime reports nothing.
             val time = (System.currentTimeMillis() / 1000).toInt() - studyTime
             if (time > 0) {
                 MobclickAgent.onEventValue(

@@ -8,6 +8,12 @@ import java.lang.ref.WeakReference;
 
 public class AppForegroundMonitor {
 
+    private static final AppForegroundMonitor instance = new AppForegroundMonitor();
+
+    public static AppForegroundMonitor getInstance(){
+        return instance;
+    }
+
     private Listener listener;
 
     private WeakReference<Activity> currentActivity;

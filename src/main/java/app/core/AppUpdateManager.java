@@ -23,7 +23,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
     public static final AppUpdateManager.Companion companion = new AppUpdateManager.Companion((DefaultConstructorMarker)null);
 
     public static final AppUpdateManager getInstance() {
-        return instance;
+        return companion.getInstance();
     }
 
     public static final void setInstance(AppUpdateManager manager) {
@@ -72,13 +72,13 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
     }
 
     @Override
-    public void onStart() {
+    public void onDownloading() {
         this.status = 1;
         this.progress = 0;
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgressChanged(int progress) {
         this.progress = progress;
         if (progress != -1 && this.status != 0) {
             this.status = progress < 100 ? 1 : 2;
@@ -129,11 +129,11 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.addFlags(268435456);
             intent.addFlags(1);
-            Uri apkUri = FileProvider.getUriForFile(App.Companion.instance().getApplicationContext(), "com.galbevel.high.fileprovider", file);
+            Uri apkUri = FileProvider.getUriForFile(App.Companion.getInstance().getApplicationContext(), "com.galbevel.high.fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(apkUri, "getUriForFile(App.instan\u2026.high.fileprovider\",file)");
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
 
-            App.Companion.instance().getApplicationContext().startActivity(intent);
+            App.Companion.getInstance().getApplicationContext().startActivity(intent);
             return true;
         }
     }
@@ -164,6 +164,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
         this.progress = 0;
         this.pendingVersion = this.pendingVersion;
         this.downloadTask = new DownloadTask();
+        this.downloadTask.addListener(this);
         if (listener != null) {
             this.downloadTask.addListener(listener);
         }
@@ -185,11 +186,11 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
         }
 
         public final synchronized AppUpdateManager getInstance() {
-            if (AppUpdateManager.getInstance() == null) {
+            if (AppUpdateManager.instance == null) {
                 AppUpdateManager.setInstance(new AppUpdateManager((DefaultConstructorMarker)null));
             }
 
-            AppUpdateManager manager = AppUpdateManager.getInstance();
+            AppUpdateManager manager = AppUpdateManager.instance;
             Intrinsics.checkNotNull(manager);
             return manager;
         }

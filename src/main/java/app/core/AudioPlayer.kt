@@ -11,23 +11,23 @@ import android.os.Message
 import android.text.TextUtils
 import app.rewards.PreferenceProperty
 import app.rewards.RewardVideoManager
-import c4.j_2
-import c4.x_2
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.galbevel.high.App
 import com.galbevel.high.bean.CourseBean
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
-import f3.k0_2
-import f3.l0_2
-import f3.s0_2
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.abs
-import u4.q_2
-import u4.s_2
-import v4.g0_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 
-class AudioPlayer private constructor() : l0_2.a_2 {
+class AudioPlayer private constructor() : Player.EventListener {
     private var listener: PlaybackListener? = null
     /**
      * Value 1 means the URL is resolved through App's proxy before playback, both here and in
@@ -60,7 +60,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         fun onStop()
     }
 
-    private var player: s0_2? = null
+    private var player: SimpleExoPlayer? = null
     private var currentUrl: String? = null
     private var timer: Timer? = null
     private var timerTask: TimerTask? = null
@@ -77,7 +77,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             if (msg.what == PROGRESS_MESSAGE && listener != null
-                && player != null && player!!.m()
+                && player != null && player!!.getPlayWhenReady()
             ) {
                 updateProgress()
             }
@@ -108,7 +108,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         sentenceSpeed = speed
         if (playMode == 0 && player != null && isReady) {
             try {
-                player!!.W(k0_2(sentenceSpeed))
+                player!!.setPlaybackParameters(PlaybackParameters(sentenceSpeed))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -122,7 +122,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         wordSpeed = speed
         if ((playMode == 1 || playMode == 2) && player != null && isReady) {
             try {
-                player!!.W(k0_2(wordSpeed))
+                player!!.setPlaybackParameters(PlaybackParameters(wordSpeed))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -130,8 +130,8 @@ class AudioPlayer private constructor() : l0_2.a_2 {
     }
 
     private fun initPlayer() {
-        player = s0_2.b_2(App.Companion.getInstance().getApplicationContext()).a()
-        player?.L(this)
+        player = SimpleExoPlayer.Builder(App.Companion.getInstance().getApplicationContext()).build()
+        player?.addListener(this)
     }
 
     private fun startPlayback(url: String, type: Int, mode: Int) {
@@ -149,26 +149,26 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             when (mode) {
                 // Mode 0 uses the sentence speed, modes 1 and 2 use the word speed, and any other
                 // mode plays at 1.0.
-                0 -> player?.W(k0_2(sentenceSpeed))
-                1, 2 -> player?.W(k0_2(wordSpeed))
-                else -> player?.W(k0_2(1.0f))
+                0 -> player?.setPlaybackParameters(PlaybackParameters(sentenceSpeed))
+                1, 2 -> player?.setPlaybackParameters(PlaybackParameters(wordSpeed))
+                else -> player?.setPlaybackParameters(PlaybackParameters(1.0f))
             }
             // This seek is applied before the source is set. P(true) corrects it later if the
             // position drifts.
-            player!!.n(savedPosition.toLong())
+            player!!.seekTo(savedPosition.toLong())
             val mp3Uri: Uri
             if (type == 1) {
                 val app = App.Companion.getProxy()!!
-                mp3Uri = Uri.parse(app.j(currentUrl))
-                player!!.Q(createMediaSource2(mp3Uri))
+                mp3Uri = Uri.parse(app.getProxyUrl(currentUrl))
+                player!!.prepare(createMediaSource2(mp3Uri))
             } else {
                 mp3Uri = Uri.parse(currentUrl)
-                player!!.Q(createMediaSource2(mp3Uri))
+                player!!.prepare(createMediaSource2(mp3Uri))
             }
 
             // Audio focus is requested after playback has been started. The result of the request
             // is not checked.
-            player!!.V(true)
+            player!!.setPlayWhenReady(true)
 
             (App.Companion.getInstance().getApplicationContext().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
                 .requestAudioFocus(
@@ -202,16 +202,16 @@ class AudioPlayer private constructor() : l0_2.a_2 {
                 // for any position, so it always seeks.
                 if (start >= 0 && (start.toLong() > player!!.getCurrentPosition() || end < player!!.getCurrentPosition()) && mode == 0) {
                     try {
-                        player!!.n(start.toLong())
+                        player!!.seekTo(start.toLong())
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
                 } else if (mode != 0) {
                     // A non-sentence request for the same ready URL restarts from the beginning.
-                    player!!.n(0)
+                    player!!.seekTo(0)
                 }
-                if (!player!!.m()) {
-                    player!!.V(true)
+                if (!player!!.getPlayWhenReady()) {
+                    player!!.setPlayWhenReady(true)
                 }
                 if (currentCourse != null) {
                     PlayerNotification.getInstance().showCourse(currentCourse!!)
@@ -244,7 +244,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             // The old player is released and replaced on every new URL, so callbacks from it never
             // reach the new playback.
             try {
-                player?.S()
+                player?.release()
             } catch (ignored: Exception) {
             }
             player = null
@@ -261,7 +261,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
 
     protected fun updateProgress() {
         val currentPosition = player!!.getCurrentPosition()
-        val duration = player!!.O()
+        val duration = player!!.getDuration()
         // Progress is in tenths of a percent (0 to 1000). For example, 30000 ms of 120000 ms gives
         // 250. When the duration is 0, a nonzero position gives Infinity, which toInt turns into
         // Int.MAX_VALUE, and position 0 gives NaN, which becomes 0.
@@ -276,7 +276,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         get() = isPausedByUser
 
     val isPlayingAudio: Boolean
-        get() = player != null && player!!.m() && !isPausedByUser
+        get() = player != null && player!!.getPlayWhenReady() && !isPausedByUser
 
     val isBufferingNow: Boolean
         get() = isBuffering
@@ -284,16 +284,16 @@ class AudioPlayer private constructor() : l0_2.a_2 {
     fun pause() {
         try {
             isBuffering = false
-            if (player != null && player!!.m()) {
+            if (player != null && player!!.getPlayWhenReady()) {
                 isPausedByUser = true
-                player!!.V(false)
+                player!!.setPlayWhenReady(false)
                 broadcastAction(App.Companion.getActionStopped())
             } else {
                 isPausedByUser = false
                 isResumePending = false
                 // When m() is false, the pause request clears the paused and pending flags instead
                 // of setting them.
-                player!!.o()
+                player!!.stop()
             }
         } catch (e: Exception) {
             // Any failure here discards the player and creates a fresh one.
@@ -316,7 +316,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             // Clearing savedPosition stops the next P(true) from pulling playback back to the
             // original start.
             savedPosition = 0
-            player!!.n(position.toLong())
+            player!!.seekTo(position.toLong())
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -332,21 +332,21 @@ class AudioPlayer private constructor() : l0_2.a_2 {
     /**
      * On error the listener receives onError and then onStop. The player is kept, not rebuilt.
      */
-    override fun N(error: f3.j_2) {
+    override fun onPlayerError(error: com.google.android.exoplayer2.ExoPlaybackException) {
         isPausedByUser = false
         isBuffering = false
         listener?.onError()
-        if (player != null && player!!.m()) {
+        if (player != null && player!!.getPlayWhenReady()) {
             try {
-                player!!.o()
+                player!!.stop()
             } catch (ignored: Exception) {
             }
         }
         try {
-            if (player!!.m() || this.isResumePending) {
+            if (player!!.getPlayWhenReady() || this.isResumePending) {
                 try {
-                    if (player!!.m()) {
-                        player!!.o()
+                    if (player!!.getPlayWhenReady()) {
+                        player!!.stop()
                     }
                 } catch (ignored: Exception) {
                 }
@@ -379,17 +379,17 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             // P(true) can seek back to it after the reload.
             savedPosition = player!!.getCurrentPosition().toInt()
             if (player != null) {
-                player!!.n(player!!.getCurrentPosition())
+                player!!.seekTo(player!!.getCurrentPosition())
             }
             val mp3Uri: Uri
             if (sourceType == 1) {
-                mp3Uri = Uri.parse(App.Companion.getProxy()!!.j(currentUrl))
+                mp3Uri = Uri.parse(App.Companion.getProxy()!!.getProxyUrl(currentUrl))
             } else {
                 mp3Uri = Uri.parse(currentUrl)
             }
-            player!!.Q(createMediaSource2(mp3Uri))
+            player!!.prepare(createMediaSource2(mp3Uri))
 
-            if (player != null) player!!.V(true)
+            if (player != null) player!!.setPlayWhenReady(true)
             broadcastAction(App.Companion.getActionPlaying())
             listener?.onStart()
             if (currentCourse != null) {
@@ -401,7 +401,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         }
     }
 
-    override fun P(playWhenReady: Boolean) {
+    override fun onIsPlayingChanged(playWhenReady: Boolean) {
         if (playWhenReady) {
             isReady = true
             isResumePending = false
@@ -412,7 +412,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             // before the source was set may not hold. Drift of up to 200 ms is tolerated, and a
             // savedPosition of 0 skips the check entirely.
             if (savedPosition > 0 && abs(player!!.getCurrentPosition() - savedPosition) > 200L) {
-                player!!.n(savedPosition.toLong())
+                player!!.seekTo(savedPosition.toLong())
             }
             listener?.onResume()
             if (currentCourse != null) {
@@ -499,8 +499,8 @@ class AudioPlayer private constructor() : l0_2.a_2 {
             .abandonAudioFocus(focusChangeListener)
 
         try {
-            if (player != null && player!!.m()) {
-                player!!.o()
+            if (player != null && player!!.getPlayWhenReady()) {
+                player!!.stop()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -533,7 +533,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         }
     }
 
-    override fun x(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // State 2 only flags buffering. The flag is cleared again by P(true), pause, stop, or
             // an error.
@@ -563,49 +563,49 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         }
     }
 
-    fun createMediaSource2(uri: Uri): j_2 {
-        val mediaSource: j_2
+    fun createMediaSource2(uri: Uri): MediaSource {
+        val mediaSource: MediaSource
         // Selector 0 builds a DASH source, 1 builds a SmoothStreaming source, and any other value
         // goes through x_2. All three share the same user-agent data source.
-        when (g0_2.a0(uri)) {
+        when (Util.inferContentType(uri)) {
             0 -> {
-                val dataSourceFactory = q_2(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
-                    s_2(
-                        g0_2.Y(
+                    DefaultHttpDataSourceFactory(
+                        Util.getUserAgent(
                             App.Companion.getInstance().getApplicationContext(),
                             "HighEnglish-android"
                         )
                     )
                 )
-                mediaSource = DashMediaSource.Factory(dataSourceFactory).a(uri)
+                mediaSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
             }
 
             1 -> {
-                val dataSourceFactory = q_2(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
-                    s_2(
-                        g0_2.Y(
+                    DefaultHttpDataSourceFactory(
+                        Util.getUserAgent(
                             App.Companion.getInstance().getApplicationContext(),
                             "HighEnglish-android"
                         )
                     )
                 )
                 mediaSource = SsMediaSource.Factory(dataSourceFactory)
-                    .a(uri)
+                    .createMediaSource(uri)
             }
 
             else -> {
-                val dataSourceFactory = q_2(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
-                    s_2(
-                        g0_2.Y(
+                    DefaultHttpDataSourceFactory(
+                        Util.getUserAgent(
                             App.Companion.getInstance().getApplicationContext(),
                             "HighEnglish-android"
                         )
                     )
                 )
-                mediaSource = x_2.a_2(dataSourceFactory).a(uri)
+                mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
             }
         }
 
@@ -633,7 +633,7 @@ class AudioPlayer private constructor() : l0_2.a_2 {
         return wordSpeed
     }
 
-    override fun e(isLoading: Boolean) {
+    override fun onLoadingChanged(isLoading: Boolean) {
     }
 
     companion object {

@@ -10,9 +10,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.RemoteViews;
 
-import app.resources.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.rewards.ViewUtils;
-import app.target.CoverTarget;
+import com.bumptech.glide.request.target.NotificationTarget;
 
 import com.galbevel.high.App;
 import com.galbevel.high.R;
@@ -38,14 +38,14 @@ public class PlayerNotification {
     private int updateCount = 0;
 
     private PlayerNotification() {
-        context = App.Companion.instance().getApplicationContext();
+        context = App.Companion.getInstance().getApplicationContext();
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**通知栏收起*/
     public static void collapseStatusBar() {
-        Object statusBarManager = App.Companion.instance().getSystemService("statusbar");
+        Object statusBarManager = App.Companion.getInstance().getSystemService("statusbar");
         if (statusBarManager == null) {
             return;
         }
@@ -157,9 +157,9 @@ public class PlayerNotification {
             }
 
             builder.setVibrate(new long[0]);
-            builder.q(null);
+            builder.setSound(null);
             builder.setSmallIcon(R.drawable.ic_launcher_notify);
-            builder.n(true);
+            builder.setOngoing(true);
             notification = builder.build();
         }
 
@@ -167,8 +167,8 @@ public class PlayerNotification {
         notification.bigContentView = remoteViews;
         notification.icon = R.mipmap.ic_launcher;
 
-        CoverTarget target = new CoverTarget(context, R.id.nap_iv_cover, remoteViews, notification, 100);
-        ImageLoader.with(context)
+        NotificationTarget target = new NotificationTarget(context, R.id.nap_iv_cover, remoteViews, notification, 100);
+        Glide.with(context)
                 .asBitmap()
                 .load(cover)
                 .override(ViewUtils.dpToPx(20.0F), ViewUtils.dpToPx(30.0F))

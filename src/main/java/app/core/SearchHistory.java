@@ -23,7 +23,7 @@ public final class SearchHistory {
     static final KProperty[] historyDelegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(SearchHistory.class, "history", "getHistory()Ljava/lang/String;", 0))};
 
     public static final SearchHistory getInstance() {
-        return instance;
+        return companion.getInstance();
     }
 
     public static final void setInstance(SearchHistory searchHistory) {
@@ -111,11 +111,11 @@ public final class SearchHistory {
         }
 
         public final SearchHistory getInstance() {
-            if (SearchHistory.getInstance() == null) {
+            if (SearchHistory.instance == null) {
                 SearchHistory.setInstance(new SearchHistory((DefaultConstructorMarker)null));
             }
 
-            return SearchHistory.getInstance();
+            return SearchHistory.instance;
         }
     }
 }

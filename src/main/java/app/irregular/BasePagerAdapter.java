@@ -7,12 +7,12 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BasePagerAdapter<T extends Fragment> extends androidx.fragment.app.l_2 {
+public class BasePagerAdapter<T extends Fragment> extends androidx.fragment.app.FragmentPagerAdapter {
     private List<String> titles;
     private ArrayList<T> fragments;
-    private androidx.fragment.app.g_2 fragmentManager;
+    private androidx.fragment.app.FragmentManager fragmentManager;
 
-    public BasePagerAdapter(androidx.fragment.app.g_2 fragmentManager, ArrayList<T> list) {
+    public BasePagerAdapter(androidx.fragment.app.FragmentManager fragmentManager, ArrayList<T> list) {
         super(fragmentManager);
 
         this.fragmentManager = fragmentManager;
@@ -22,23 +22,23 @@ public class BasePagerAdapter<T extends Fragment> extends androidx.fragment.app.
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Any exception here is printed and swallowed, so removing a page never fails the caller.
         try {
-            fragmentManager.a().n((Fragment) object);
-            super.b(container, position, object);
+            fragmentManager.beginTransaction().remove((Fragment) object);
+            super.destroyItem(container, position, object);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -47,18 +47,18 @@ public class BasePagerAdapter<T extends Fragment> extends androidx.fragment.app.
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         List<String> titles = this.titles;
         // When titles are set, the list needs an entry for every page, or get throws.
         if (titles != null) {
             return titles.get(position);
         }
-        return super.g(position);
+        return super.getPageTitle(position);
     }
 
     // every page counts as changed, so pages are rebuilt on each data change
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 

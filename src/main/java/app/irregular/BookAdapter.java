@@ -15,8 +15,8 @@ import java.util.ArrayList;
 public final class BookAdapter extends RecyclerView.Adapter<BookAdapter.BookViewHolder> implements BookPagerItemView.OnStudyBookListener {
 
     // Property reference passed to the lastStudyBookId preference delegate
-    static final g7.i_2<Object>[] properties = new g7.i_2[]{
-            c7.x_2.e(new c7.q_2(BookAdapter.class, "lastStudyBookId", "getLastStudyBookId()I", 0))};
+    static final kotlin.reflect.KProperty<Object>[] properties = new kotlin.reflect.KProperty[]{
+            kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(BookAdapter.class, "lastStudyBookId", "getLastStudyBookId()I", 0))};
     private ArrayList<BookBean> books;
     private final PreferenceProperty lastStudyBookIdPref;
 

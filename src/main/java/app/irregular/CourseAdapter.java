@@ -17,13 +17,18 @@ import app.allword.CourseListFragment;
 import app.rewards.PreferenceProperty;
 import app.widget.RoundBackgroundSpan;
 
-import c7.o_2;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 import com.galbevel.high.R;
 import com.galbevel.high.bean.CourseBean;
 
-import j7.b_2;
-import j7.n_2;
+import org.jetbrains.anko.DensityUtil;
+import org.jetbrains.anko.FrameContainer;
+import org.jetbrains.anko.ImageUtil;
+import org.jetbrains.anko.LayoutFactories;
+import org.jetbrains.anko.ViewBackgroundUtil;
+import org.jetbrains.anko.ViewFactories;
+import org.jetbrains.anko.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -41,7 +46,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private ArrayList<CourseListFragment.CourseListItem> items;
 
-    static final g7.i_2<Object>[] propertyDelegates = {c7.x_2.d(new o_2(CourseAdapter.class, "lastStudyCourseId", "<v#0>", 0))};
+    static final kotlin.reflect.KProperty<Object>[] propertyDelegates = new kotlin.reflect.KProperty[]{kotlin.jvm.internal.Reflection.mutableProperty0(new MutablePropertyReference0Impl(CourseAdapter.class, "lastStudyCourseId", "<v#0>", 0))};
 
     /**
      * courseId only scopes the stored last-studied course, so each course list remembers its own.
@@ -62,32 +67,32 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private final RecyclerView.ViewHolder createTextHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        b7.l_2<Context, j7.s_2> frameCreator = j7.c_2.t.a();
-        n7.a_2 helper = n7.a_2.a;
-        View rootView = frameCreator.invoke(helper.d(context, 0));
-        j7.s_2 frame = (j7.s_2) rootView;
-        View titleView = (View) b_2.Y.b().invoke(helper.d(helper.c(frame), 0));
+        kotlin.jvm.functions.Function1<Context, FrameContainer> frameCreator = LayoutFactories.INSTANCE.getFrameLayout();
+        ViewHelper helper = ViewHelper.INSTANCE;
+        View rootView = frameCreator.invoke(helper.wrapContext(context, 0));
+        FrameContainer frame = (FrameContainer) rootView;
+        View titleView = (View) ViewFactories.INSTANCE.getTextView().invoke(helper.wrapContext(helper.getContext(frame), 0));
         TextView titleText = (TextView) titleView;
         titleText.setTextSize(12.0F);
-        j7.o_2.d(titleText, titleText.getResources().getColor(R.color.mainColor));
-        j7.o_2.b(titleText, R.drawable.bg_all_word_course);
+        ImageUtil.setTextColor(titleText, titleText.getResources().getColor(R.color.mainColor));
+        ImageUtil.setBackgroundResource(titleText, R.drawable.bg_all_word_course);
         Context context1 = titleText.getContext();
-        j7.l_2.c(titleText, n_2.b(context1, 11));
+        ViewBackgroundUtil.setHorizontalPadding(titleText, DensityUtil.dip(context1, 11));
         Context context2 = titleText.getContext();
-        j7.l_2.f(titleText, n_2.b(context2, 2));
+        ViewBackgroundUtil.setTopPadding(titleText, DensityUtil.dip(context2, 2));
         Context context3 = titleText.getContext();
-        j7.l_2.b(titleText, n_2.b(context3, 3));
-        helper.b(frame, titleView);
+        ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(context3, 3));
+        helper.addView(frame, titleView);
         // -2 is WRAP_CONTENT for both width and height.
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         Context context4 = frame.getContext();
-        params.leftMargin = n_2.b(context4, 16);
+        params.leftMargin = DensityUtil.dip(context4, 16);
         Context context5 = frame.getContext();
-        params.topMargin = n_2.b(context5, 16);
+        params.topMargin = DensityUtil.dip(context5, 16);
         Context context6 = frame.getContext();
-        params.bottomMargin = n_2.b(context6, 8);
+        params.bottomMargin = DensityUtil.dip(context6, 8);
         titleText.setLayoutParams(params);
-        helper.a(context, rootView);
+        helper.addRootView(context, rootView);
         FrameLayout layout = (FrameLayout) rootView;
         return new TitleAdapter.TitleHolder(layout, titleText);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.R;
 import com.galbevel.high.bean.EtymItem;
 
-import j7.k_2;
+import org.jetbrains.anko.Dimensions;
 
 import java.util.ArrayList;
 
@@ -104,9 +104,9 @@ public final class EtymAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.wordView = (TextView) view.findViewById(R.id.iser_tv_word);
             this.transView = (TextView) this.itemView.findViewById(R.id.iser_tv_trans);
             this.valueView = (TextView) this.itemView.findViewById(R.id.iser_tv_value);
-            // Replaces the params the inflater produced, so the row size comes from k_2 rather
+            // Replaces the params the inflater produced, so the row size comes from Dimensions rather
             // than from the layout.
-            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
         }
 

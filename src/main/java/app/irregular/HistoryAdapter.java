@@ -37,11 +37,11 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
     /**
      * Reports element 0 of the list bound for that row, which is the same text shown in wordView.
      */
-    private static final void openWord(HistoryAdapter adapter, c7.w_2 strs, View it) {
+    private static final void openWord(HistoryAdapter adapter, kotlin.jvm.internal.Ref.ObjectRef strs, View it) {
 
         HistoryListener historyListener = adapter.listener;
         if (historyListener != null) {
-            historyListener.onWordSelected((String) ((List) strs.a).get(0));
+            historyListener.onWordSelected((String) ((List) strs.element).get(0));
         }
 
     }
@@ -80,18 +80,18 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
         // A fresh holder is made on each bind, so each click listener keeps the entry of the
         // binding that set it.
-        c7.w_2 strs = new c7.w_2();
+        kotlin.jvm.internal.Ref.ObjectRef strs = new kotlin.jvm.internal.Ref.ObjectRef();
         // each entry holds the word and its translation separated by '#'
-        strs.a = i7.g_2.O((CharSequence) this.datas.get(position), new String[]{"#"}, false, 0, 6, null);
+        strs.element = kotlin.text.StringsKt.split((CharSequence) this.datas.get(position), new String[]{"#"}, false, 0);
         TextView wordView = historyViewHolder.getWordView();
         if (wordView != null) {
-            wordView.setText((CharSequence) ((List) strs.a).get(0));
+            wordView.setText((CharSequence) ((List) strs.element).get(0));
         }
         TextView transView = historyViewHolder.getTransView();
         if (transView != null) {
             // An entry whose list has fewer than two elements makes get(1) throw
             // IndexOutOfBoundsException.
-            transView.setText((CharSequence) ((List) strs.a).get(1));
+            transView.setText((CharSequence) ((List) strs.element).get(1));
         }
         historyViewHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -16,9 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.R;
 import com.galbevel.high.bean.IrregularWordGroup;
 
-import j7.k_2;
-import j7.n_2;
-import j7.o_2;
+import org.jetbrains.anko.DensityUtil;
+import org.jetbrains.anko.Dimensions;
+import org.jetbrains.anko.FrameContainer;
+import org.jetbrains.anko.ImageUtil;
+import org.jetbrains.anko.LayoutFactories;
+import org.jetbrains.anko.LinearContainer;
+import org.jetbrains.anko.ViewBackgroundUtil;
+import org.jetbrains.anko.ViewFactories;
+import org.jetbrains.anko.ViewHelper;
+import org.jetbrains.anko.ViewRegistry;
 
 import java.util.ArrayList;
 
@@ -91,71 +98,71 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
     @Override
     public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        b7.l_2<Context, j7.y_2> creator = j7.a_2.d.a();
-        n7.a_2 viewHelper = n7.a_2.a;
-        View rootView = creator.invoke(viewHelper.d(context, 0));
-        j7.y_2 contentView = (j7.y_2) rootView;
-        j7.c_2 layoutFactories = j7.c_2.t;
-        View containerRaw = (View) layoutFactories.a().invoke(viewHelper.d(viewHelper.c(contentView), 0));
-        j7.s_2 container = (j7.s_2) containerRaw;
-        View searchRowRaw = (View) layoutFactories.b().invoke(viewHelper.d(viewHelper.c(container), 0));
-        j7.y_2 searchRow = (j7.y_2) searchRowRaw;
+        b7.l_2<Context, LinearContainer> creator = ViewRegistry.INSTANCE.getLinearLayout();
+        ViewHelper viewHelper = ViewHelper.INSTANCE;
+        View rootView = creator.invoke(viewHelper.wrapContext(context, 0));
+        LinearContainer contentView = (LinearContainer) rootView;
+        LayoutFactories layoutFactories = LayoutFactories.INSTANCE;
+        View containerRaw = (View) layoutFactories.getFrameLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(contentView), 0));
+        FrameContainer container = (FrameContainer) containerRaw;
+        View searchRowRaw = (View) layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(container), 0));
+        LinearContainer searchRow = (LinearContainer) searchRowRaw;
         // 1 is vertical, which stacks the title above the description.
         searchRow.setOrientation(1);
         Context context2 = searchRow.getContext();
-        j7.l_2.f(searchRow, n_2.b(context2, 18));
+        ViewBackgroundUtil.setTopPadding(searchRow, DensityUtil.dip(context2, 18));
         Context context3 = searchRow.getContext();
-        j7.l_2.b(searchRow, n_2.b(context3, 18));
+        ViewBackgroundUtil.setBottomPadding(searchRow, DensityUtil.dip(context3, 18));
         Context context4 = searchRow.getContext();
-        j7.l_2.e(searchRow, n_2.b(context4, 40));
+        ViewBackgroundUtil.setRightPadding(searchRow, DensityUtil.dip(context4, 40));
         Context context5 = searchRow.getContext();
-        j7.l_2.d(searchRow, n_2.b(context5, 16));
-        j7.b_2 viewFactories = j7.b_2.Y;
-        View formTitleRaw = (View) viewFactories.b().invoke(viewHelper.d(viewHelper.c(searchRow), 0));
+        ViewBackgroundUtil.setLeftPadding(searchRow, DensityUtil.dip(context5, 16));
+        ViewFactories viewFactories = ViewFactories.INSTANCE;
+        View formTitleRaw = (View) viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(searchRow), 0));
         TextView formTitle = (TextView) formTitleRaw;
-        formTitle.setWidth(k_2.a());
+        formTitle.setWidth(Dimensions.matchParent());
         formTitle.setTextSize(14.0f);
-        o_2.d(formTitle, formTitle.getResources().getColor(R.color.contentBlackColor1));
-        viewHelper.b(searchRow, formTitleRaw);
-        View formDescRaw = (View) viewFactories.b().invoke(viewHelper.d(viewHelper.c(searchRow), 0));
+        ImageUtil.setTextColor(formTitle, formTitle.getResources().getColor(R.color.contentBlackColor1));
+        viewHelper.addView(searchRow, formTitleRaw);
+        View formDescRaw = (View) viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(searchRow), 0));
         TextView formDesc = (TextView) formDescRaw;
-        formDesc.setWidth(k_2.a());
+        formDesc.setWidth(Dimensions.matchParent());
         formDesc.setTextSize(12.0f);
-        o_2.d(formDesc, formDesc.getResources().getColor(R.color.contentBlackColor3));
+        ImageUtil.setTextColor(formDesc, formDesc.getResources().getColor(R.color.contentBlackColor3));
         Context context6 = formDesc.getContext();
-        j7.l_2.f(formDesc, n_2.b(context6, 2));
-        viewHelper.b(searchRow, formDescRaw);
-        viewHelper.b(container, searchRowRaw);
-        View arrowRaw = (View) viewFactories.a().invoke(viewHelper.d(viewHelper.c(container), 0));
+        ViewBackgroundUtil.setTopPadding(formDesc, DensityUtil.dip(context6, 2));
+        viewHelper.addView(searchRow, formDescRaw);
+        viewHelper.addView(container, searchRowRaw);
+        View arrowRaw = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(container), 0));
         ImageView arrow = (ImageView) arrowRaw;
-        o_2.c(arrow, R.drawable.icon_arrow_down);
-        viewHelper.b(container, arrowRaw);
+        ImageUtil.setImageResource(arrow, R.drawable.icon_arrow_down);
+        viewHelper.addView(container, arrowRaw);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
         // 21 is RIGHT | CENTER_VERTICAL, which puts the arrow at the right edge of the header.
         layoutParams.gravity = 21;
         Context context7 = container.getContext();
-        layoutParams.rightMargin = n_2.b(context7, 16);
+        layoutParams.rightMargin = DensityUtil.dip(context7, 16);
         arrow.setLayoutParams(layoutParams);
-        viewHelper.b(contentView, containerRaw);
-        View recyclerViewRaw = (View) o7.a_2.b.a().invoke(viewHelper.d(viewHelper.c(contentView), 0));
-        ((o7.b_2) recyclerViewRaw).setLayoutManager(new GridLayoutManager(parent.getContext(), 2));
-        viewHelper.b(contentView, recyclerViewRaw);
+        viewHelper.addView(contentView, containerRaw);
+        View recyclerViewRaw = (View) LayoutFactories.INSTANCE.getRecyclerView().invoke(viewHelper.wrapContext(viewHelper.getContext(contentView), 0));
+        ((RecyclerView) recyclerViewRaw).setLayoutManager(new GridLayoutManager(parent.getContext(), 2));
+        viewHelper.addView(contentView, recyclerViewRaw);
         RecyclerView recyclerView = (RecyclerView) recyclerViewRaw;
-        int width = k_2.a();
-        int height = k_2.b();
+        int width = Dimensions.matchParent();
+        int height = Dimensions.wrapContent();
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(width, height);
         Context context8 = contentView.getContext();
-        layoutParams3.leftMargin = n_2.b(context8, 16);
+        layoutParams3.leftMargin = DensityUtil.dip(context8, 16);
         Context context9 = contentView.getContext();
-        layoutParams3.rightMargin = n_2.b(context9, 16);
+        layoutParams3.rightMargin = DensityUtil.dip(context9, 16);
         recyclerView.setLayoutParams(layoutParams3);
-        View divider = (View) viewFactories.c().invoke(viewHelper.d(viewHelper.c(contentView), 0));
-        o_2.a(divider, divider.getResources().getColor(R.color.divider2));
-        viewHelper.b(contentView, divider);
-        int dividerWidth = k_2.a();
+        View divider = (View) viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(contentView), 0));
+        ImageUtil.setBackgroundColor(divider, divider.getResources().getColor(R.color.divider2));
+        viewHelper.addView(contentView, divider);
+        int dividerWidth = Dimensions.matchParent();
         // A height of 1 is one pixel and is not scaled by density.
         divider.setLayoutParams(new LinearLayout.LayoutParams(dividerWidth, 1));
-        viewHelper.a(context, rootView);
+        viewHelper.addRootView(context, rootView);
         LinearLayout layout2 = (LinearLayout) rootView;
         // The decoration assumes the grid's two columns. Changing the span count above needs the
         // same change in SpaceItemDecoration.
@@ -188,7 +195,7 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
             this.formTitleView = formTitleView;
             this.formDescView = formDescView;
             this.arrowView = arrowView;
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
         }
 
         public final TextView getFormDescView() {

@@ -20,18 +20,18 @@ import com.galbevel.high.R;
 import com.galbevel.high.bean.IrregularWordBean;
 
 import app.core.AudioPlayer;
-import app.function.ViewCreator;
+import kotlin.jvm.functions.Function1;
 import app.resources.ImageLoader;
-import app.ui.DensityUtil;
-import app.ui.Dimensions;
-import app.ui.FrameContainer;
-import app.ui.ImageUtil;
-import app.ui.LayoutFactories;
-import app.ui.LinearContainer;
-import app.ui.ViewBackgroundUtil;
-import app.ui.ViewFactories;
-import app.ui.ViewRegistry;
-import app.viewdsl.ViewHelper;
+import org.jetbrains.anko.DensityUtil;
+import org.jetbrains.anko.Dimensions;
+import org.jetbrains.anko.FrameContainer;
+import org.jetbrains.anko.ImageUtil;
+import org.jetbrains.anko.LayoutFactories;
+import org.jetbrains.anko.LinearContainer;
+import org.jetbrains.anko.ViewBackgroundUtil;
+import org.jetbrains.anko.ViewFactories;
+import org.jetbrains.anko.ViewRegistry;
+import org.jetbrains.anko.ViewHelper;
 
 import java.util.ArrayList;
 
@@ -383,7 +383,7 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
    public IrregularWordAdapter2.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Context context = parent.getContext();
       ViewRegistry registry = ViewRegistry.INSTANCE;
-      ViewCreator<Context, LinearContainer> linearFactory = registry.getLinearLayout();
+      Function1<Context, LinearContainer> linearFactory = registry.getLinearLayout();
       ViewHelper helper = ViewHelper.INSTANCE;
       View root = linearFactory.invoke(helper.wrapContext(context, 0));
       LinearContainer card = (LinearContainer) root;

@@ -9,24 +9,24 @@ import com.galbevel.high.widget.SlidingTabStrip;
 import java.util.ArrayList;
 
 public final class PhoneticExamPagerAdapter extends BasePagerAdapter<Fragment> implements SlidingTabStrip.TabAnswerChecker {
-    private androidx.fragment.app.g_2 fragmentManager3;
+    private androidx.fragment.app.FragmentManager fragmentManager3;
     private ArrayList<PhoneticExamEntity> exams;
 
-    public PhoneticExamPagerAdapter(androidx.fragment.app.g_2 fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
+    public PhoneticExamPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
         super(fm, fragments);
         fragmentManager3 = fm;
         exams = datas;
     }
 
     @Override
-    public boolean isAnswerCorrect(int position) {
+    public boolean isTabCorrect(int position) {
         // position must be a valid index into exams, and that exam must carry an answer.
         PhoneticExamAnswer answer = exams.get(position).getA();
         return answer.isAnswerRight();
     }
 
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         return String.valueOf(position + 1);
     }
 }

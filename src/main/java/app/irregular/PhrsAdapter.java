@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.R;
 import com.galbevel.high.bean.PhrsItem;
 
-import j7.k_2;
+import org.jetbrains.anko.Dimensions;
 
 import java.util.ArrayList;
 
@@ -98,8 +98,8 @@ public final class PhrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.itemView = view;
             this.phrView = (TextView) view.findViewById(R.id.ispr_tv_phrs);
             this.transView = (TextView) this.itemView.findViewById(R.id.ispr_tv_trans);
-            // Overrides the inflated layout params with the sizes from k_2.
-            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            // Overrides the inflated layout params with the sizes from Dimensions.
+            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
         }
 

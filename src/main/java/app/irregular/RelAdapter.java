@@ -11,7 +11,7 @@ import com.galbevel.high.R;
 import com.galbevel.high.bean.RelItem;
 import com.galbevel.high.bean.Word;
 
-import j7.k_2;
+import org.jetbrains.anko.Dimensions;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ public final class RelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             this.itemView = view;
             this.wordView = (TextView) view.findViewById(R.id.isrr_tv_word);
             this.transView = (TextView) this.itemView.findViewById(R.id.isrr_tv_trans);
-            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
         }
 

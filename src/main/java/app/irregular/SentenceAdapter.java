@@ -18,7 +18,8 @@ import com.galbevel.high.R;
 import com.galbevel.high.bean.WordSent;
 
 import app.core.AudioPlayer;
-import j7.o_2;
+import org.jetbrains.anko.Dimensions;
+import org.jetbrains.anko.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.Objects;
@@ -62,13 +63,13 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Rows are recycled, so each branch resets the tint and the text color that the
                 // other branches set. The idle branch restores the tint.
                 if (playButton2 != null) playButton2.setImageTintList(null);
-                q2.a_2.b(App.Companion.getInstance().getApplicationContext())
-                        .C(holder.itemView.getResources().getDrawable(R.drawable.playing))
-                        .l(Objects.requireNonNull(holder.getPlayButton()));
+                com.bumptech.glide.Glide.with(App.Companion.getInstance().getApplicationContext())
+                        .load(holder.itemView.getResources().getDrawable(R.drawable.playing))
+                        .into(Objects.requireNonNull(holder.getPlayButton()));
 
                 TextView sentenceView2 = holder.getSentenceView();
                 if (sentenceView2 != null) {
-                    o_2.d(sentenceView2, holder.getView().getContext().getResources().getColor(R.color.mainColor));
+                    ImageUtil.setTextColor(sentenceView2, holder.getView().getContext().getResources().getColor(R.color.mainColor));
                 }
 
             } else if (AudioPlayer.Companion.getInstance().isBufferingNow()
@@ -78,7 +79,7 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (playButton3 != null) playButton3.setImageTintList(null);
 
                 ImageView playButton4 = holder.getPlayButton();
-                if (playButton4 != null) o_2.c(playButton4, R.drawable.icon_loading);
+                if (playButton4 != null) ImageUtil.setImageResource(playButton4, R.drawable.icon_loading);
 
                 // A new animation is loaded on every bind of a buffering row.
                 Animation loadAnim = AnimationUtils.loadAnimation(App.Companion.getInstance().getApplicationContext(), R.anim.loading);
@@ -90,12 +91,12 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 TextView sentenceView3 = holder.getSentenceView();
                 if (sentenceView3 != null) {
-                    o_2.d(sentenceView3, holder.getView().getContext().getResources().getColor(R.color.mainColor));
+                    ImageUtil.setTextColor(sentenceView3, holder.getView().getContext().getResources().getColor(R.color.mainColor));
                 }
             } else  {
                 // This uses the button fetched above the branches.
                 if (playButton != null) {
-                    o_2.c(playButton, R.drawable.ic_playing3);
+                    ImageUtil.setImageResource(playButton, R.drawable.ic_playing3);
                 }
                 if (playButton != null) {
                     playButton.setImageTintList(ColorStateList.valueOf(holder.itemView.getResources().getColor(R.color.contentBlackColor2)));
@@ -103,7 +104,7 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 TextView sentenceView4 = holder.getSentenceView();
                 if (sentenceView4 != null) {
-                    o_2.d(sentenceView4, holder.getView().getContext().getResources().getColor(R.color.contentBlackColor1));
+                    ImageUtil.setTextColor(sentenceView4, holder.getView().getContext().getResources().getColor(R.color.contentBlackColor1));
                 }
             }
         }
@@ -232,7 +233,7 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.playButton = (ImageView)view.findViewById(R.id.issr_iv_play);
             this.sentenceView = (TextView)this.view.findViewById(R.id.issr_tv_sentence);
             this.transView = (TextView)this.view.findViewById(R.id.issr_tv_trans);
-            this.view.setLayoutParams(new RecyclerView.LayoutParams(j7.k_2.a(), j7.k_2.b()));
+            this.view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
             if (this.view != null) {
                 // Clicking a sentence with audio toggles its playback.

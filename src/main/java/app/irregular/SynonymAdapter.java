@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.R;
 import com.galbevel.high.bean.SynoItem;
 
+import org.jetbrains.anko.Dimensions;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -98,7 +100,7 @@ public final class SynonymAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.view = view;
             this.transView = (TextView)view.findViewById(R.id.isyr_tv_trans);
             this.wordsView = (TextView)this.view.findViewById(R.id.isyr_tv_words);
-            this.view.setLayoutParams(new RecyclerView.LayoutParams(j7.k_2.a(), j7.k_2.b()));
+            this.view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.allword.AllWordFragment
 import app.core.AudioPlayer
-import app.image.ResourceLoader
+import com.bumptech.glide.Glide
 import app.rewards.PreferenceProperty
 import app.rewards.ViewUtils
 import com.galbevel.high.App
@@ -457,7 +457,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
             // The playing icon is chosen by comparing this row's audio URL with the player's
             // current URL. Every row sharing that URL shows it.
             if ((playing || AudioPlayer.getInstance().isPlayingAudio() || paused) && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//播放中的gif图标
-                ResourceLoader.with(App.getInstance().applicationContext).load(holder.itemView.resources.getDrawable(R.drawable.playing)).into(holder.audioIcon!!)
+                Glide.with(App.getInstance().applicationContext).load(holder.itemView.resources.getDrawable(R.drawable.playing)).into(holder.audioIcon!!)
             } else if (AudioPlayer.getInstance().isBufferingNow() && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//buffer中的动画
                 holder.audioIcon?.imageResource = R.drawable.icon_loading
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.R;
 import com.galbevel.high.bean.WordPlatformBean;
 
-import j7.o_2;
+import org.jetbrains.anko.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import r0.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatformAdapter.PlatformViewHolder> {
     private OnPlatformSelectedListener listener;
@@ -55,11 +56,11 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
     public void onBindViewHolder(PlatformViewHolder holder, final int position) {
         TextView nameView;
         int style;
-        k_2<Drawable> request = r0.e_2.u(holder.itemView.getContext()).s(this.platforms.get(position).getIcon());
+        RequestBuilder<Drawable> request = Glide.with(holder.itemView.getContext()).load(this.platforms.get(position).getIcon());
         ImageView iconView = holder.getIconView();
         // Throws if the layout lacks the icon view, unlike the null-checked views below.
         Objects.requireNonNull(iconView);
-        request.l(iconView);
+        request.into(iconView);
         TextView nameView2 = holder.getNameView();
         if (nameView2 != null) {
             nameView2.setText(this.platforms.get(position).getName());
@@ -76,7 +77,7 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             }
             TextView nameView3 = holder.getNameView();
             if (nameView3 != null) {
-                o_2.d(nameView3, holder.itemView.getContext().getResources().getColor(R.color.contentBlackColor2));
+                ImageUtil.setTextColor(nameView3, holder.itemView.getContext().getResources().getColor(R.color.contentBlackColor2));
             }
             nameView = holder.getNameView();
             if (nameView == null) {
@@ -92,7 +93,7 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             }
             TextView nameView4 = holder.getNameView();
             if (nameView4 != null) {
-                o_2.d(nameView4, holder.itemView.getContext().getResources().getColor(R.color.contentBlackColor1));
+                ImageUtil.setTextColor(nameView4, holder.itemView.getContext().getResources().getColor(R.color.contentBlackColor1));
             }
             nameView = holder.getNameView();
             if (nameView == null) {

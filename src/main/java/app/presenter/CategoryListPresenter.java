@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import service.CategoryListService;
-import view.CategoryListView;
+import app.service.CategoryListService;
+import app.view.CategoryListView;
 
 /**
  * Presenter that loads the category list selected by classTitle.
@@ -39,10 +39,10 @@ public final class CategoryListPresenter extends BasePresenter<CategoryListView>
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (view != null) {
-                    // A response with no body becomes showCategories(null). The view must accept
+                    // A response with no body becomes showEntities(null). The view must accept
                     // null.
                     BaseResponse wordListData = (BaseResponse) response.body();
-                    view.showCategories(wordListData != null ? (List) wordListData.getData() : null);
+                    view.showEntities(wordListData != null ? (List) wordListData.getData() : null);
                 }
             }
 

@@ -2,12 +2,12 @@ package app.presenter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import service.CategoryListService;
+import app.service.CategoryListService;
 
 /**
  * Initializer for the presenter's lazy service. Each invoke returns a fresh CategoryListService.
  */
-final class CategoryListServiceFactory extends Lambda implements Function0<CategoryListService> {
+final class CategoryListServiceFactory extends Lambda<CategoryListService> implements Function0<CategoryListService> {
     public static final CategoryListServiceFactory INSTANCE = new CategoryListServiceFactory();
 
     CategoryListServiceFactory() {

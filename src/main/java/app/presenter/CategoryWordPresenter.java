@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import service.CategoryWordService;
-import view.CategoryWordView;
+import app.service.CategoryWordService;
+import app.view.CategoryWordView;
 
 /**
  * Presenter that loads the words of one category, chosen by catId.
@@ -39,9 +39,9 @@ public final class CategoryWordPresenter extends BasePresenter<CategoryWordView>
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 if (view != null) {
-                    // A response with no body becomes showWords(null). The view must accept null.
+                    // A response with no body becomes showEntities(null). The view must accept null.
                     BaseResponse wordListData = (BaseResponse) response.body();
-                    view.showWords(wordListData != null ? (List) wordListData.getData() : null);
+                    view.showEntities(wordListData != null ? (List) wordListData.getData() : null);
                 }
             }
 

@@ -2,12 +2,12 @@ package app.presenter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import service.CategoryWordService;
+import app.service.CategoryWordService;
 
 /**
  * Initializer for the presenter's lazy service. Each invoke returns a fresh CategoryWordService.
  */
-final class CategoryWordServiceFactory extends Lambda implements Function0<CategoryWordService> {
+final class CategoryWordServiceFactory extends Lambda<CategoryWordService> implements Function0<CategoryWordService> {
     public static final CategoryWordServiceFactory INSTANCE = new CategoryWordServiceFactory();
 
     CategoryWordServiceFactory() {

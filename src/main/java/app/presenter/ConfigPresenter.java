@@ -11,13 +11,13 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import model.ConfigService;
+import app.service.ConfigService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import view.ConfigView;
+import app.view.ConfigView;
 
 /**
  * Loads app-wide data for a ConfigView: the book list, config, daily sentence and update info.
@@ -67,7 +67,7 @@ public final class ConfigPresenter extends BasePresenter<ConfigView> {
                         view.showBookList(body == null ? null : (List) body.getData());
                     }
                 }
-            }, App.Companion.getBookType());
+            }, App.Companion.getPublishType());
         }
     }
 

@@ -5,13 +5,13 @@ import com.galbevel.high.net.data.BaseResponse;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import model.ContactService;
+import app.service.ContactService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import view.ContactView;
+import app.view.ContactView;
 
 /**
  * Submits a message with contact details and reports the outcome to the ContactView.

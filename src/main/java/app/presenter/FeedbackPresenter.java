@@ -7,13 +7,13 @@ import java.util.List;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import model.FeedbackService;
+import app.service.FeedbackService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import view.CorrectView;
+import app.view.CorrectView;
 
 /**
  * Loads and submits corrections, and reports the results to the CorrectView held in view.
@@ -32,8 +32,8 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
     }
 
     /**
-     * Transport failures call onLoadError. Any HTTP response, including an error status, reaches
-     * showFeedbacks, with a null list when there is no body.
+     * Transport failures call hideLoading. Any HTTP response, including an error status, reaches
+     * showCourseList, with a null list when there is no body.
      */
     public final void loadFeedbacks(int id) {
         getService().load(new Callback() {
@@ -41,7 +41,7 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
             public void onFailure(Call call, Throwable t) {
                 CorrectView view = FeedbackPresenter.this.getView();
                 if (view != null) {
-                    view.onLoadError();
+                    view.hideLoading();
                 }
             }
 
@@ -50,15 +50,15 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
                 CorrectView view = FeedbackPresenter.this.getView();
                 if (view != null) {
                     BaseResponse body = (BaseResponse) response.body();
-                    view.showFeedbacks(body == null ? null : (List) body.getData());
+                    view.showCourseList(body == null ? null : (List) body.getData());
                 }
             }
         }, id);
     }
 
     /**
-     * onSuccess fires for every HTTP response Retrofit delivers, whatever its status code. Only
-     * transport failures reach onError.
+     * showCommitSucceeded fires for every HTTP response Retrofit delivers, whatever its status code. Only
+     * transport failures reach showCommitFailed.
      */
     public final void submitFeedback(String content, int id) {
         getService().submit(new Callback<BaseResponse<String>>() {
@@ -66,7 +66,7 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
                 CorrectView view = FeedbackPresenter.this.getView();
                 if (view != null) {
-                    view.onError();
+                    view.showCommitFailed();
                 }
             }
 
@@ -74,7 +74,7 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
                 CorrectView view = FeedbackPresenter.this.getView();
                 if (view != null) {
-                    view.onSuccess();
+                    view.showCommitSucceeded();
                 }
             }
         }, content, id);

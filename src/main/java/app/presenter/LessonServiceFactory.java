@@ -3,13 +3,13 @@ package app.presenter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import model.LessonService;
+import app.service.LessonService;
 
 /**
  * Lazy initializer for LessonWordPresenter's service; the lazy calls invoke at most once per
  * presenter.
  */
-final class LessonServiceFactory extends Lambda implements Function0<LessonService> {
+final class LessonServiceFactory extends Lambda<LessonService> implements Function0<LessonService> {
     public static final LessonServiceFactory INSTANCE = new LessonServiceFactory();
 
     LessonServiceFactory() {

@@ -2,7 +2,7 @@ package app.presenter;
 
 import com.galbevel.high.net.data.BaseResponse;
 
-import db.NetworkState;
+import app.db.NetworkState;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import model.LessonService;
+import app.service.LessonService;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import view.CourseListView;
+import app.view.CourseListView;
 
 /**
  * Fetches the words of one lesson and hands them to the CourseListView as a list of lessons.
@@ -53,7 +53,7 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
     /**
      * Always requests from the network with lessonId and a fixed second argument of 1. Failures
      * show an error and print the stack trace. A response without a body passes null to
-     * showLessons.
+     * showCourseList.
      */
     public final void loadLessonWords(NetworkState networkState) {
         getService().getWords(new Callback() {
@@ -61,7 +61,7 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
             public void onFailure(Call call, Throwable t) {
                 CourseListView view = LessonWordPresenter.this.getView();
                 if (view != null) {
-                    view.showError();
+                    view.showEmpty();
                 }
                 if (t != null) {
                     t.printStackTrace();
@@ -73,7 +73,7 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
                 CourseListView view = LessonWordPresenter.this.getView();
                 if (view != null) {
                     BaseResponse body = response != null ? (BaseResponse) response.body() : null;
-                    view.showLessons(body == null ? null : (List) body.getData());
+                    view.showCourseList(body == null ? null : (List) body.getData());
                 }
             }
         }, this.lessonId, 1);

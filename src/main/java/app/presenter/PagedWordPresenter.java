@@ -7,8 +7,8 @@ import kotlin.LazyKt;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import service.PagedWordService;
-import view.SentenceView;
+import app.service.PagedWordService;
+import app.view.SentenceView;
 
 /**
  * Presenter for cursor-based paging. At most one page request is in flight at a time.
@@ -75,10 +75,10 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
                         if (baseResponse != null) {
                             list = (List) baseResponse.getData();
                         }
-                        view.showWords(list, refresh);
+                        view.onSentencesLoaded(list, refresh);
                     }
                     // Cleared only after the view is updated, so a loadPage started from inside
-                    // showWords is still ignored.
+                    // onSentencesLoaded is still ignored.
                     setLoading(false);
                 }
 
@@ -86,7 +86,7 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
                 public void onFailure(Call call, Throwable t) {
                     SentenceView view = getView();
                     if (view != null) {
-                        view.showError(refresh);
+                        view.onLoadFinished(refresh);
                     }
                     setLoading(false);
                     if (t != null) {

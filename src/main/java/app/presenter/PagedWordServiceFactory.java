@@ -2,12 +2,12 @@ package app.presenter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import service.PagedWordService;
+import app.service.PagedWordService;
 
 /**
  * Initializer for the presenter's lazy service. Each invoke returns a fresh PagedWordService.
  */
-final class PagedWordServiceFactory extends Lambda implements Function0<PagedWordService> {
+final class PagedWordServiceFactory extends Lambda<PagedWordService> implements Function0<PagedWordService> {
     public static final PagedWordServiceFactory INSTANCE = new PagedWordServiceFactory();
 
     PagedWordServiceFactory() {

@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import service.PlatformWordService;
-import view.SearchWordView;
+import app.service.PlatformWordService;
+import app.search.SearchWordView;
 
 /**
  * Presenter for the platform word list and for single-word info. Each result or error goes to the
@@ -41,7 +41,7 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
                 Intrinsics.checkNotNullParameter(response, "response");
                 // The view field is read when the callback fires, not when the request was sent.
                 if (view != null) {
-                    view.showWords((List) ((BaseResponse) response.body()).getData());
+                    view.showSuggestions((List) ((BaseResponse) response.body()).getData());
                 }
             }
 
@@ -71,7 +71,7 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
                 if (view != null) {
                     // Passing word along lets the view tie the info to the word that was
                     // requested.
-                    view.showWordInfo(response.body().getData(), word);
+                    view.showPlatformWord(response.body().getData(), word);
                 }
             }
 
@@ -80,7 +80,7 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(t, "t");
                 if (view != null) {
-                    view.showWordInfoError();
+                    view.updateNetworkState();
                 }
             }
         }, type, word);

@@ -2,13 +2,13 @@ package app.presenter;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-import service.PlatformWordService;
+import app.service.PlatformWordService;
 
 /**
  * Zero-argument initializer for the presenter's lazy service. Each invoke builds a new
  * PlatformWordService.
  */
-final class PlatformWordServiceFactory extends Lambda implements Function0<PlatformWordService> {
+final class PlatformWordServiceFactory extends Lambda<PlatformWordService> implements Function0<PlatformWordService> {
     public static final PlatformWordServiceFactory INSTANCE = new PlatformWordServiceFactory();
 
     PlatformWordServiceFactory() {

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import kotlin.jvm.internal.Intrinsics;
-import view.ViewOnlyView;
+import app.view.ViewOnlyView;
 
 /**
  * Presenter with no service. The constructor only rejects a null view.

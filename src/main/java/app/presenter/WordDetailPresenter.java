@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import service.WordDetailService;
-import view.WordDetailView;
+import app.service.WordDetailService;
+import app.view.WordDetailView;
 
 /**
  * Presenter that loads the detail of one word into its view.

@@ -7,8 +7,8 @@ import com.galbevel.high.bean.WordBean;
 import com.galbevel.high.bean.WordGroupBean;
 import com.galbevel.high.net.data.BaseResponse;
 
-import db.ContextUtil;
-import db.NetworkState;
+import app.db.NetworkState;
+import app.util.ContextUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -20,7 +20,7 @@ import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.internal.Ref;
 
-import model.WordService;
+import app.service.WordService;
 
 import org.jetbrains.anko.db.DatabaseKt;
 import org.jetbrains.anko.db.ManagedSQLiteOpenHelper;
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import view.WordListView;
+import app.view.WordListView;
 
 /**
  * Loads a book's words from the local AllWord table when a fresh cached copy exists, otherwise
@@ -96,7 +96,7 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
                             // A new group starts when none exists yet, or when the call on this
                             // word's lesson title and the last group's title returns false. Rows
                             // are ordered by lesson_id, so words of one lesson arrive together.
-                            if (arrayList.size() <= 0 || !i7.g_2.g(wordBean.getLesson_title(), ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getTitle(), false, 2, null)) {
+                            if (arrayList.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getTitle(), false)) {
                                 String lesson_title = wordBean.getLesson_title();
                                 WordGroupBean wordGroupBean = new WordGroupBean(lesson_title, new ArrayList());
                                 List<WordBean> newGroupWords = wordGroupBean.getList();
@@ -161,7 +161,7 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
         if (list == null) {
             return;
         }
-        ManagedSQLiteOpenHelper dbHelper = ContextUtil.getDbHelper(App.Companion.getContext());
+        ManagedSQLiteOpenHelper dbHelper = ContextUtil.getDbHelper(App.Companion.getInstance());
         if (dbHelper != null) {
             // Drop the old cache of this book before writing the fresh words
             dbHelper.use((SQLiteDatabase database) -> database.delete("AllWord", "bookId=" + getBookId(), new String[0]));
@@ -172,7 +172,7 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
             List<WordBean> groupWords = wordGroupBean.getList();
             if (groupWords != null) {
                 for (final WordBean wordBean : groupWords) {
-                    ManagedSQLiteOpenHelper wordDbHelper = ContextUtil.getDbHelper(App.Companion.getContext());
+                    ManagedSQLiteOpenHelper wordDbHelper = ContextUtil.getDbHelper(App.Companion.getInstance());
                     if (wordDbHelper != null) {
                         wordDbHelper.use((SQLiteDatabase database) -> {
                             // Every row of one save gets the same updateTime, so the whole book

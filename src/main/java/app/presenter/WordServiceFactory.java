@@ -3,13 +3,13 @@ package app.presenter;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import model.WordService;
+import app.service.WordService;
 
 /**
  * Lazy initializer for WordListPresenter's service; the lazy calls invoke at most once per
  * presenter.
  */
-final class WordServiceFactory extends Lambda implements Function0<WordService> {
+final class WordServiceFactory extends Lambda<WordService> implements Function0<WordService> {
     public static final WordServiceFactory INSTANCE = new WordServiceFactory();
 
     WordServiceFactory() {

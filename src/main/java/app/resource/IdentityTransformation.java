@@ -4,16 +4,15 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import resource.ResourceHolder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
-import transform.ResourceTransform;
-
-public final class IdentityTransformation<T> implements ResourceTransform<T> {
+public final class IdentityTransformation<T> implements Transformation<T> {
     /**
      * One shared instance serves every T. The unchecked cast in getInstance holds because
      * transform never touches T.
      */
-    private static final ResourceTransform<?> instance = new IdentityTransformation();
+    private static final Transformation<?> instance = new IdentityTransformation();
 
     private IdentityTransformation() {}
 
@@ -22,7 +21,7 @@ public final class IdentityTransformation<T> implements ResourceTransform<T> {
     }
 
     @Override
-    public ResourceHolder<T> transform(Context context, ResourceHolder<T> resource, int outWidth, int outHeight) {
+    public Resource<T> transform(Context context, Resource<T> resource, int outWidth, int outHeight) {
         // Returns the same holder whatever outWidth and outHeight are.
         return resource;
     }

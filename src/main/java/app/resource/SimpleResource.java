@@ -1,15 +1,14 @@
 package app.resource;
 
-import resource.ResourceHolder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
-import validation.Validate;
-
-public class SimpleResource<T> implements ResourceHolder<T> {
+public class SimpleResource<T> implements Resource<T> {
     protected final T data;
 
     public SimpleResource(T data) {
         // Null is rejected here, so get() and getResourceClass() can rely on data.
-        this.data = Validate.notNull(data);
+        this.data = Preconditions.checkNotNull(data);
     }
 
     @Override

@@ -25,14 +25,14 @@ public final class PreferenceProperty<T> {
         Intrinsics.checkNotNullParameter(name, "name");
         this.name = name;
         this.defaultValue = defaultValue;
-        final class PrefsSupplier extends Lambda implements Function0<SharedPreferences> {
+        final class PrefsSupplier extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
             PrefsSupplier() {
                 super(0);
             }
 
             @Override
             public final SharedPreferences invoke() {
-                return App.Companion.getContext().getApplicationContext().getSharedPreferences(PreferenceProperty.this.getName(), 0);
+                return App.Companion.getInstance().getApplicationContext().getSharedPreferences(PreferenceProperty.this.getName(), 0);
             }
         }
         // The preferences file is opened on first read or write, so construction (including from a

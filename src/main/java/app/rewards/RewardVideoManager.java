@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.CurrentActivity;
+import app.core.AppForegroundMonitor;
 import app.player.speed.TipDialog;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -47,7 +47,7 @@ public final class RewardVideoManager {
      * This is the KProperty passed to lockTimePrefs.getValue. PreferenceProperty only checks it
      * for null and always reads key "app_lock_time", default 0.
      */
-    static final KProperty<Object>[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(RewardVideoManager.class, "allLockState",
+    static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(RewardVideoManager.class, "allLockState",
             "getAllLockState()J", 0))};
     public static final RewardVideoManager instance = new RewardVideoManager();
     private RewardVideoManager() {
@@ -98,7 +98,7 @@ public final class RewardVideoManager {
                 }else {
                     // A network type of -1 selects the network message; every other failure gets
                     // the generic retry message.
-                    if (NetworkUtils.instance.getNetworkType(context) == -1){
+                    if (NetworkUtils.INSTANCE.getNetworkType(context) == -1){
                         listener.onError("网络不可用");
                     }else {
                         listener.onError("本次赞助未完成，再次进行赞助吧！");
@@ -150,7 +150,7 @@ public final class RewardVideoManager {
                         if(strategy == null || strategy != 1){
                             instance.loadTencentRewardAd(context, listener);
                         }else {
-                            if (NetworkUtils.instance.getNetworkType(context) == -1){
+                            if (NetworkUtils.INSTANCE.getNetworkType(context) == -1){
                                 listener.onError("网络不可用");
                             }else {
                                 listener.onError("本次赞助未完成，再次进行赞助吧！");
@@ -254,7 +254,7 @@ public final class RewardVideoManager {
                 Integer strategy = App.Companion.getAdPlatform();
                 // Tencent is the fallback unless it was tried first
                 if(strategy == null || strategy != 1){
-                    if (NetworkUtils.instance.getNetworkType(context) == -1){
+                    if (NetworkUtils.INSTANCE.getNetworkType(context) == -1){
                         listener.onError("网络不可用");
                     }else {
                         listener.onError("本次赞助未完成，再次进行赞助吧！");
@@ -300,14 +300,14 @@ public final class RewardVideoManager {
      * still at or after now.
      */
     public final boolean showRewardDialog() {
-        AppCompatActivity tip =  CurrentActivity.Companion.getInstance().getTopActivity();
+        AppCompatActivity tip = (AppCompatActivity) AppForegroundMonitor.getInstance().getCurrentActivity();
         if(tip == null) return true;
         if(App.Companion.isContentLocked() || App.Companion.isFeatureLocked()){
             if(this.getAllLockState() >= System.currentTimeMillis()){
                 return false;
             }
             else {
-                AppCompatActivity activity = CurrentActivity.Companion.getInstance().getTopActivity();
+                AppCompatActivity activity = (AppCompatActivity) AppForegroundMonitor.getInstance().getCurrentActivity();
                 Intrinsics.checkNotNull(activity);
                 new TipDialog(activity).showDialog();
                 return true;

@@ -47,7 +47,7 @@ public class ViewUtils {
     }
 
     public static int[] getScreenSize() {
-        WindowManager wm = (WindowManager) App.Companion.getContext().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) App.Companion.getInstance().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Pixel size of the default display in its current orientation, width first.

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.bumptech.glide.util.Util;
+
 /**
  * The key is mutable. Changing its types changes hashCode, so do not change a key while it is
  * stored in a hash-based collection.

@@ -17,7 +17,7 @@ import com.galbevel.high.bean.Answer;
 
 import app.rewards.ViewUtils;
 
-import r0.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -114,7 +114,7 @@ public class AnswerItemView extends LinearLayout {
                 LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(width, height);
                 imgLp.topMargin = ViewUtils.dpToPx(12);
                 imageView.setLayoutParams(imgLp);
-                e_2.u(getContext()).s(answer.getContent().getUrl()).l(imageView);
+                Glide.with(getContext()).load(answer.getContent().getUrl()).into(imageView);
                 contentLayout.addView(imageView, imgLp);
             }else if ("link".equals(answer.getType())) {
                 TextView textView = new TextView(getContext());

@@ -9,14 +9,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c7.g_2;
-import c7.l_2;
-import c7.q_2;
-import c7.x_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.galbevel.high.R;
 
-import g7.i_2;
+import kotlin.reflect.KProperty;
 
 import app.irregular.CustomPagerAdapter;
 import app.rewards.PreferenceProperty;
@@ -35,8 +35,8 @@ public final class LongClickTranslateView extends FrameLayout {
      * Defaults to true, so the guide shows until hide has stored false once.
      */
     private final PreferenceProperty showPref = new PreferenceProperty<>("show_long_click_translate_view", Boolean.TRUE);
-    static final i_2<?>[] properties = new i_2<?>[]{
-            x_2.e(new q_2(LongClickTranslateView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))
+    static final KProperty<?>[] properties = new KProperty<?>[]{
+            Reflection.mutableProperty1(new MutablePropertyReference1Impl(LongClickTranslateView.class, "showLongClickTranslateView", "getShowLongClickTranslateView()Z", 0))
     };
 
     public Map<Integer, View> viewCache;
@@ -51,25 +51,25 @@ public final class LongClickTranslateView extends FrameLayout {
         super(context, attributeSet, i);
         this.viewCache = new LinkedHashMap();
 
-        l_2.c(context);
+        Intrinsics.checkNotNull(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View root = inflater.inflate(R.layout.view_long_click_translate_desc, this, true);
         root.findViewById(R.id.vlctd_iv_close).setOnClickListener(view -> handleCloseClick(this, view));
         root.findViewById(R.id.vlctd_bg).setOnClickListener(view -> handleBackgroundClick(this, view));
         View findViewById = root.findViewById(R.id.vlctd_indicator1);
-        l_2.d(findViewById, "view.findViewById(R.id.vlctd_indicator1)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.vlctd_indicator1)");
         this.indicator1 = findViewById;
         View findViewById2 = root.findViewById(R.id.vlctd_indicator2);
-        l_2.d(findViewById2, "view.findViewById(R.id.vlctd_indicator2)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.vlctd_indicator2)");
         this.indicator2 = findViewById2;
         View findViewById3 = root.findViewById(R.id.vlctd_indicator3);
-        l_2.d(findViewById3, "view.findViewById(R.id.vlctd_indicator3)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "view.findViewById(R.id.vlctd_indicator3)");
         this.indicator3 = findViewById3;
         View findViewById4 = root.findViewById(R.id.vlctd_vp);
-        l_2.d(findViewById4, "view.findViewById(R.id.vlctd_vp)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "view.findViewById(R.id.vlctd_vp)");
         this.viewPager = (ViewPager) findViewById4;
         View findViewById5 = root.findViewById(R.id.vlctd_tv);
-        l_2.d(findViewById5, "view.findViewById(R.id.vlctd_tv)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "view.findViewById(R.id.vlctd_tv)");
         TextView textView = (TextView) findViewById5;
         this.actionButton = textView;
         // onPageSelected fires only when the page changes, so this listener serves page 0, and it
@@ -80,14 +80,14 @@ public final class LongClickTranslateView extends FrameLayout {
         // root (image height plus 64dp) or pages are clipped.
         int imgHeight = (screenSize[0] - ViewUtils.dpToPx(20)*2)*11 / 16;
         viewPager.getLayoutParams().height = imgHeight + ViewUtils.dpToPx(64);
-        this.viewPager.c(new ViewPager.j_2(){
+        this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             private void showNextPage(LongClickTranslateView longClickTranslateView, int position, View view){
-                l_2.e(longClickTranslateView, "this$0");
+                Intrinsics.checkNotNullParameter(longClickTranslateView, "this$0");
                 LongClickTranslateView.getViewPager(longClickTranslateView).setCurrentItem(position + 1);
             }
 
             private void dismissGuide(LongClickTranslateView longClickTranslateView, View view){
-                l_2.e(longClickTranslateView, "this$0");
+                Intrinsics.checkNotNullParameter(longClickTranslateView, "this$0");
                 longClickTranslateView.hide();
             }
 
@@ -176,17 +176,17 @@ public final class LongClickTranslateView extends FrameLayout {
      * Default-argument constructor. Mask bit 2 replaces attributeSet with null and bit 4 replaces
      * i with 0, so mask 6 gives (context, null, 0).
      */
-    public LongClickTranslateView(Context context, AttributeSet attributeSet, int i, int mask, g_2 defaultConstructorMarker){
+    public LongClickTranslateView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker){
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
     private static final void handleCloseClick(LongClickTranslateView longClickTranslateView, View view){
-        l_2.e(longClickTranslateView, "this$0");
+        Intrinsics.checkNotNullParameter(longClickTranslateView, "this$0");
         longClickTranslateView.hide();
     }
 
     private static final void handleBackgroundClick(LongClickTranslateView longClickTranslateView, View view){
-        l_2.e(longClickTranslateView, "this$0");
+        Intrinsics.checkNotNullParameter(longClickTranslateView, "this$0");
         longClickTranslateView.hide();
     }
 
@@ -194,7 +194,7 @@ public final class LongClickTranslateView extends FrameLayout {
      * Used only by the initial button listener, which is why the target page is fixed.
      */
     private static final void handleNextClick(LongClickTranslateView longClickTranslateView, View view){
-        l_2.e(longClickTranslateView, "this$0");
+        Intrinsics.checkNotNullParameter(longClickTranslateView, "this$0");
         longClickTranslateView.viewPager.setCurrentItem(1);
     }
 

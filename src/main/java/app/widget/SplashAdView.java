@@ -25,7 +25,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 
 import app.rewards.ViewUtils;
-import ui.AdHostCallback;
+import com.galbevel.high.base.AdHostCallback;
 
 public class SplashAdView extends FrameLayout {
     private ImageView skipButton;

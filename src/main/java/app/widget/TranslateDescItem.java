@@ -12,7 +12,7 @@ import com.galbevel.high.R;
 
 import app.rewards.ViewUtils;
 
-import app.resources.a_2;
+import com.bumptech.glide.Glide;
 
 /**
  * One guide page holding a picture and its caption. It is sized from screenSize[0] in the
@@ -48,7 +48,7 @@ public class TranslateDescItem extends LinearLayout {
      * imgId is a drawable resource id.
      */
     public void setContent(int imgId, String text){
-        a_2.b(getContext()).r(imgId).l(imageView);
+        Glide.with(getContext()).load(imgId).into(imageView);
         textView.setText(text);
     }
 }

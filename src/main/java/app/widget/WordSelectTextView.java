@@ -13,10 +13,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import androidx.appcompat.widget.z_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import c7.g_2;
-import c7.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Text view that reports short taps as clicks. After a long press it highlights and reports the
  * word under the finger. It consumes every touch itself.
  */
-public final class WordSelectTextView extends z_2 {
+public final class WordSelectTextView extends AppCompatTextView {
     /**
      * Only ASCII a to z count as word characters. Text is lowercased before the check, so case
      * does not matter, but digits, apostrophes, hyphens and accented letters end a word.
@@ -48,7 +48,7 @@ public final class WordSelectTextView extends z_2 {
 
     public WordSelectTextView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, 0);
-        l_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.viewCache = new LinkedHashMap();
         this.wordChars = new ArrayList();
         this.spannableBuilder = new SpannableStringBuilder();
@@ -83,7 +83,7 @@ public final class WordSelectTextView extends z_2 {
     /**
      * Same default-argument pattern: bit 2 nulls attributeSet and bit 4 zeroes i.
      */
-    public WordSelectTextView(Context context, AttributeSet attributeSet, int i, int mask, g_2 defaultConstructorMarker){
+    public WordSelectTextView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker){
         this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
     }
 
@@ -113,9 +113,9 @@ public final class WordSelectTextView extends z_2 {
                 // selection. A one-letter word like "a" still counts.
                 if (findWordBounds.getStart() == findWordBounds.getEnd()) {
                     String string = this.spannableBuilder.toString();
-                    l_2.d(string, "spannableStringBuilder.toString()");
+                    Intrinsics.checkNotNullExpressionValue(string, "spannableStringBuilder.toString()");
                     String lowerCase = string.toLowerCase();
-                    l_2.d(lowerCase, "this as java.lang.String).toLowerCase()");
+                    Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                     if (!isWordChar(lowerCase.charAt(findWordBounds.getStart())))
                         return null;
                 }
@@ -134,9 +134,9 @@ public final class WordSelectTextView extends z_2 {
         int start;
         int end;
         String string = this.spannableBuilder.toString();
-        l_2.d(string, "spannableStringBuilder.toString()");
+        Intrinsics.checkNotNullExpressionValue(string, "spannableStringBuilder.toString()");
         String lowerCase = string.toLowerCase();
-        l_2.d(lowerCase, "this as java.lang.String).toLowerCase()");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
         if (isWordChar(lowerCase.charAt(i))){
             for (start = i; start >= 0; start--){
                 int prev = start - 1;
@@ -144,9 +144,9 @@ public final class WordSelectTextView extends z_2 {
                     break;
 
                 String string2 = this.spannableBuilder.toString();
-                l_2.d(string2, "spannableStringBuilder.toString()");
+                Intrinsics.checkNotNullExpressionValue(string2, "spannableStringBuilder.toString()");
                 String lowerCase2 = string2.toLowerCase();
-                l_2.d(lowerCase2, "this as java.lang.String).toLowerCase()");
+                Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase()");
                 if (!isWordChar(lowerCase2.charAt(prev)))
                     break;
             }
@@ -157,9 +157,9 @@ public final class WordSelectTextView extends z_2 {
                     break;
 
                 String string3 = this.spannableBuilder.toString();
-                l_2.d(string3, "spannableStringBuilder.toString()");
+                Intrinsics.checkNotNullExpressionValue(string3, "spannableStringBuilder.toString()");
                 String lowerCase3 = string3.toLowerCase();
-                l_2.d(lowerCase3, "this as java.lang.String).toLowerCase()");
+                Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase()");
                 if (isWordChar(lowerCase3.charAt(next)))
                     end = next;
                 else
@@ -182,7 +182,7 @@ public final class WordSelectTextView extends z_2 {
         if (left == right){
             TextPaint paint = getPaint();
             String substring = getText().toString().substring(start, end + 1);
-            l_2.d(substring, "this as java.lang.String…ing(startIndex, endIndex)");
+            Intrinsics.checkNotNullExpressionValue(substring, "this as java.lang.String…ing(startIndex, endIndex)");
             right += (int) paint.measureText(substring);
         }
         int scrollY = getScrollY();
@@ -199,7 +199,7 @@ public final class WordSelectTextView extends z_2 {
      * builder.
      */
     private static final void applyHighlight(WordSelectTextView wordSelectTextView){
-        l_2.e(wordSelectTextView, "this$0");
+        Intrinsics.checkNotNullParameter(wordSelectTextView, "this$0");
         WordHit findWordAtTouch = wordSelectTextView.findWordAtTouch();
         wordSelectTextView.selectedWord = findWordAtTouch;
         if (findWordAtTouch != null) {
@@ -207,7 +207,7 @@ public final class WordSelectTextView extends z_2 {
             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.parseColor("#800099FF"));
             SpannableStringBuilder spannableStringBuilder = wordSelectTextView.spannableBuilder;
             WordHit wordHit = wordSelectTextView.selectedWord;
-            l_2.c(wordHit);
+            Intrinsics.checkNotNull(wordHit);
 
             // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. end + 1 turns the inclusive WordHit end into
             // setSpan's exclusive end. The background alpha is 0x80, about half transparent.
@@ -215,7 +215,7 @@ public final class WordSelectTextView extends z_2 {
             SpannableStringBuilder spannableStringBuilder2 = wordSelectTextView.spannableBuilder;
             ForegroundColorSpan foregroundColorSpan = wordSelectTextView.foregroundSpan;
             WordHit wordHit2 = wordSelectTextView.selectedWord;
-            l_2.c(wordHit2);
+            Intrinsics.checkNotNull(wordHit2);
 
             spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, 33);
             // The spans show only once the builder is set as the text again.
@@ -223,7 +223,7 @@ public final class WordSelectTextView extends z_2 {
             WordEventListener wordEventListener = wordSelectTextView.onEventListener;
             if (wordEventListener != null) {
                 WordHit wordHit3 = wordSelectTextView.selectedWord;
-                l_2.c(wordHit3);
+                Intrinsics.checkNotNull(wordHit3);
 
                 wordEventListener.onWordSelected(wordHit3);
             }
@@ -232,7 +232,7 @@ public final class WordSelectTextView extends z_2 {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent){
-        l_2.e(motionEvent, "event");
+        Intrinsics.checkNotNullParameter(motionEvent, "event");
         // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL; multi-pointer actions are ignored.
         if (motionEvent.getAction() == 0) {
             this.downX = motionEvent.getX();
@@ -284,12 +284,12 @@ public final class WordSelectTextView extends z_2 {
             BackgroundColorSpan backgroundColorSpan = new BackgroundColorSpan(Color.parseColor("#800099FF"));
             SpannableStringBuilder spannableStringBuilder = this.spannableBuilder;
             WordHit wordHit2 = this.selectedWord;
-            l_2.c(wordHit2);
+            Intrinsics.checkNotNull(wordHit2);
             spannableStringBuilder.setSpan(backgroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, 33);
             SpannableStringBuilder spannableStringBuilder2 = this.spannableBuilder;
             ForegroundColorSpan foregroundColorSpan = this.foregroundSpan;
             WordHit wordHit3 = this.selectedWord;
-            l_2.c(wordHit3);
+            Intrinsics.checkNotNull(wordHit3);
 
             spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit3.getStart(), wordHit3.getEnd() + 1, 33);
             setText(this.spannableBuilder);
@@ -305,7 +305,7 @@ public final class WordSelectTextView extends z_2 {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }

@@ -13,8 +13,7 @@ import app.core.AudioPlayer
 import app.rewards.ViewUtils
 import com.galbevel.high.App
 import com.galbevel.high.R
-import ui.Dimensions
-import ui.ImageUtil
+import org.jetbrains.anko.ImageUtil
 
 /**
  * A bottom dialog with a six-step seek bar for playback speed. Each step stores the speed in App
@@ -224,7 +223,7 @@ class AudioSpeedPopup(
             it.show()
             it.setOnDismissListener(dismissListener)
             it.setContentView(rootView!!)
-            it.window?.attributes?.width = Dimensions.getScreenWidth()
+            it.window?.attributes?.width = ViewUtils.getScreenSize()[0]
             it.window?.setBackgroundDrawableResource(R.drawable.common_bottom_dialog_bg)
             it.window?.setGravity(Gravity.BOTTOM)
         }

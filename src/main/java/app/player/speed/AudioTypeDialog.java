@@ -14,13 +14,13 @@ import android.widget.TextView;
 import com.galbevel.high.App;
 import com.galbevel.high.R;
 
-import display.Dimensions;
+import app.rewards.ViewUtils;
 
-import runtime.ConstructorMarker;
-import runtime.NullChecks;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Bottom sheet for picking one of four audio types stored in App.settings. The AlertDialog is kept
+ * Bottom sheet for picking one of four audio types, kept in App.publishType. The AlertDialog is kept
  * in a static field so that Companion.dismissDialog can close it from the static click handlers.
  * Showing a second dialog overwrites that field.
  */
@@ -55,8 +55,8 @@ public final class AudioTypeDialog {
     private TextView waiyanText;
 
     public AudioTypeDialog(Context context, DialogInterface.OnDismissListener onDismissListener) {
-        NullChecks.checkParameterNotNull(context, "context");
-        NullChecks.checkParameterNotNull(onDismissListener, "onDismissListener");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(onDismissListener, "onDismissListener");
         this.context = context;
         this.dismissListener = onDismissListener;
     }
@@ -65,28 +65,28 @@ public final class AudioTypeDialog {
      * Each row click saves its type at once and redraws the highlight. The dialog stays open.
      */
     private static final void onRenjiaoClick(AudioTypeDialog audioTypeDialog, View view){
-        NullChecks.checkParameterNotNull(audioTypeDialog, "this$0");
+        Intrinsics.checkNotNullParameter(audioTypeDialog, "this$0");
         // Type values: 1 renjiaoNew, 2 renjiao, 3 beishi, 4 waiyan. These must match the branches
         // in updateSelection.
-        App.settings.setAudioType(2);
+        App.Companion.setPublishType(2);
         audioTypeDialog.updateSelection();
     }
 
     private static final void onBeishiClick(AudioTypeDialog audioTypeDialog, View view){
-        NullChecks.checkParameterNotNull(audioTypeDialog, "this$0");
-        App.settings.setAudioType(3);
+        Intrinsics.checkNotNullParameter(audioTypeDialog, "this$0");
+        App.Companion.setPublishType(3);
         audioTypeDialog.updateSelection();
     }
 
     private static final void onRenjiaoNewClick(AudioTypeDialog audioTypeDialog, View view){
-        NullChecks.checkParameterNotNull(audioTypeDialog, "this$0");
-        App.settings.setAudioType(1);
+        Intrinsics.checkNotNullParameter(audioTypeDialog, "this$0");
+        App.Companion.setPublishType(1);
         audioTypeDialog.updateSelection();
     }
 
     private static final void onWaiyanClick(AudioTypeDialog audioTypeDialog, View view){
-        NullChecks.checkParameterNotNull(audioTypeDialog, "this$0");
-        App.settings.setAudioType(4);
+        Intrinsics.checkNotNullParameter(audioTypeDialog, "this$0");
+        App.Companion.setPublishType(4);
         audioTypeDialog.updateSelection();
     }
 
@@ -109,8 +109,8 @@ public final class AudioTypeDialog {
      */
     public void updateSelection() {
         // Read on every call, so the highlight follows the latest click.
-        App.AppSettings audioSetting = App.settings;
-        if (audioSetting.getAudioType() == 2) {
+        int publishType = App.Companion.getPublishType();
+        if (publishType == 2) {
             FrameLayout frameLayout = this.renjiaoLayout;
             if (frameLayout != null){
                 frameLayout.setBackgroundResource(R.drawable.bg_publishing_select);
@@ -165,7 +165,7 @@ public final class AudioTypeDialog {
                 imageView8.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
             }
         }
-        else if (audioSetting.getAudioType() == 3 ){
+        else if (publishType == 3 ){
 
             FrameLayout frameLayout = this.beishiLayout;
             if (frameLayout != null){
@@ -219,7 +219,7 @@ public final class AudioTypeDialog {
                 imageView8.setImageTintList(ColorStateList.valueOf(this.context.getResources().getColor(R.color.contentBlackColor3)));
             }
         }
-        else if(audioSetting.getAudioType() == 4) {
+        else if(publishType == 4) {
             FrameLayout frameLayout = this.waiyanLayout;
             if (frameLayout != null){
                 frameLayout.setBackgroundResource(R.drawable.bg_publishing_select);
@@ -382,23 +382,23 @@ public final class AudioTypeDialog {
         // Replaces whatever dialog the static field held. dismissDialog acts only on this newest
         // one.
         dialog = builder.create();
-        NullChecks.checkNotNull(dialog);
+        Intrinsics.checkNotNull(dialog);
         // The back key and outside touches do not close it. Only sure and close do, through
         // dismissDialog.
         dialog.setCancelable(false);
         AlertDialog alertDialog = dialog;
-        NullChecks.checkNotNull(alertDialog);
+        Intrinsics.checkNotNull(alertDialog);
         // Shown before setContentView because show() installs AlertDialog's own layout. Setting
         // rootView afterwards replaces that layout instead of being overwritten by it.
         alertDialog.show();
         AlertDialog alertDialog2 = dialog;
-        NullChecks.checkNotNull(alertDialog2);
+        Intrinsics.checkNotNull(alertDialog2);
         // Fires on every dismiss, including the one made by dismissDialog.
         alertDialog2.setOnDismissListener(this.dismissListener);
         AlertDialog alertDialog3 = dialog;
-        NullChecks.checkNotNull(alertDialog3);
+        Intrinsics.checkNotNull(alertDialog3);
         View view = this.rootView;
-        NullChecks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         alertDialog3.setContentView(view);
         AlertDialog alertDialog4 = dialog;
         WindowManager.LayoutParams attributes = null;
@@ -409,7 +409,7 @@ public final class AudioTypeDialog {
         if (attributes != null) {
             // This edits the window's attribute object in place. The setGravity call below
             // dispatches these attributes again, so this edit must stay ahead of it.
-            attributes.width = Dimensions.getScreenWidth();
+            attributes.width = ViewUtils.getScreenSize()[0];
         }
         AlertDialog alertDialog6 = dialog;
         Window window2 = alertDialog6 != null ? alertDialog6.getWindow() : null;
@@ -439,7 +439,7 @@ public final class AudioTypeDialog {
         /**
          * The argument is ignored.
          */
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
@@ -450,10 +450,10 @@ public final class AudioTypeDialog {
         public void dismissDialog() {
             if (AudioTypeDialog.getDialog() != null){
                 AlertDialog temp = AudioTypeDialog.getDialog();
-                NullChecks.checkNotNull(temp);
+                Intrinsics.checkNotNull(temp);
                 if (temp.isShowing()) {
                     AlertDialog temp2 = AudioTypeDialog.getDialog();
-                    NullChecks.checkNotNull(temp2);
+                    Intrinsics.checkNotNull(temp2);
                     temp2.dismiss();
                 }
             }

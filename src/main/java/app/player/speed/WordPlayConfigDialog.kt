@@ -11,9 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.core.AudioPlayer
 import app.rewards.PreferenceProperty
-import app.rewards.dpToPx
-import app.rewards.getScreenSize
-import app.util.Dimensions
+import app.rewards.ViewUtils
 import com.galbevel.high.R
 
 /**
@@ -128,7 +126,7 @@ class WordPlayConfigDialog {
         // This is one sixth of the first screen dimension minus 50dp, one slot per speed step.
         // Example: with 1080 px and 50dp = 150 px, (1080 - 150) / 6 = 155 px, so step k sits at
         // leftMargin k * 155.
-        speedBarWidth = (getScreenSize().get(0) - dpToPx(50f)) / 6
+        speedBarWidth = (ViewUtils.getScreenSize()[0] - ViewUtils.dpToPx(50f)) / 6
 
         speedBarImage = contentView?.findViewById(R.id.psas_iv_bar)
         // The params object is changed in place before the view is attached, so the new width
@@ -143,7 +141,7 @@ class WordPlayConfigDialog {
         roundBarImage = contentView?.findViewById(R.id.psas_iv_round_bar)
         // The same span is split into four slots for the other three bars. Example: (1080 - 150) /
         // 4 = 232 px, because integer division drops the .5.
-        optionBarWidth = (getScreenSize().get(0) - dpToPx(50f)) / 4
+        optionBarWidth = (ViewUtils.getScreenSize()[0] - ViewUtils.dpToPx(50f)) / 4
         roundBarImage = contentView?.findViewById(R.id.psas_iv_round_bar)
         roundBarImage?.getLayoutParams()?.width = optionBarWidth
 
@@ -651,7 +649,7 @@ class WordPlayConfigDialog {
         currentDialog?.setContentView(contentView!!)
 
         var params = currentDialog?.getWindow()?.getAttributes()
-        params?.width = Dimensions.getWidth()
+        params?.width = ViewUtils.getScreenSize()[0]
         currentDialog?.getWindow()?.setBackgroundDrawableResource(R.drawable.common_bottom_dialog_bg)
         currentDialog?.getWindow()?.setGravity(Gravity.BOTTOM)
     }

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.view.View;
 import android.view.Window;
@@ -29,16 +30,16 @@ import com.galbevel.high.net.ApiService;
 import com.galbevel.high.net.data.BaseResponse;
 import com.galbevel.high.widget.EmptyView;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import ui.ImageUtil;
+import org.jetbrains.anko.ImageUtil;
 
 import java.util.ArrayList;
 
 import app.core.AudioPlayer;
-import app.resources.ImageLoader;
+import com.bumptech.glide.Glide;
 
-import image.BaseFragment;
+import com.bumptech.glide.RequestBuilder;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -94,8 +95,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
         // The URL null check comes first, so a player with no current URL, or a popup whose word
         // has not loaded, falls through to the idle look.
         if (AudioPlayer.Companion.getInstance().getCurrentUrl() != null &&
-                StringUtils.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
-                        this._word != null ? this._word.getAm_audio_url() : null, false, 2, null) &&
+                StringsKt.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
+                        this._word != null ? this._word.getAm_audio_url() : null, false) &&
                 AudioPlayer.Companion.getInstance().isBufferingNow()) {
             if (this.amPlayButton != null) {
                 ImageView imageView = this.amPlayButton;
@@ -135,8 +136,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 ImageUtil.setTextColor(textView2, this._context.getResources().getColor(R.color.mainColor));
             }
         } else if (AudioPlayer.Companion.getInstance().getCurrentUrl() != null &&
-                StringUtils.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
-                        this._word != null ? this._word.getAm_audio_url() : null, false, 2, null) &&
+                StringsKt.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
+                        this._word != null ? this._word.getAm_audio_url() : null, false) &&
                 AudioPlayer.Companion.getInstance().isPlayingAudio()) {
             if (this.amPlayButton != null) {
                 ImageView imageView5 = this.amPlayButton;
@@ -145,7 +146,7 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
             }
             // This branch uses the button with no null guard. It relies on showPopup having bound
             // the view before any playback callback arrives.
-            BaseFragment request = ImageLoader.with(this._context).load(this._context.getResources().getDrawable(R.drawable.playing));
+            RequestBuilder<Drawable> request = Glide.with(this._context).load(this._context.getResources().getDrawable(R.drawable.playing));
             ImageView imageView6 = this.amPlayButton;
             Intrinsics.checkNotNull(imageView6);
             request.into(imageView6);
@@ -196,8 +197,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
         // Same three-way choice as above, keyed on the en audio URL. Both passes can match at most
         // one URL, so at most one button shows an active state.
         if (AudioPlayer.Companion.getInstance().getCurrentUrl() != null &&
-                StringUtils.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
-                        this._word != null ? this._word.getEn_audio_url() : null, false, 2, null) &&
+                StringsKt.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
+                        this._word != null ? this._word.getEn_audio_url() : null, false) &&
                 AudioPlayer.Companion.getInstance().isBufferingNow()) {
             if (this.enPlayButton != null) {
                 ImageView imageView11 = this.enPlayButton;
@@ -232,15 +233,15 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 ImageUtil.setTextColor(textView8, this._context.getResources().getColor(R.color.mainColor));
             }
         } else if (AudioPlayer.Companion.getInstance().getCurrentUrl() != null &&
-                StringUtils.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
-                        this._word != null ? this._word.getEn_audio_url() : null, false, 2, null) &&
+                StringsKt.equals(AudioPlayer.Companion.getInstance().getCurrentUrl(),
+                        this._word != null ? this._word.getEn_audio_url() : null, false) &&
                 AudioPlayer.Companion.getInstance().isPlayingAudio()) {
             if (this.enPlayButton != null) {
                 ImageView imageView15 = this.enPlayButton;
                 Intrinsics.checkNotNull(imageView15);
                 imageView15.clearAnimation();
             }
-            BaseFragment request2 = ImageLoader.with(this._context).load(this._context.getDrawable(R.drawable.playing));
+            RequestBuilder<Drawable> request2 = Glide.with(this._context).load(this._context.getDrawable(R.drawable.playing));
             ImageView imageView16 = this.enPlayButton;
             Intrinsics.checkNotNull(imageView16);
             request2.into(imageView16);

@@ -15,7 +15,7 @@ import java.util.List;
 
 import l4.Intrinsics;
 
-import r4.k_2;
+import org.jetbrains.anko.Dimensions;
 
 /**
  * Wraps a data list with an optional header row, built by viewTypeDelegate, and an optional
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 if (params != null) {
                     // Puts the width back to the value the footer was created with, in case it
                     // changed while recycled.
-                    params.width = k_2.a();
+                    params.width = Dimensions.matchParent();
                 }
 
                 int loadState;
@@ -165,8 +165,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             Context context = parent.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "parent.context");
             LoadMoreView v = new LoadMoreView(context);
-            int width = k_2.a();
-            int height = k_2.b();
+            int width = Dimensions.matchParent();
+            int height = Dimensions.wrapContent();
             v.setLayoutParams(new AbsListView.LayoutParams(width, height));
             holder = new FooterViewHolder(v);
         } else {

@@ -12,11 +12,11 @@ import f1.PreferenceProperty;
 
 import java.util.ArrayList;
 
-import l4.Intrinsics;
-import l4.MutablePropertyReference1Impl;
-import l4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import o4.KProperty;
+import kotlin.reflect.KProperty;
 
 /**
  * Each row is a BookPagerItemView whose study callback comes back to this adapter.

@@ -31,14 +31,13 @@ import l4.Reflection;
 
 import o4.KProperty;
 
-import r4._FrameLayout;
-import r4.b_2;
-import r4.c_2;
-import r4.l_2;
-import r4.n_2;
-import r4.o_2;
-
-import v4.AnkoInternals;
+import org.jetbrains.anko.DensityUtil;
+import org.jetbrains.anko.FrameContainer;
+import org.jetbrains.anko.ImageUtil;
+import org.jetbrains.anko.LayoutFactories;
+import org.jetbrains.anko.ViewBackgroundUtil;
+import org.jetbrains.anko.ViewFactories;
+import org.jetbrains.anko.ViewHelper;
 
 /**
  * Mixes section-title rows (type 0) with course rows (any other type). Title rows use
@@ -252,43 +251,43 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         Context context = parent.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "");
 
-        Function1<Context, _FrameLayout> frameLayoutFactory = c_2.c.a();
-        AnkoInternals internals = AnkoInternals.INSTANCE;
+        Function1<Context, FrameContainer> frameLayoutFactory = LayoutFactories.INSTANCE.getFrameLayout();
+        ViewHelper internals = ViewHelper.INSTANCE;
 
-        View container = frameLayoutFactory.invoke(internals.wrapContextIfNeeded(context, 0));
-        _FrameLayout frameLayout = (_FrameLayout) container;
+        View container = frameLayoutFactory.invoke(internals.wrapContext(context, 0));
+        FrameContainer frameLayout = (FrameContainer) container;
 
-        View content = (View) b_2.f.d().invoke(internals
-                .wrapContextIfNeeded(internals.getContext(frameLayout), 0));
+        View content = (View) ViewFactories.INSTANCE.getTextView().invoke(internals
+                .wrapContext(internals.getContext(frameLayout), 0));
         TextView textView = (TextView) content;
         textView.setTextSize(12.0F);
-        o_2.d(textView, textView.getResources().getColor(2131099759));
-        o_2.b(textView, 2131230817);
+        ImageUtil.setTextColor(textView, textView.getResources().getColor(2131099759));
+        ImageUtil.setBackgroundResource(textView, 2131230817);
         Context ctx = textView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(ctx, "context");
-        l_2.c(textView, n_2.b(ctx, 11));
+        ViewBackgroundUtil.setHorizontalPadding(textView, DensityUtil.dip(ctx, 11));
         Context context3 = textView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context3, "context");
-        l_2.f(textView, n_2.b(context3, 2));
+        ViewBackgroundUtil.setTopPadding(textView, DensityUtil.dip(context3, 2));
         Context context4 = textView.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context4, "context");
-        l_2.b(textView, n_2.b(context4, 3));
+        ViewBackgroundUtil.setBottomPadding(textView, DensityUtil.dip(context4, 3));
         internals.addView(frameLayout, content);
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(-2, -2);
         Context context5 = frameLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context5, "context");
-        layoutParams.leftMargin = n_2.b(context5, 16);
+        layoutParams.leftMargin = DensityUtil.dip(context5, 16);
         Context context6 = frameLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context6, "context");
-        layoutParams.topMargin = n_2.b(context6, 16);
+        layoutParams.topMargin = DensityUtil.dip(context6, 16);
         Context context7 = frameLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context7, "context");
-        layoutParams.bottomMargin = n_2.b(context7, 8);
+        layoutParams.bottomMargin = DensityUtil.dip(context7, 8);
         textView.setLayoutParams(layoutParams);
         // The container is returned as the holder's itemView. Its TextView is kept for binding
         // titles.
-        internals.addView(context, container);
+        internals.addRootView(context, container);
         FrameLayout layout = (FrameLayout) container;
         Intrinsics.checkNotNull(textView);
         return new AllWordListAdapter.TitleViewHolder(layout, textView);

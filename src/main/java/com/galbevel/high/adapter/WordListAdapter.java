@@ -41,13 +41,16 @@ import o4.i_2;
 
 import q4.g_2;
 
-import r4.b_2;
-import r4.c_2;
-import r4.k_2;
-import r4.n_2;
-import r4.o_2;
-import r4.p_2;
-import r4.q_2;
+import org.jetbrains.anko.DensityUtil;
+import org.jetbrains.anko.Dimensions;
+import org.jetbrains.anko.FrameContainer;
+import org.jetbrains.anko.ImageUtil;
+import org.jetbrains.anko.LayoutFactories;
+import org.jetbrains.anko.LinearContainer;
+import org.jetbrains.anko.ViewBackgroundUtil;
+import org.jetbrains.anko.ViewFactories;
+import org.jetbrains.anko.ViewHelper;
+import org.jetbrains.anko.ViewRegistry;
 
 /**
  * Adapter for a course's word list. View type 0 is a section title, 2 is the footer with previous
@@ -100,39 +103,39 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private final FooterViewHolder createFooterViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, q_2> factory = c_2.c.b();
-        v4.a_2 internals = v4.a_2.a;
-        View view = factory.invoke(internals.d(context, 0));
-        q_2 row = (q_2) view;
+        k4.l_2<Context, LinearContainer> factory = LayoutFactories.INSTANCE.getLinearLayout();
+        ViewHelper internals = ViewHelper.INSTANCE;
+        View view = factory.invoke(internals.wrapContext(context, 0));
+        LinearContainer row = (LinearContainer) view;
         row.setOrientation(0);
-        r4.l_2.g(row, n_2.b(row.getContext(), 24));
-        r4.l_2.c(row, n_2.b(row.getContext(), 16));
-        b_2 views = b_2.f;
-        TextView prevView = (TextView) views.d().invoke(internals.d(internals.c(row), 0));
+        ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 24));
+        ViewBackgroundUtil.setHorizontalPadding(row, DensityUtil.dip(row.getContext(), 16));
+        ViewFactories views = ViewFactories.INSTANCE;
+        TextView prevView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
         prevView.setGravity(17);
         prevView.setTextSize(14.0F);
-        o_2.d(prevView, prevView.getResources().getColor(2131099698));
+        ImageUtil.setTextColor(prevView, prevView.getResources().getColor(2131099698));
         prevView.setText("学习上一节课");
-        r4.l_2.a(prevView, prevView.getResources().getDrawable(2131230869));
-        internals.b(row, prevView);
-        LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams(k_2.a(), n_2.b(row.getContext(), 40), 1.0F);
-        k_2.c(prevParams, n_2.b(row.getContext(), 8));
+        ViewBackgroundUtil.setBackgroundDrawable(prevView, prevView.getResources().getDrawable(2131230869));
+        internals.addView(row, prevView);
+        LinearLayout.LayoutParams prevParams = new LinearLayout.LayoutParams(Dimensions.matchParent(), DensityUtil.dip(row.getContext(), 40), 1.0F);
+        Dimensions.setHorizontalMargin(prevParams, DensityUtil.dip(row.getContext(), 8));
         prevView.setLayoutParams(prevParams);
         // The listener is read at click time, so setCourseListener may be called after the footer
         // is created. With no listener, the click does nothing.
         prevView.setOnClickListener(clicked -> onPreviousClick(this, clicked));
-        TextView nextView = (TextView) views.d().invoke(internals.d(internals.c(row), 0));
+        TextView nextView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
         nextView.setGravity(17);
         nextView.setTextSize(14.0F);
-        o_2.d(nextView, nextView.getResources().getColor(2131099698));
+        ImageUtil.setTextColor(nextView, nextView.getResources().getColor(2131099698));
         nextView.setText("学习下一节课");
-        r4.l_2.a(nextView, nextView.getResources().getDrawable(2131230869));
-        internals.b(row, nextView);
-        LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(k_2.a(), n_2.b(row.getContext(), 40), 1.0F);
-        k_2.c(nextParams, n_2.b(row.getContext(), 8));
+        ViewBackgroundUtil.setBackgroundDrawable(nextView, nextView.getResources().getDrawable(2131230869));
+        internals.addView(row, nextView);
+        LinearLayout.LayoutParams nextParams = new LinearLayout.LayoutParams(Dimensions.matchParent(), DensityUtil.dip(row.getContext(), 40), 1.0F);
+        Dimensions.setHorizontalMargin(nextParams, DensityUtil.dip(row.getContext(), 8));
         nextView.setLayoutParams(nextParams);
         nextView.setOnClickListener(clicked -> onNextClick(this, clicked));
-        internals.a(context, view);
+        internals.addRootView(context, view);
         return new FooterViewHolder((LinearLayout) view, prevView, nextView);
     }
 
@@ -156,24 +159,24 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final RecyclerView.ViewHolder createTitleViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, p_2> factory = c_2.c.a();
-        v4.a_2 internals = v4.a_2.a;
-        View view = factory.invoke(internals.d(context, 0));
-        p_2 frame = (p_2) view;
-        TextView titleView = (TextView) b_2.f.d().invoke(internals.d(internals.c(frame), 0));
+        k4.l_2<Context, FrameContainer> factory = LayoutFactories.INSTANCE.getFrameLayout();
+        ViewHelper internals = ViewHelper.INSTANCE;
+        View view = factory.invoke(internals.wrapContext(context, 0));
+        FrameContainer frame = (FrameContainer) view;
+        TextView titleView = (TextView) ViewFactories.INSTANCE.getTextView().invoke(internals.wrapContext(internals.getContext(frame), 0));
         titleView.setTextSize(12.0F);
-        o_2.d(titleView, titleView.getResources().getColor(2131099759));
-        o_2.b(titleView, 2131230817);
-        r4.l_2.c(titleView, n_2.b(titleView.getContext(), 11));
-        r4.l_2.f(titleView, n_2.b(titleView.getContext(), 2));
-        r4.l_2.b(titleView, n_2.b(titleView.getContext(), 3));
-        internals.b(frame, titleView);
+        ImageUtil.setTextColor(titleView, titleView.getResources().getColor(2131099759));
+        ImageUtil.setBackgroundResource(titleView, 2131230817);
+        ViewBackgroundUtil.setHorizontalPadding(titleView, DensityUtil.dip(titleView.getContext(), 11));
+        ViewBackgroundUtil.setTopPadding(titleView, DensityUtil.dip(titleView.getContext(), 2));
+        ViewBackgroundUtil.setBottomPadding(titleView, DensityUtil.dip(titleView.getContext(), 3));
+        internals.addView(frame, titleView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        params.leftMargin = n_2.b(frame.getContext(), 16);
-        params.topMargin = n_2.b(frame.getContext(), 16);
-        params.bottomMargin = n_2.b(frame.getContext(), 8);
+        params.leftMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.topMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
         titleView.setLayoutParams(params);
-        internals.a(context, view);
+        internals.addRootView(context, view);
         l4.i_2.c(titleView);
         return new AllWordListAdapter.TitleViewHolder((FrameLayout) view, titleView);
     }
@@ -184,12 +187,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (courseIndex <= 0) {
             TextView prevView = holder.getPrevView();
             if (prevView != null) {
-                o_2.d(prevView, App.companion.getInstance().getResources().getColor(2131099698));
+                ImageUtil.setTextColor(prevView, App.companion.getInstance().getResources().getColor(2131099698));
             }
         } else {
             TextView prevView = holder.getPrevView();
             if (prevView != null) {
-                o_2.d(prevView, App.companion.getInstance().getResources().getColor(2131099759));
+                ImageUtil.setTextColor(prevView, App.companion.getInstance().getResources().getColor(2131099759));
             }
         }
         TextView nextView = holder.getNextView();
@@ -197,11 +200,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // counts as the last course. With 5 courses, index 4 is the last.
         if (courseIndex >= courseCount - 1) {
             if (nextView != null) {
-                o_2.d(nextView, App.companion.getInstance().getResources().getColor(2131099698));
+                ImageUtil.setTextColor(nextView, App.companion.getInstance().getResources().getColor(2131099698));
             }
         } else {
             if (nextView != null) {
-                o_2.d(nextView, App.companion.getInstance().getResources().getColor(2131099759));
+                ImageUtil.setTextColor(nextView, App.companion.getInstance().getResources().getColor(2131099759));
             }
         }
     }
@@ -418,7 +421,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (enBackgroundView != null) {
             // This resets the background that the selection highlight below may have left on a
             // recycled row.
-            o_2.a(enBackgroundView, 0);
+            ImageUtil.setBackgroundColor(enBackgroundView, 0);
         }
         WordBean audioBean = data.get(position).getWord();
         // Rows without audio hide both buttons with INVISIBLE, not GONE. The buttons keep their
@@ -433,7 +436,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 l4.i_2.c(context);
                 Resources resources = context.getResources();
                 l4.i_2.c(resources);
-                o_2.d(enColorView, resources.getColor(2131099697));
+                ImageUtil.setTextColor(enColorView, resources.getColor(2131099697));
             }
             ImageView playButton = holder.getPlayButton();
             if (playButton != null) {
@@ -458,7 +461,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (loopMode) {
                 ImageView playIcon = holder.getPlayButton();
                 if (playIcon != null) {
-                    o_2.c(playIcon, 2131230993);
+                    ImageUtil.setImageResource(playIcon, 2131230993);
                 }
                 WordBean currentBean = data.get(position).getWord();
                 String currentUrl = currentBean != null ? currentBean.getAudioUrl() : null;
@@ -475,7 +478,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(playingUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     ImageView loopIcon = holder.getLoopButton();
                     if (loopIcon != null) {
-                        o_2.c(loopIcon, 2131231020);
+                        ImageUtil.setImageResource(loopIcon, 2131231020);
                     }
                     // A new animation is loaded and started on every bind of the playing row.
                     Animation animation = AnimationUtils.loadAnimation(App.companion.getInstance()
@@ -489,7 +492,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     ImageView loopIcon = holder.getLoopButton();
                     if (loopIcon != null) {
-                        o_2.c(loopIcon, 2131230968);
+                        ImageUtil.setImageResource(loopIcon, 2131230968);
                     }
                     colorRes = 2131099697;
                 }
@@ -498,7 +501,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // the play button reflects paused, playing or idle.
                 ImageView loopIcon = holder.getLoopButton();
                 if (loopIcon != null) {
-                    o_2.c(loopIcon, 2131230968);
+                    ImageUtil.setImageResource(loopIcon, 2131230968);
                 }
                 ImageView loopTinted = holder.getLoopButton();
                 if (loopTinted != null) {
@@ -525,7 +528,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(playingUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     ImageView playIcon = holder.getPlayButton();
                     if (playIcon != null) {
-                        o_2.c(playIcon, 2131231020);
+                        ImageUtil.setImageResource(playIcon, 2131231020);
                     }
                     Animation animation = AnimationUtils.loadAnimation(App.companion.getInstance()
                             .getApplicationContext(), 2130772031);
@@ -538,7 +541,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 } else {
                     ImageView playIcon = holder.getPlayButton();
                     if (playIcon != null) {
-                        o_2.c(playIcon, 2131230993);
+                        ImageUtil.setImageResource(playIcon, 2131230993);
                     }
                     colorRes = 2131099697;
                 }
@@ -553,18 +556,18 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 l4.i_2.c(context);
                 Resources resources = context.getResources();
                 l4.i_2.c(resources);
-                o_2.d(enColorView, resources.getColor(colorRes));
+                ImageUtil.setTextColor(enColorView, resources.getColor(colorRes));
             }
         }
         // This is applied last so the selection color and background override the color set above.
         if (selectedPosition == position) {
             TextView enSelected = holder.getEnText();
             if (enSelected != null) {
-                o_2.d(enSelected, holder.itemView.getContext().getResources().getColor(2131099700));
+                ImageUtil.setTextColor(enSelected, holder.itemView.getContext().getResources().getColor(2131099700));
             }
             TextView enSelectedBackground = holder.getEnText();
             if (enSelectedBackground != null) {
-                o_2.a(enSelectedBackground, Color.parseColor("#800099ff"));
+                ImageUtil.setBackgroundColor(enSelectedBackground, Color.parseColor("#800099ff"));
             }
         }
     }
@@ -632,90 +635,90 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final ViewHolder createWordViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
-        c_2 layouts = c_2.c;
-        k4.l_2<Context, p_2> factory = layouts.a();
-        v4.a_2 internals = v4.a_2.a;
-        View view = factory.invoke(internals.d(context, 0));
-        p_2 card = (p_2) view;
+        LayoutFactories layouts = LayoutFactories.INSTANCE;
+        k4.l_2<Context, FrameContainer> factory = layouts.getFrameLayout();
+        ViewHelper internals = ViewHelper.INSTANCE;
+        View view = factory.invoke(internals.wrapContext(context, 0));
+        FrameContainer card = (FrameContainer) view;
         card.setBackground(card.getResources().getDrawable(2131230832));
-        r4.l_2.c(card, n_2.b(card.getContext(), 20));
-        View rowView = (View) layouts.b().invoke(internals.d(internals.c(card), 0));
-        q_2 row = (q_2) rowView;
-        r4.l_2.g(row, n_2.b(row.getContext(), 15));
+        ViewBackgroundUtil.setHorizontalPadding(card, DensityUtil.dip(card.getContext(), 20));
+        View rowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(card), 0));
+        LinearContainer row = (LinearContainer) rowView;
+        ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 15));
         row.setOrientation(0);
-        View columnView = (View) r4.a_2.b.a().invoke(internals.d(internals.c(row), 0));
-        q_2 column = (q_2) columnView;
-        View wordRowView = (View) layouts.b().invoke(internals.d(internals.c(column), 0));
-        q_2 wordRow = (q_2) wordRowView;
+        View columnView = (View) ViewRegistry.INSTANCE.getLinearLayout().invoke(internals.wrapContext(internals.getContext(row), 0));
+        LinearContainer column = (LinearContainer) columnView;
+        View wordRowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(column), 0));
+        LinearContainer wordRow = (LinearContainer) wordRowView;
         wordRow.setOrientation(0);
-        b_2 views = b_2.f;
-        TextView enText = (TextView) views.d().invoke(internals.d(internals.c(wordRow), 0));
+        ViewFactories views = ViewFactories.INSTANCE;
+        TextView enText = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(wordRow), 0));
         enText.setTextSize(14.0F);
-        o_2.d(enText, enText.getResources().getColor(2131099697));
+        ImageUtil.setTextColor(enText, enText.getResources().getColor(2131099697));
         enText.setTypeface(Typeface.DEFAULT_BOLD);
-        internals.b(wordRow, enText);
-        int enWidth = k_2.b();
-        int enHeight = k_2.b();
+        internals.addView(wordRow, enText);
+        int enWidth = Dimensions.wrapContent();
+        int enHeight = Dimensions.wrapContent();
         enText.setLayoutParams(new LinearLayout.LayoutParams(enWidth, enHeight));
-        TextView phoneticView = (TextView) views.d().invoke(internals.d(internals.c(wordRow), 0));
+        TextView phoneticView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(wordRow), 0));
         phoneticView.setTextSize(12.0F);
-        o_2.d(phoneticView, phoneticView.getResources().getColor(2131099698));
-        internals.b(wordRow, phoneticView);
+        ImageUtil.setTextColor(phoneticView, phoneticView.getResources().getColor(2131099698));
+        internals.addView(wordRow, phoneticView);
         LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(-2, -2);
-        phoneticParams.leftMargin = n_2.b(wordRow.getContext(), 6);
+        phoneticParams.leftMargin = DensityUtil.dip(wordRow.getContext(), 6);
         phoneticView.setLayoutParams(phoneticParams);
         // The phonetic font is loaded from assets for each view of each holder created. The font
         // file must exist in the app's assets.
         Typeface phoneticTypeface = Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf");
         phoneticView.setTypeface(phoneticTypeface);
-        internals.b(column, wordRowView);
-        TextView phoneticAltView = (TextView) views.d().invoke(internals.d(internals.c(column), 0));
+        internals.addView(column, wordRowView);
+        TextView phoneticAltView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(column), 0));
         phoneticAltView.setTextSize(12.0F);
-        o_2.d(phoneticAltView, phoneticAltView.getResources().getColor(2131099698));
-        internals.b(column, phoneticAltView);
+        ImageUtil.setTextColor(phoneticAltView, phoneticAltView.getResources().getColor(2131099698));
+        internals.addView(column, phoneticAltView);
         LinearLayout.LayoutParams phoneticAltParams = new LinearLayout.LayoutParams(-2, -2);
-        phoneticAltParams.topMargin = n_2.b(column.getContext(), 2);
+        phoneticAltParams.topMargin = DensityUtil.dip(column.getContext(), 2);
         phoneticAltView.setLayoutParams(phoneticAltParams);
         Typeface phoneticAltTypeface = Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf");
         phoneticAltView.setTypeface(phoneticAltTypeface);
-        TextView cnText = (TextView) views.d().invoke(internals.d(internals.c(column), 0));
+        TextView cnText = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(column), 0));
         cnText.setTextSize(12.0F);
-        o_2.d(cnText, cnText.getResources().getColor(2131099698));
-        r4.l_2.f(cnText, n_2.b(cnText.getContext(), 5));
-        internals.b(column, cnText);
-        internals.b(row, columnView);
+        ImageUtil.setTextColor(cnText, cnText.getResources().getColor(2131099698));
+        ViewBackgroundUtil.setTopPadding(cnText, DensityUtil.dip(cnText.getContext(), 5));
+        internals.addView(column, cnText);
+        internals.addView(row, columnView);
         LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-2, -2);
         // Zero width with weight 1 lets the text column take whatever the two buttons leave. This
         // is the room maxTextWidth approximates.
         columnParams.width = 0;
         columnParams.weight = 1.0F;
-        columnParams.height = k_2.b();
+        columnParams.height = Dimensions.wrapContent();
         columnView.setLayoutParams(columnParams);
-        ImageView loopButton = (ImageView) views.b().invoke(internals.d(internals.c(row), 0));
-        o_2.c(loopButton, 2131230968);
+        ImageView loopButton = (ImageView) views.getImageView().invoke(internals.wrapContext(internals.getContext(row), 0));
+        ImageUtil.setImageResource(loopButton, 2131230968);
         loopButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        internals.b(row, loopButton);
-        int loopWidth = n_2.b(row.getContext(), 24);
-        int loopHeight = n_2.b(row.getContext(), 24);
+        internals.addView(row, loopButton);
+        int loopWidth = DensityUtil.dip(row.getContext(), 24);
+        int loopHeight = DensityUtil.dip(row.getContext(), 24);
         LinearLayout.LayoutParams loopParams = new LinearLayout.LayoutParams(loopWidth, loopHeight);
         loopParams.gravity = 16;
-        loopParams.rightMargin = n_2.b(row.getContext(), 12);
+        loopParams.rightMargin = DensityUtil.dip(row.getContext(), 12);
         loopButton.setLayoutParams(loopParams);
         loopButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
-        ImageView playButton = (ImageView) views.b().invoke(internals.d(internals.c(row), 0));
-        o_2.c(playButton, 2131230993);
+        ImageView playButton = (ImageView) views.getImageView().invoke(internals.wrapContext(internals.getContext(row), 0));
+        ImageUtil.setImageResource(playButton, 2131230993);
         playButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        r4.l_2.c(playButton, 6);
-        r4.l_2.g(playButton, 6);
-        internals.b(row, playButton);
-        int playWidth = n_2.b(row.getContext(), 36);
-        int playHeight = n_2.b(row.getContext(), 36);
+        ViewBackgroundUtil.setHorizontalPadding(playButton, 6);
+        ViewBackgroundUtil.setVerticalPadding(playButton, 6);
+        internals.addView(row, playButton);
+        int playWidth = DensityUtil.dip(row.getContext(), 36);
+        int playHeight = DensityUtil.dip(row.getContext(), 36);
         LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(playWidth, playHeight);
         playParams.gravity = 16;
         playButton.setLayoutParams(playParams);
         playButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
-        internals.b(card, rowView);
-        internals.a(context, view);
+        internals.addView(card, rowView);
+        internals.addRootView(context, view);
         return new ViewHolder((FrameLayout) view, enText, cnText, playButton, loopButton, phoneticView, phoneticAltView);
     }
 
@@ -798,7 +801,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             this.phoneticAltView = phoneticAltView;
             // The root's layout params are set here, since the view is built in code rather than
             // inflated.
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
             if (rootView != null) {
                 // The lambda reads itemPosition when clicked, so it follows whatever row this
                 // holder was last bound to.
@@ -879,7 +882,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             rootView = view;
             this.prevView = prevView;
             this.nextView = nextView;
-            view.setLayoutParams(new RecyclerView.LayoutParams(k_2.a(), k_2.b()));
+            view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
         }
 
         public final TextView getPrevView() {

@@ -1,10 +1,10 @@
 package com.galbevel.high.bean;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
-import t5.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Book record whose serialized keys come from the SerializedName annotations, not the Java field
@@ -29,7 +29,7 @@ public final class BookBean implements Serializable {
      * field is stored as given and may be null.
      */
     public BookBean(String name, String thumb, Integer id, Integer sort, String subtitle, String publishing) {
-        Intrinsics.e(publishing, "publishing");
+        Intrinsics.checkNotNullParameter(publishing, "publishing");
         this.name = name;
         this.thumb = thumb;
         this.id = id;
@@ -71,7 +71,7 @@ public final class BookBean implements Serializable {
     }
 
     public final void setPublishing(String publishing) {
-        Intrinsics.e(publishing, "<set-?>");
+        Intrinsics.checkNotNullParameter(publishing, "<set-?>");
         this.publishing = publishing;
     }
 

@@ -1,6 +1,6 @@
 package com.galbevel.high.bean;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.galbevel.high.App;
 
@@ -34,22 +34,22 @@ public final class IrregularWordBean {
      * audio arguments, so positional calls must follow this list exactly.
      */
     public IrregularWordBean(String prototype, String en_ph, String past_tense, String en_past_tense_ph, String past_participle, String en_past_participle_ph, String cn_translate, String en_audio, String en_past_tense_audio, String en_past_participle_audio, String am_audio, String am_past_tense_audio, String am_past_participle_audio, String am_ph, String am_past_tense_ph, String am_past_participle_ph) {
-        Intrinsics.e(prototype, "prototype");
-        Intrinsics.e(en_ph, "en_ph");
-        Intrinsics.e(past_tense, "past_tense");
-        Intrinsics.e(en_past_tense_ph, "en_past_tense_ph");
-        Intrinsics.e(past_participle, "past_participle");
-        Intrinsics.e(en_past_participle_ph, "en_past_participle_ph");
-        Intrinsics.e(cn_translate, "cn_translate");
-        Intrinsics.e(en_audio, "en_audio");
-        Intrinsics.e(en_past_tense_audio, "en_past_tense_audio");
-        Intrinsics.e(en_past_participle_audio, "en_past_participle_audio");
-        Intrinsics.e(am_audio, "am_audio");
-        Intrinsics.e(am_past_tense_audio, "am_past_tense_audio");
-        Intrinsics.e(am_past_participle_audio, "am_past_participle_audio");
-        Intrinsics.e(am_ph, "am_ph");
-        Intrinsics.e(am_past_tense_ph, "am_past_tense_ph");
-        Intrinsics.e(am_past_participle_ph, "am_past_participle_ph");
+        Intrinsics.checkNotNullParameter(prototype, "prototype");
+        Intrinsics.checkNotNullParameter(en_ph, "en_ph");
+        Intrinsics.checkNotNullParameter(past_tense, "past_tense");
+        Intrinsics.checkNotNullParameter(en_past_tense_ph, "en_past_tense_ph");
+        Intrinsics.checkNotNullParameter(past_participle, "past_participle");
+        Intrinsics.checkNotNullParameter(en_past_participle_ph, "en_past_participle_ph");
+        Intrinsics.checkNotNullParameter(cn_translate, "cn_translate");
+        Intrinsics.checkNotNullParameter(en_audio, "en_audio");
+        Intrinsics.checkNotNullParameter(en_past_tense_audio, "en_past_tense_audio");
+        Intrinsics.checkNotNullParameter(en_past_participle_audio, "en_past_participle_audio");
+        Intrinsics.checkNotNullParameter(am_audio, "am_audio");
+        Intrinsics.checkNotNullParameter(am_past_tense_audio, "am_past_tense_audio");
+        Intrinsics.checkNotNullParameter(am_past_participle_audio, "am_past_participle_audio");
+        Intrinsics.checkNotNullParameter(am_ph, "am_ph");
+        Intrinsics.checkNotNullParameter(am_past_tense_ph, "am_past_tense_ph");
+        Intrinsics.checkNotNullParameter(am_past_participle_ph, "am_past_participle_ph");
         this.prototype = prototype;
         this.en_ph = en_ph;
         this.past_tense = past_tense;
@@ -170,12 +170,12 @@ public final class IrregularWordBean {
      * calling this leaves getPastTenseAudioUrl and getPastParticipleAudioUrl unchanged.
      */
     public final void setAm_audio(String am_audio) {
-        Intrinsics.e(am_audio, "<set-?>");
+        Intrinsics.checkNotNullParameter(am_audio, "<set-?>");
         this.am_audio = am_audio;
     }
 
     public final void setEn_audio(String en_audio) {
-        Intrinsics.e(en_audio, "<set-?>");
+        Intrinsics.checkNotNullParameter(en_audio, "<set-?>");
         this.en_audio = en_audio;
     }
 }

@@ -1,6 +1,6 @@
 package com.galbevel.high.bean;
 
-import c7.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -15,9 +15,9 @@ public final class IrregularWordGroup {
     private boolean expand;
 
     public IrregularWordGroup(String form_title, String form_desc, ArrayList<IrregularWordBean> list) {
-        Intrinsics.e(form_title, "form_title");
-        Intrinsics.e(form_desc, "form_desc");
-        Intrinsics.e(list, "list");
+        Intrinsics.checkNotNullParameter(form_title, "form_title");
+        Intrinsics.checkNotNullParameter(form_desc, "form_desc");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.form_title = form_title;
         this.form_desc = form_desc;
         this.list = list;

@@ -16,8 +16,8 @@ import com.galbevel.high.bean.BookBean
 import com.galbevel.high.ui.activity.BookActivity
 import app.rewards.ViewUtils
 import dimens.DensityUtil
-import image.ImageLoader
-import options.ImageOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 
 class BookPagerItemView : ConstraintLayout {
     var bookBean: BookBean? = null
@@ -69,10 +69,10 @@ class BookPagerItemView : ConstraintLayout {
         title?.text = bookBean.name
         // The 4dp corner radius is converted to pixels for the current density, e.g. 12px at
         // density 3.
-        val multiTransformation = ImageOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 4)))
+        val multiTransformation = RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 4)))
         // Only load the cover while the hosting activity is still alive
         if (context is Activity && !ViewUtils.isActivityDead(context as Activity)) {
-            ImageLoader.with(context as Activity)
+            Glide.with(context as Activity)
                 .load(bookBean.thumb)
                 .apply(multiTransformation)
                 .placeholder(ColorDrawable(context.resources.getColor(R.color.grayBackground)))

@@ -44,9 +44,9 @@ class PagerIndicatorView : LinearLayout, ViewPager.OnPageChangeListener {
      * call it once per indicator.
      */
     fun setUpViewPager(viewPager: ViewPager) {
-        viewPager.c(this)
+        viewPager.addOnPageChangeListener(this)
         viewPager.adapter!!.let {
-            for (index in 0 until it.e()) {
+            for (index in 0 until it.count) {
                 addIndicator()
             }
             // Highlights the pager's current page as soon as the dots exist.

@@ -3,7 +3,7 @@ package com.galbevel.high.custom
 import android.content.Context
 import android.view.ViewManager
 import android.widget.ImageView
-import helper.ViewHelper
+import org.jetbrains.anko.ViewHelper
 
 /**
  * init runs before the bar is added to the parent, so its configuration is set before it is

@@ -1,15 +1,15 @@
 package com.galbevel.high.net;
 
-import converter.JsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import core.Lazy;
-import core.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
-import rest.Retrofit;
+import retrofit2.Retrofit;
 
 public final class ApiClient {
 
@@ -36,7 +36,7 @@ public final class ApiClient {
     Retrofit retrofit = (new Retrofit.Builder())
         .baseUrl(ApiService.Companion.getBASE_URL())
         .client(client)
-        .addConverterFactory(JsonConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create())
         .build();
     Object created = retrofit.create(ApiService.class);
     this.setService((ApiService) created);

@@ -21,13 +21,13 @@ import com.galbevel.high.net.data.BaseResponse;
 
 import java.util.List;
 
-import rest.Call;
+import retrofit2.Call;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * Retrofit endpoints. Every response is wrapped in BaseResponse and parsed by the JSON converter.
@@ -131,7 +131,7 @@ public interface ApiService {
      * are appended after it.
      */
     public final String getBASE_URL() {
-      return "https://api.example/";
+      return System.getProperty("api.base.url", "https://api.example/");
     }
 
 

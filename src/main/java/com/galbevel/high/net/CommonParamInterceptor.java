@@ -138,7 +138,7 @@ public class CommonParamInterceptor implements Interceptor {
             builder1.append("&");
             builder1.append(AUDIO_TYPE);
             builder1.append("=");
-            builder1.append(App.settings.getLanguage() == 0 ? "en" : "am");
+            builder1.append(App.Companion.getAccentType() == 0 ? "en" : "am");
             builder1.append("&");
             builder1.append(MODEL);
             builder1.append("=");
@@ -156,7 +156,7 @@ public class CommonParamInterceptor implements Interceptor {
             object.put(APPTYPE, apptype);
             object.put(CHANNEL, appChannel);
             object.put(BRAND, brand);
-            object.put(AUDIO_TYPE, App.settings.getLanguage() == 0 ? "en" : "am");
+            object.put(AUDIO_TYPE, App.Companion.getAccentType() == 0 ? "en" : "am");
             object.put(MODEL, android.os.Build.MODEL);
             object.put(APPCODE, "com.galbevel.high");
 
@@ -235,7 +235,7 @@ public class CommonParamInterceptor implements Interceptor {
                 builder1.append("&");
                 builder1.append(AUDIO_TYPE);
                 builder1.append("=");
-                builder1.append(App.settings.getLanguage() == 0 ? "en" : "am");
+                builder1.append(App.Companion.getAccentType() == 0 ? "en" : "am");
                 builder1.append("&");
                 builder1.append(MODEL);
                 builder1.append("=");
@@ -250,7 +250,7 @@ public class CommonParamInterceptor implements Interceptor {
                 object.put(APPTYPE, apptype);
                 object.put(CHANNEL, appChannel);
                 object.put(BRAND, brand);
-                object.put(AUDIO_TYPE, App.settings.getLanguage() == 0 ? "en" : "am");
+                object.put(AUDIO_TYPE, App.Companion.getAccentType() == 0 ? "en" : "am");
                 object.put(MODEL, android.os.Build.MODEL);
                 object.put(APPCODE, "com.galbevel.high");
 

@@ -1,7 +1,7 @@
 package com.galbevel.high.ui.activity
 
 import app.allword.AllWordFragment
-import allword.BaseFragment
+import app.allword.BaseFragment
 import app.allword.CourseListFragment
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.galbevel.high.App
@@ -31,7 +31,7 @@ import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 import org.jetbrains.anko.imageResource
 import app.presenter.BasePresenter
-import resources.GlideApp
+import com.bumptech.glide.Glide
 import app.rewards.AppProcessUtils
 import app.rewards.PreferenceProperty
 import app.rewards.RewardVideoManager
@@ -81,23 +81,23 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
     override fun onPause() {
         // Records study time for whichever page is showing as the screen leaves the foreground.
         super.onPause()
-        (fragments[viewPager!!.currentItem] as BaseFragment).reportStudyTime()
+        (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).reportStudyTime()
     }
 
     override fun onResume() {
         super.onResume()
-        // viewPager is null before initViews, and fragments stays empty until bindCourseData fills
+        // viewPager is null before initViews, and fragments stays empty until initData fills
         // it.
         if (viewPager != null) {
             if (viewPager!!.currentItem < fragments.size) {
-                (fragments[viewPager!!.currentItem] as BaseFragment).onShowPage()
+                (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).onShowPage()
             }
         }
     }
 
     override fun onDestroy() {
         // Stops word playback and the shared player, then drops the receiver registered in
-        // bindCourseData.
+        // initData.
         super.onDestroy()
         (fragments[1] as AllWordFragment).toggleIfPlaying()
         AudioPlayer.getInstance().stop()
@@ -152,7 +152,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         titleBgImage = find(R.id.ab_iv_title_bg)
         searchIcon = find(R.id.ab_iv_search)
         // 是否显示全书单词查询button
-        searchIcon?.visibility = if (App.d.A()) View.VISIBLE else View.GONE
+        searchIcon?.visibility = if (App.showSearch) View.VISIBLE else View.GONE
         //字号大小
         if (fontSizeMode == 0) {
             // Same mapping as updateFontIcon: 0 is default, 1 is big, anything else is giant.
@@ -218,15 +218,15 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         //封面
         val roundedCorners = RoundedCorners(dip(4))
         val options = RequestOptions.bitmapTransform(roundedCorners)
-        GlideApp.with(this@BookActivity)
+        Glide.with(this@BookActivity)
             .load(book?.thumb)
             .apply(options)
             .into(coverImage!!)
         val gradientDrawable = GradientDrawable()
         // With no orientation set, GradientDrawable runs its colors top to bottom.
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
-        // Dark colors when s() is 2, or when B() holds and s() is -1; otherwise light.
-        if (App.d.s() == 2 || (App.d.B() && App.d.s() == -1)) {
+        // Dark colors in dark mode, or when following a dark system; otherwise light.
+        if (App.getNightMode() == 2 || (App.isSystemDark && App.getNightMode() == -1)) {
             gradientDrawable.colors =
                 intArrayOf(Color.parseColor("#232528"), Color.parseColor("#272B34"))
         } else {
@@ -245,8 +245,8 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
     val fragments1: ArrayList<Fragment>
     get() = fragments
 
-    override fun bindCourseData() {
-        super.bindCourseData()
+    override fun initData() {
+        super.initData()
         val books = HashMap<String, String>()
         // Falls back to "未知" so the event parameter is never null.
         books["name"] = book?.name?: "未知"
@@ -314,18 +314,18 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // ActionReceiver.
         actionReceiver = ActionReceiver()
         val it = IntentFilter()
-        it.addAction(App.d.d())
-        it.addAction(App.d.c())
-        it.addAction(App.d.f())
-        it.addAction(App.d.b())
-        it.addAction(App.d.t())
-        it.addAction(App.d.g())
-        it.addAction(App.d.h())
-        it.addAction(App.d.e())
+        it.addAction(App.playAction())
+        it.addAction(App.pauseAction())
+        it.addAction(App.lastCourseAction())
+        it.addAction(App.nextCourseAction())
+        it.addAction(App.notificationClickAction())
+        it.addAction(App.getActionPlaying())
+        it.addAction(App.getActionStopped())
+        it.addAction(App.getActionLoading())
         registerReceiver(actionReceiver, it)
     }
 
-    override fun setLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_book)
     }
 
@@ -353,15 +353,15 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
          * falls through and unmatched actions are ignored.
          */
         override fun onReceive(context: Context?, intent: Intent?) {
-            val config = App.d
+            val config = App.Companion
             val action = intent?.action
-            if (config.d() == action) {
+            if (config.playAction() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
-                    // When R() or S() holds, the toggle is dropped once k() is earlier than now.
-                    if (config.R() || config.S()) {
+                    // While content or features are locked, the toggle is dropped once the unlock time has passed.
+                    if (config.isContentLocked || config.isFeatureLocked) {
                         val now = System.currentTimeMillis();
-                        val start = config.k();
+                        val start = config.unlockTime;
                         if (start < now) return;
                     }
                     (fragments[1] as AllWordFragment).switchPlaybackAnimation()
@@ -369,7 +369,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
                 }
             }
             // "播放""暂停"
-            if (config.c() == action) {
+            if (config.pauseAction() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).togglePlayback()
@@ -377,7 +377,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
                 }
             }
             // 点击通知栏下一曲
-            if (config.b() == action) {
+            if (config.nextCourseAction() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).skipNext(true)
@@ -385,21 +385,21 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
                 }
             }
             // 点击通知栏上一曲
-            if (config.f() == action) {
+            if (config.lastCourseAction() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).skipPrev(true)
                     return
                 }
             }
-            if (config.g() == action) {
+            if (config.getActionPlaying() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).pausePlayback()
                     return
                 }
             }
-            if (config.h() == action) {
+            if (config.getActionStopped() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).stopPlayback()
@@ -407,7 +407,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
                 }
             }
 
-            if (config.e() == action) {
+            if (config.getActionLoading() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).startPlayback()
@@ -416,7 +416,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
             }
             // Last check, so it needs no return: it collapses the status bar and brings the app
             // forward.
-            if (config.t() == action) {
+            if (config.notificationClickAction() == action) {
                 val mode = AudioPlayer.getInstance().getMode();
                 if (mode == 2 || mode == 1) {
                     PlayerNotification.collapseStatusBar()

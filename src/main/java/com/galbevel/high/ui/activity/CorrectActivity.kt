@@ -11,14 +11,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
-import b3.CorrectView
+import app.view.CorrectView
 import com.galbevel.high.R
 import com.galbevel.high.bean.CourseBean
 import app.player.speed.CoursePickerDialog
-import j7.ImageUtil
-import j7.ViewBackgroundUtil
+import org.jetbrains.anko.ImageUtil
+import org.jetbrains.anko.ViewBackgroundUtil
 import app.presenter.FeedbackPresenter
-import x2.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 
 class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), CorrectView {
 
@@ -44,7 +44,7 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
     private var courseList: List<CourseBean>? = null
     private var pageList:ArrayList<String> = ArrayList()
 
-    override fun setLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_correct)
     }
 
@@ -58,8 +58,8 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         bookId = intent.getIntExtra("bookId",-1)
 
     }
-    override fun bindCourseData() {
-        super.bindCourseData()
+    override fun initData() {
+        super.initData()
         // With no course passed in, fetch the course list for bookId and let the course area open
         // the picker. Otherwise the course is fixed, its image is hidden and no picker is
         // attached.
@@ -167,7 +167,7 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         inputMethodManager.hideSoftInputFromWindow(contentEdit?.getWindowToken(), 0) //强制隐藏键盘
 
         val dialog = CoursePickerDialog(this,pageList, object :CoursePickerDialog.GroupPickerListener{
-            override fun onItemSelected(position: Int) {
+            override fun jumpToGroup(position: Int) {
                 // The chosen position indexes courseList. Refreshing the course view also
                 // re-evaluates the commit button.
                 courseBean = courseList?.get(position)

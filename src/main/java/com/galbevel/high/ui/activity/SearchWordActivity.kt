@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.irregular.BasePagerAdapter
 import app.irregular.HistoryAdapter
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.R
 import com.galbevel.high.ui.fragment.SearchWordFragment
 import com.google.android.material.tabs.TabLayout
 import app.allword.AllWordFragment
-import fragment.BaseSearchFragment
+import app.allword.BaseMvpFragment
 import app.allword.SearchWordOtherFragment
 import app.core.AudioPlayer
 import app.core.SearchHistory
@@ -54,8 +54,8 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
     fun initData() {
         super.initData()
         // When the store or its list is null, the empty list created above is kept.
-        if (SearchHistory.instance?.getKeywords() != null) {
-            historyWords = SearchHistory.instance!!.getKeywords()!!
+        if (SearchHistory.getInstance()?.getKeywords() != null) {
+            historyWords = SearchHistory.getInstance()!!.getKeywords()!!
         }
         adapter = HistoryAdapter(historyWords, this)
         findViewById<RecyclerView>(R.id.search_history).setAdapter(adapter)
@@ -84,13 +84,13 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
                     if (historyWords.size > 0) {
                         findViewById<RecyclerView>(R.id.search_history).setVisibility(View.VISIBLE)
                     } else {
-                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).onNoHistory()
+                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).onNoHistory()
                     }
                     findViewById<ViewPager>(R.id.search_pager).setVisibility(View.GONE)
                     findViewById<TabLayout>(R.id.tabLayout).setVisibility(View.GONE)
                     (findViewById<View>(R.id.title_layout).getLayoutParams() as FrameLayout.LayoutParams).topMargin = 0
-                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).reset()
-                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).clearResults()
+                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).reset()
+                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).clearResults()
                     // Hand the list over again because clearHistory may have replaced historyWords
                     // with a new instance.
                     adapter?.setDatas(historyWords)
@@ -112,7 +112,7 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
                         findViewById<ViewPager>(R.id.search_pager).setVisibility(View.VISIBLE)
                         findViewById<TabLayout>(R.id.tabLayout).setVisibility(View.VISIBLE)
                         (findViewById<View>(R.id.title_layout).getLayoutParams() as FrameLayout.LayoutParams).topMargin = ViewUtils.dpToPx(48f)
-                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).search(keywords)
+                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).search(keywords)
                     }
                 }
                 // Returning false leaves the action unconsumed, so default editor handling still
@@ -126,13 +126,13 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
                 if (historyWords.size > 0) {
                     findViewById<RecyclerView>(R.id.search_history).setVisibility(View.VISIBLE)
                 } else {
-                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).onNoHistory()
+                    (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).onNoHistory()
                 }
                 findViewById<ViewPager>(R.id.search_pager).setVisibility(View.GONE)
                 findViewById<TabLayout>(R.id.tabLayout).setVisibility(View.GONE)
                 (findViewById<View>(R.id.title_layout).getLayoutParams() as FrameLayout.LayoutParams).topMargin = 0
-                (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).reset()
-                (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).clearResults()
+                (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).reset()
+                (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).clearResults()
                 adapter?.setDatas(historyWords)
                 adapter?.notifyDataSetChanged()
                 findViewById<ImageView>(R.id.clear_btn).setVisibility(View.GONE)
@@ -191,7 +191,7 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
                     if (keywords.isNotEmpty()) {
                         hideKeyboard()
                         findViewById<EditText>(R.id.search_edit).clearFocus()
-                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).search(keywords)
+                        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).search(keywords)
                     }
                 }
             })
@@ -218,12 +218,12 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
      * afterwards.
      */
     fun clearHistory() {
-        SearchHistory.instance?.clearKeywords()
-        historyWords = SearchHistory.instance?.getKeywords()!!
+        SearchHistory.getInstance()?.clearKeywords()
+        historyWords = SearchHistory.getInstance()?.getKeywords()!!
         adapter?.setDatas(historyWords)
         adapter?.notifyDataSetChanged()
         findViewById<RecyclerView>(R.id.search_history).setVisibility(View.GONE)
-        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).onNoHistory()
+        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).onNoHistory()
         findViewById<ViewPager>(R.id.search_pager).setVisibility(View.GONE)
         findViewById<TabLayout>(R.id.tabLayout).setVisibility(View.GONE)
         (findViewById<View>(R.id.title_layout).getLayoutParams() as FrameLayout.LayoutParams).topMargin = 0
@@ -236,13 +236,13 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
      */
     override fun onWordSelected(word: String) {
         findViewById<RecyclerView>(R.id.search_history).setVisibility(View.GONE)
-        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).reset()
+        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).reset()
         hideKeyboard()
         findViewById<EditText>(R.id.search_edit).setText(word.subSequence(0, word.length))
         findViewById<ViewPager>(R.id.search_pager).setVisibility(View.VISIBLE)
         findViewById<TabLayout>(R.id.tabLayout).setVisibility(View.VISIBLE)
         (findViewById<View>(R.id.title_layout).getLayoutParams() as FrameLayout.LayoutParams).topMargin = ViewUtils.dpToPx(48f)
-        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseSearchFragment).search(word)
+        (fragments.get(findViewById<ViewPager>(R.id.search_pager).getCurrentItem()) as BaseMvpFragment<*, *>).search(word)
         // Focus is cleared last, after the search has started.
         findViewById<EditText>(R.id.search_edit).clearFocus()
     }
@@ -257,7 +257,7 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
         super.onDestroy()
         // History is saved once, when the screen is destroyed, so keywords added during the
         // session are written here.
-        SearchHistory.instance?.saveHistory();
+        SearchHistory.getInstance()?.saveHistory();
         AudioPlayer.instance.stop()
     }
 }

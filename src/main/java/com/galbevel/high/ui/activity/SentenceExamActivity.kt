@@ -17,14 +17,14 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.R
 import com.galbevel.high.bean.SentenceExamEntity
 import com.galbevel.high.widget.EmptyView
 import com.galbevel.lib_res.NoScrollViewPager
 import com.umeng.analytics.MobclickAgent
-import contract.SentenceExamView
-import e6.c_2
+import app.view.CategoryWordView
+import io.reactivex.Observable
 import app.allword.SentenceExamFragment
 import app.presenter.CategoryWordPresenter
 import app.irregular.BasePagerAdapter
@@ -33,7 +33,7 @@ import app.rewards.ExamFiles
 import app.rewards.ViewUtils
 import java.io.Serializable
 
-class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresenter>(), SentenceExamView{
+class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresenter>(), CategoryWordView{
     private var fragments: ArrayList<Fragment>? = null
     private var entities: ArrayList<SentenceExamEntity>? = null
     private var pagerAdapter: BasePagerAdapter<Fragment>? = null;
@@ -45,7 +45,7 @@ class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresen
         return CategoryWordPresenter(this);
     }
 
-    override fun showLoading() {
+    override fun showError() {
         emptyView?.setState(1);
     }
 
@@ -116,8 +116,8 @@ class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresen
         outState.putInt("position", lastPosi)
     }
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         examId = intent.getIntExtra("id", -1)
     }
 
@@ -166,15 +166,15 @@ class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresen
         } else {
             // Reads the cached exam for this id off the main flow. Both a read error and a result
             // that is not a List end in bindEntities loading from the presenter.
-            c_2.c<Serializable> { emitter ->
-                emitter.a(SerializableCache.getInstance().get(ExamFiles.getSentenceExamPath(this, examId)))
+            Observable.create<Serializable> { emitter ->
+                emitter.onNext(SerializableCache.getInstance().get(ExamFiles.getSentenceExamPath(this, examId)))
                 emitter.onComplete()
-            }.i(t6.a_2.a()).d(g6.a_2.a())
-                .f({ o -> bindEntities(o) }, { bindEntities(null) }, { })
+            }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe({ o -> bindEntities(o) }, { bindEntities(null) }, { })
         }
     }
 
-    override fun initView() {
+    override fun initViews() {
         findViewById<RecyclerView>(R.id.aes_rv_order).addItemDecoration(GridSpacingDecoration())
         findViewById<TextView>(R.id.tvTitle).setText("句子练习");
         emptyView = EmptyView(this);
@@ -186,7 +186,7 @@ class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresen
         emptyView?.setState(3)
         emptyView?.attachTo(findViewById(android.R.id.content))
         findViewById<ImageView>(R.id.aem_iv_close).setOnClickListener { v -> finish() }
-        findViewById<NoScrollViewPager>(R.id.aem_vp_exam).c(object : ViewPager.OnPageChangeListener {
+        findViewById<NoScrollViewPager>(R.id.aem_vp_exam).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
@@ -342,7 +342,7 @@ class SentenceExamActivity : AdHostCallback<SentenceExamView, CategoryWordPresen
     inner class GridSpacingDecoration : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             super.getItemOffsets(outRect, view, parent, state)
-            val index = parent.g0(view)
+            val index = parent.getChildAdapterPosition(view)
             outRect.left = 0
             // The last column gets no right gap, so a row has five gaps, matching the divisor used
             // for gridSpacing.

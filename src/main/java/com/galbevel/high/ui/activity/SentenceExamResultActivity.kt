@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import app.irregular.AnswerPagerAdapter
 import app.irregular.BasePagerAdapter
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.R
 import com.galbevel.high.bean.SentenceExamEntity
 import com.galbevel.high.widget.CommonTitle

@@ -10,24 +10,24 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.App
 import com.galbevel.high.R
 import com.galbevel.high.bean.RecommendAppBean
 import com.galbevel.high.widget.RecommendAppView
 import com.umeng.analytics.MobclickAgent
 import dialog.ConfirmDialog
-import download.UpdateNotifier
+import app.download.DownloadTask
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.textColor
 import app.presenter.ViewOnlyPresenter
 import app.core.AppUpdateManager
 import app.rewards.AppInfo
 import app.rewards.PreferenceProperty
-import utils.dpToPx
-import views.SettingsView
+import app.rewards.ViewUtils
+import app.view.ViewOnlyView
 
-class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), SettingsView, UpdateNotifier.DownloadListener, ConfirmDialog.Callback {
+class SettingsActivity : AdHostCallback<ViewOnlyView, ViewOnlyPresenter>(), ViewOnlyView, DownloadTask.DownloadListener, ConfirmDialog.Callback {
 
     /**
      * The dialog's cancel action needs no handling here.
@@ -68,15 +68,15 @@ class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), Sett
             // 推荐列表下方留白，填满剩余高度
             findViewById<ScrollView>(R.id.as_sv_root).post {
                 val containerHeight = findViewById<ScrollView>(R.id.as_sv_root).height
-                val otherItemsHeight = 48f.dpToPx() * 8 + 54f.dpToPx()
+                val otherItemsHeight = ViewUtils.dpToPx(48f) * 8 + ViewUtils.dpToPx(54f)
                 // The filler gets what the scroll view's height leaves after 8 rows of 48dp, one
                 // 54dp block, 72dp per recommended app and one 0.5dp divider for each of (apps +
                 // 8). With 3 apps and 2px per dp: 876 + 432 + 11 = 1319px, so a 2000px container
                 // leaves 681px.
-                val recHeight = containerHeight - otherItemsHeight - 72f.dpToPx() * recommendApps!!.size - 0.5f.dpToPx() * (recommendApps!!.size + 9 - 1)
+                val recHeight = containerHeight - otherItemsHeight - ViewUtils.dpToPx(72f) * recommendApps!!.size - ViewUtils.dpToPx(0.5f) * (recommendApps!!.size + 9 - 1)
                 // The filler is only resized when at least 40dp is left. Otherwise it keeps its
                 // layout height.
-                if (recHeight >= 40f.dpToPx()) {
+                if (recHeight >= ViewUtils.dpToPx(40f)) {
                     val params = findViewById<View>(R.id.as_v_empty).layoutParams
                     params.height = recHeight
                     findViewById<View>(R.id.as_v_empty).layoutParams = params
@@ -85,8 +85,8 @@ class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), Sett
         }
     }
 
-    override fun initData() {
-        super.initData()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         newVersion = intent.getStringExtra("new_version")
         downloadUrl = intent.getStringExtra("download_url")
         // When the extra is absent this is 0, which takes the in-app download path.
@@ -193,6 +193,7 @@ class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), Sett
     override fun initViews() {
         super.initViews()
         themeText = findViewById(R.id.as_tv_theme)
+        if (contentSetted) findViewById<TextView>(R.id.as_tv_red_point_first).visibility = View.GONE
         findViewById<ImageView>(R.id.as_iv_back).setOnClickListener {
             onBackPressed()
         }
@@ -253,10 +254,10 @@ class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), Sett
                 if (index != recommendApps!!.size - 1) {
                     val divider = View(this)
                     val params = LinearLayout.LayoutParams(
-                        LinearLayout.LayoutParams.MATCH_PARENT, 0.5f.dpToPx()
+                        LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(0.5f)
                     )
-                    params.leftMargin = 20f.dpToPx()
-                    params.rightMargin = 20f.dpToPx()
+                    params.leftMargin = ViewUtils.dpToPx(20f)
+                    params.rightMargin = ViewUtils.dpToPx(20f)
                     divider.layoutParams = params
                     divider.backgroundColor = resources.getColor(R.color.divider2)
                     findViewById<LinearLayout>(R.id.as_ll_rec).addView(divider, params)
@@ -268,7 +269,7 @@ class SettingsActivity : AdHostCallback<SettingsView, ViewOnlyPresenter>(), Sett
         }
     }
 
-    override fun initLayout() {
+    override fun setContentLayout() {
         setContentView(R.layout.activity_setting)
     }
 

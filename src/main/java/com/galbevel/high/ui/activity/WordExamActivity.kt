@@ -18,15 +18,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import base.AdHostCallback
+import com.galbevel.high.base.AdHostCallback
 import app.core.SerializableCache
 import com.galbevel.high.R
 import com.galbevel.high.bean.PhoneticExamEntity
 import com.galbevel.high.widget.EmptyView
 import com.galbevel.lib_res.NoScrollViewPager
 import com.umeng.analytics.MobclickAgent
-import contract.ExamView
-import e6.c_2
+import app.view.CategoryListView
+import io.reactivex.Observable
 import app.allword.WordExamFragment
 import app.resources.ViewIds
 import app.presenter.CategoryListPresenter
@@ -34,7 +34,7 @@ import app.rewards.ExamFiles
 import app.rewards.ViewUtils
 import java.io.Serializable
 
-class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), ExamView {
+class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>(), CategoryListView {
     private var fragments: ArrayList<Fragment>? = null
     private var entities: java.util.ArrayList<PhoneticExamEntity>? = null
     private var pagerAdapter: BasePagerAdapter<Fragment>? = null
@@ -47,7 +47,7 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
         return CategoryListPresenter(this)
     }
 
-    override fun showLoading() {
+    override fun showError() {
         emptyView?.state = 1
     }
 
@@ -72,7 +72,7 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
         }
         pagerAdapter = BasePagerAdapter(supportFragmentManager, fragments)
         findViewById<NoScrollViewPager>(ViewIds.viewPager).adapter = pagerAdapter
-        pagerAdapter?.k()
+        pagerAdapter?.notifyDataSetChanged()
         val index: TextView = findViewById(ViewIds.tvProgress)
         index.text = "1/" + fragments?.size
         findViewById<TextView>(ViewIds.tvPrev).visibility = View.INVISIBLE
@@ -231,8 +231,8 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
             ?: return).currentItem)
     }
 
-    override fun readArguments() {
-        super.readArguments()
+    override fun readIntentExtras() {
+        super.readIntentExtras()
         // examId is -1 when the intent carries no id.
         examId = intent.getIntExtra("id", -1)
     }
@@ -292,17 +292,17 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
             } else {
                 // The cached list for this exam is read. A failure falls back to loading through
                 // the presenter, the same as a missing or non-list value.
-                c_2
-                    .c<Serializable> { emitter ->
-                        emitter.a(
+                Observable
+                    .create<Serializable> { emitter ->
+                        emitter.onNext(
                             SerializableCache.getInstance()
                                 .get(ExamFiles.getWordExamPath(this, examId))
                         )
                         emitter.onComplete()
                     }
-                    .i(t6.a_2.a())
-                    .d(g6.a_2.a())
-                    .f({ datas ->
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe({ datas ->
                         bindEntities(datas)
                     }, {
                         bindEntities(null)
@@ -319,8 +319,8 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
         viewPager.isSaveFromParentEnabled = false
 
         val rvResult: RecyclerView = findViewById(ViewIds.rvResult)
-        rvResult.i(ItemSpacingDecoration())
-        addEmptyView(EmptyView(this))
+        rvResult.addItemDecoration(ItemSpacingDecoration())
+        emptyView = EmptyView(this)
         emptyView?.let {
             it.setEmptyViewClickListener {
                 emptyView?.state = 3
@@ -333,7 +333,7 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
         backView.setOnClickListener {
             finish()
         }
-        viewPager.c(object : ViewPager.OnPageChangeListener {
+        viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -476,7 +476,7 @@ class WordExamActivity : AdHostCallback<ExamView, CategoryListPresenter>(), Exam
             state: RecyclerView.State
         ) {
             super.getItemOffsets(outRect, view, parent, state)
-            val position: Int = parent.g0(view)
+            val position: Int = parent.getChildAdapterPosition(view)
             outRect.left = 0
             // The 6 here must match the span count of the GridLayoutManager set in showResult.
             if (position % 6 == 5) {

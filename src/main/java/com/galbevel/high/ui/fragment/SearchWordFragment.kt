@@ -28,11 +28,11 @@ import app.irregular.RelAdapter
 import app.irregular.SentenceAdapter
 import app.irregular.SynonymAdapter
 import app.presenter.WordDetailPresenter
-import res.ImageLoader
+import com.bumptech.glide.Glide
 import app.resources.ViewIds
 import app.rewards.NetworkUtils
 import app.rewards.ViewUtils
-import views.SearchWordView
+import app.view.WordDetailView
 import com.galbevel.high.App
 import com.galbevel.high.R
 import com.galbevel.high.bean.WordInfo
@@ -43,7 +43,7 @@ import com.umeng.analytics.MobclickAgent
  * This fragment shows one dictionary entry at a time: pronunciation buttons, meanings, word forms
  * and the optional sections. It also records searched words into the shared search history.
  */
-class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(), SearchWordView {
+class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(), WordDetailView {
     private var wordInfo: WordInfo? = null
     private var loadedParts = ArrayList<String>()
     private var pendingWord: String? = null
@@ -52,8 +52,8 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
         super.onDestroyView()
     }
 
-    override fun startQuery() {
-        (activity as SearchWordActivity).findViewById<RecyclerView>(ViewIds.resultRecycler).visibility = View.GONE
+    override fun showError() {
+        (activity as SearchWordActivity).findViewById<RecyclerView>(ViewIds.searchList).visibility = View.GONE
         requireView().findViewById<ScrollView>(ViewIds.resultScroll).visibility = View.GONE
         requireView().findViewById<FrameLayout>(ViewIds.resultFrame).visibility = View.GONE
 
@@ -81,9 +81,9 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
     override fun onQueryFinish() {
     }
 
-    override fun showWordInfo(d: WordInfo?) {
+    override fun showWordDetail(d: WordInfo?) {
         wordInfo = d
-        hideNoResult()
+        reset()
         // Section keys from the previous word are dropped first, so a section cannot stay enabled
         // by a key that this result lacks.
         loadedParts.clear()
@@ -92,7 +92,7 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
         param["event"] = "result" //查询结果
         MobclickAgent.onEvent(activity, "queryWord", param)
 
-        (activity as SearchWordActivity).findViewById<RecyclerView>(ViewIds.resultRecycler).visibility = View.GONE
+        (activity as SearchWordActivity).findViewById<RecyclerView>(ViewIds.searchList).visibility = View.GONE
         requireView().findViewById<FrameLayout>(ViewIds.resultFrame).visibility = View.GONE
         requireView().findViewById<LinearLayout>(ViewIds.networkErrorLayout).visibility = View.GONE
         requireView().findViewById<ScrollView>(ViewIds.resultScroll).visibility = View.VISIBLE
@@ -434,7 +434,7 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
                 refreshAudioIcons()
             }
         }
-        // A word queued by queryWord before the presenter existed is loaded here. This runs after
+        // A word queued by search before the presenter existed is loaded here. This runs after
         // the click handlers and layout managers are set up, and pendingWord is cleared so the
         // word is requested once.
         if (pendingWord != null) {
@@ -443,7 +443,7 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
         }
     }
 
-    override fun hideResult() {
+    override fun clearResults() {
         // This does nothing when the fragment has no view, so it may be called before the view is
         // created or after it is gone.
         if (view?.findViewById<ScrollView>(ViewIds.resultScroll) != null) {
@@ -451,14 +451,14 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
         }
     }
 
-    override fun hideNoResult() {
-        // Like hideResult, this does nothing when there is no view.
+    override fun reset() {
+        // Like clearResults, this does nothing when there is no view.
         if (view?.findViewById<LinearLayout>(ViewIds.noResultLayout) != null) {
             view?.findViewById<LinearLayout>(ViewIds.noResultLayout)?.visibility = View.GONE
         }
     }
 
-    override fun queryWord(word: String) {
+    override fun search(word: String) {
         // A repeat query for the word already on screen only shows the existing result again and
         // sends no request. Any other word is loaded, or parked in pendingWord while there is no
         // presenter yet.
@@ -499,7 +499,7 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
             // own colours. The idle state puts back the grey tint and 0.54 alpha.
             view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.imageTintList = null
             view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.alpha = 1f
-            ImageLoader.load(App.getInstance().applicationContext).placeholder(resources.getDrawable(R.drawable.playing)).into(requireView().findViewById<ImageView>(ViewIds.amAudioIcon))
+            Glide.with(App.getInstance().applicationContext).load(resources.getDrawable(R.drawable.playing)).into(requireView().findViewById<ImageView>(ViewIds.amAudioIcon))
             requireView().findViewById<TextView>(ViewIds.amLabel).setTextColor(resources.getColor(R.color.mainColor))
             requireView().findViewById<TextView>(ViewIds.amPhonetic).setTextColor(resources.getColor(R.color.mainColor))
         } else {
@@ -528,7 +528,7 @@ class SearchWordFragment : BaseMvpFragment<SearchWordView, WordDetailPresenter>(
         if (AudioPlayer.getInstance().isPlayingAudio() && (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
             requireView().findViewById<ImageView>(ViewIds.enAudioIcon).imageTintList = null
             view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.alpha = 1f
-            ImageLoader.load(App.getInstance().applicationContext).placeholder(resources.getDrawable(R.drawable.playing)).into(requireView().findViewById<ImageView>(ViewIds.enAudioIcon))
+            Glide.with(App.getInstance().applicationContext).load(resources.getDrawable(R.drawable.playing)).into(requireView().findViewById<ImageView>(ViewIds.enAudioIcon))
             requireView().findViewById<TextView>(ViewIds.enLabel).setTextColor(resources.getColor(R.color.mainColor))
             requireView().findViewById<TextView>(ViewIds.enPhonetic).setTextColor(resources.getColor(R.color.mainColor))
         } else {

@@ -13,11 +13,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.galbevel.high.R
 import com.galbevel.high.bean.WordBean
+import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.editText
 import org.jetbrains.anko.imageView
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textView
+import org.jetbrains.anko.topPadding
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 
@@ -104,7 +106,7 @@ class WordTestFragment : Fragment() {
                     textSize = 15F
                     gravity = Gravity.CENTER
                     setTextColor(Color.parseColor("#777777"))
-                    r4.l_2.f(this, dip(16))
+                    topPadding = dip(16)
                 }
                 textView {
                     wordView = this
@@ -115,8 +117,8 @@ class WordTestFragment : Fragment() {
                     setTextColor(Color.parseColor("#4c4c4c"))
                     setTextSize(40F)
                     typeface = Typeface.DEFAULT_BOLD
-                    r4.l_2.b(this, dip(30))
-                    r4.l_2.f(this, dip(26))
+                    bottomPadding = dip(30)
+                    topPadding = dip(26)
                 }.lparams(matchParent, wrapContent)
                 imageView {
                     imageView = this
