@@ -60,7 +60,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
     var fontSizeMode = 0
         set(value) {
             field = value
-            player?.setTextSizeLevel(value)
+            player?.textSizeLevel = value
         }
 
     private var studyStartTime = 0
@@ -80,19 +80,19 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         // Stores the current index under a key that includes bookId, so each book restores its own
         // position in onViewCreated.
         var lastStudyAllWrodIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 0)
-        lastStudyAllWrodIndex = player!!.getCurrentIndex()
-        if (player != null && items.size > player!!.getCurrentIndex() && player!!
-                .getCurrentIndex() >= 0
+        lastStudyAllWrodIndex = player!!.currentIndex
+        if (player != null && items.size > player!!.currentIndex && player!!
+                .currentIndex >= 0
         ) {
             // Prev is dimmed and disabled at the first item, Next at the last one.
-            if (player != null && player!!.getCurrentIndex() == 0) {
+            if (player != null && player!!.currentIndex == 0) {
                 prevView?.alpha = 0.38f
                 prevView?.isClickable = false
             } else {
                 prevView?.alpha = 1f
                 prevView?.isClickable = true
             }
-            if (player != null && player!!.getCurrentIndex() >= items.size - 1) {
+            if (player != null && player!!.currentIndex >= items.size - 1) {
                 nextView?.alpha = 0.38f
                 nextView?.isClickable = false
             } else {
@@ -105,11 +105,11 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
                 if (autoScrolling) {
                     // When the current item is second to last, scroll to the last row so it shows
                     // too.
-                    if (player != null && player!!.getCurrentIndex() == items.size - 2) {
-                        recyclerView?.smoothScrollToPosition(player!!.getCurrentIndex() + 1)
+                    if (player != null && player!!.currentIndex == items.size - 2) {
+                        recyclerView?.smoothScrollToPosition(player!!.currentIndex + 1)
                     } else if (player != null) {
-                        if (player!!.getCurrentIndex() >= 0 && player!!
-                                .getCurrentIndex() < items.size - 1
+                        if (player!!.currentIndex >= 0 && player!!
+                                .currentIndex < items.size - 1
                         ) {
                             // Keep the current item near the middle of the visible range
                             val showItemCount =
@@ -121,19 +121,19 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
                             val halfShowItemCount = showItemCount / 2
                             if (recyclerView != null && (recyclerView!!.layoutManager as LinearLayoutManager?)!!
                                     .findFirstVisibleItemPosition() < player!!
-                                    .getCurrentIndex()
+                                    .currentIndex
                             ) {
                                 recyclerView!!
-                                    .smoothScrollToPosition(player!!.getCurrentIndex() + halfShowItemCount)
+                                    .smoothScrollToPosition(player!!.currentIndex + halfShowItemCount)
                             } else if (recyclerView != null) {
                                 recyclerView!!
-                                    .smoothScrollToPosition(player!!.getCurrentIndex() - halfShowItemCount + 1)
+                                    .smoothScrollToPosition(player!!.currentIndex - halfShowItemCount + 1)
                             }
                         }
                     }
                 } else if (player != null
-                    && player!!.getCurrentIndex() <= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
-                    && player!!.getCurrentIndex() >= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
+                    && player!!.currentIndex <= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findLastVisibleItemPosition()
+                    && player!!.currentIndex >= (recyclerView!!.layoutManager as LinearLayoutManager?)!!.findFirstVisibleItemPosition()
                 ) {
                     autoScrolling = true
                     if (locationView != null) {
@@ -151,7 +151,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
 
     fun toggleIfPlaying() {
         if (player != null) {
-            if (player!!.isPlaying) {
+            if (player!!.playing) {
                 player?.togglePlay()
             }
         }
@@ -195,8 +195,8 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
                     (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                 val lastVisible =
                     (recyclerView.layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
-                if (player != null && player!!.getCurrentIndex() <= lastVisible
-                    && player!!.getCurrentIndex() >= firstVisible
+                if (player != null && player!!.currentIndex <= lastVisible
+                    && player!!.currentIndex >= firstVisible
                 ) {
                     autoScrolling = true
                     if (locationView != null) {
@@ -253,18 +253,18 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
                     }
 
                     override fun onShowModeChanged(mode: Int) {
-                        playerInternal?.setShowMode(mode)
+                        playerInternal?.layoutMode = mode
                         playerInternal?.notifyDataSetChanged()
                     }
-                }, player!!.getRoundTime3()
+                }, player!!.layoutMode
             ).showPopup()
         })
         // togglePlay runs first, so the checks below see the new state: buffering shows the
         // spinner, otherwise the pause icon, and stopped shows the play icon.
         playView!!.setOnClickListener {
             player?.togglePlay()
-            if (player?.isPlaying == true) {
-                if (AudioPlayer.currentInstance.isBufferingNow) {
+            if (player?.playing == true) {
+                if (AudioPlayer.getInstance().isBufferingNow) {
                     startPlayback()
                 } else {
                     pausePlayback()
@@ -305,30 +305,30 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
             // Scroll so the current item lands near the middle of the visible range
             val halfShowItemCount = (lastVisiblePosition - firstVisiblePosition) / 2
             // Same centering as updateControls but jumps instantly instead of animating.
-            if (player!!.getCurrentIndex() == items.size - 2) {
+            if (player!!.currentIndex == items.size - 2) {
                 if (recyclerView != null) {
-                    recyclerView!!.scrollToPosition(player!!.getCurrentIndex() + 1)
+                    recyclerView!!.scrollToPosition(player!!.currentIndex + 1)
                 }
             } else if (player != null) {
-                if (player!!.getCurrentIndex() >= 0 && player!!
-                        .getCurrentIndex() < items.size - 1
+                if (player!!.currentIndex >= 0 && player!!
+                        .currentIndex < items.size - 1
                 ) {
                     val tmpFirstVisiblePosition =
                         (recyclerView!!.layoutManager as LinearLayoutManager?)!!
                             .findFirstVisibleItemPosition()
-                    if (tmpFirstVisiblePosition < player!!.getCurrentIndex()) {
+                    if (tmpFirstVisiblePosition < player!!.currentIndex) {
                         if (recyclerView != null) {
                             recyclerView!!
-                                .scrollToPosition(player!!.getCurrentIndex() + halfShowItemCount)
+                                .scrollToPosition(player!!.currentIndex + halfShowItemCount)
                         }
-                    } else if (player!!.getCurrentIndex() - halfShowItemCount + 1 < 0) {
+                    } else if (player!!.currentIndex - halfShowItemCount + 1 < 0) {
                         if (recyclerView != null) {
                             recyclerView!!.scrollToPosition(0)
                         }
                     } else {
                         if (recyclerView != null) {
                             recyclerView!!
-                                .scrollToPosition(player!!.getCurrentIndex() - halfShowItemCount + 1)
+                                .scrollToPosition(player!!.currentIndex - halfShowItemCount + 1)
                         }
                     }
                 }
@@ -348,7 +348,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable("bookId", bookId)
-        outState.putSerializable("bookBean", book)
+        outState.putSerializable("book", book)
         outState.putInt("fontSize", fontSizeMode)
     }
 
@@ -360,8 +360,8 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         player = WordListAdapter(items, this)
         // Restores this book's saved index and falls back to 1 when none is stored.
         val lastStudyAllWrodIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 1)
-        player?.setCurrentIndex(lastStudyAllWrodIndex)
-        player?.setTextSizeLevel(fontSizeMode)
+        player?.currentIndex = lastStudyAllWrodIndex
+        player?.textSizeLevel = fontSizeMode
         recyclerView?.adapter = player
         // When the view is recreated while items are still loaded, the loading view is hidden at
         // once.
@@ -414,14 +414,14 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
             items.clear()
             items.addAll(listItems)
             // book and its id, thumb and name must be non-null here, or these calls throw.
-            player?.setStudyBookId(book!!.id!!)
-            player?.setCurrentKey(book!!.thumb!!)
-            player?.setPlaybackTag(book!!.name!!)
-            player?.setDatas(items)
+            player?.studyBookId = book!!.id!!
+            player?.currentKey = book!!.thumb!!
+            player?.playbackTag = book!!.name!!
+            player?.datas = items
             player?.notifyDataSetChanged()
             if (recyclerView != null) {
                 // Places the current item a few rows below the top, e.g. current 20 scrolls to 16.
-                recyclerView!!.scrollToPosition(player!!.getCurrentIndex() - 4)
+                recyclerView!!.scrollToPosition(player!!.currentIndex - 4)
             }
             // updateControls reads the first and last visible positions, so it runs 1000 ms later,
             // after the list has laid out the new data.
@@ -454,7 +454,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
 
     fun stopPlayback() {
         if (player != null) {
-            if (!player!!.isPlaying) {
+            if (!player!!.playing) {
                 playView?.clearAnimation()
                 playView?.let { ImageUtil.setImageResource(it, R.drawable.ic_icon_notify_play) }
                 player?.notifyDataSetChanged()
@@ -476,7 +476,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
 
     fun resetPlayIcon() {
         if (player != null) {
-            if (!player!!.isPlaying) {
+            if (!player!!.playing) {
                 playView?.clearAnimation()
                 playView?.let { ImageUtil.setImageResource(it, R.drawable.ic_icon_notify_play) }
                 player?.notifyDataSetChanged()
@@ -502,7 +502,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
 
     fun toggleAndRefreshPlaying() {
         player?.togglePlay()
-        if (AudioPlayer.currentInstance.isBufferingNow) {
+        if (AudioPlayer.getInstance().isBufferingNow) {
             startPlayback()
         } else {
             pausePlayback()

@@ -73,10 +73,11 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
         // Stays null until showPlatformWord runs, so after a failed load a platform switch has
         // nothing to reload.
         lastWord = null
+        showLoading()
         presenter?.loadWordInfo(adapter!!.selectedType, word)
     }
 
-    override fun showLoading() {
+    fun showLoading() {
         (findView(ViewIds.loadingLayout) as FrameLayout).visibility = View.VISIBLE
     }
 

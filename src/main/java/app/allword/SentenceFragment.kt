@@ -28,7 +28,6 @@ import com.galbevel.high.ui.activity.CourseActivity
 import com.galbevel.high.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import app.player.speed.AudioSpeedPopup
-import kotlinx.android.synthetic.main.fragment_sentence.*
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.find
 import org.jetbrains.anko.imageResource
@@ -51,6 +50,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
     var sentencePlayMode: Int by PreferenceProperty("sentence_play_mode", 0)
     var roundPlayMode: Int by PreferenceProperty("round_play_mode", 0)
     var showContentMode: Int by PreferenceProperty("show_content_mode", 0)
+    private val fs_fl_content: View? get() = view?.findViewById(R.id.fs_fl_content)
     private var showTitle: Boolean by PreferenceProperty("content_show_title", true)
     private var showQuestion: Boolean by PreferenceProperty("content_show_question", true)
 
@@ -246,7 +246,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
             // Pause or resume applies only when the player is prepared on this very course. In any
             // other case the current sentence is started.
             if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course &&
-                AudioPlayer.getInstance().isPrepared()
+                AudioPlayer.getInstance().isPrepared
             ) {
                 if (AudioPlayer.getInstance().isPlayingAudio) {
                     AudioPlayer.getInstance().pause()
@@ -365,7 +365,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                     // A seek is done only when the player already holds this course. Otherwise
                     // playback of the course is started again.
                     if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course) {
-                        AudioPlayer.getInstance().seekTo(position)
+                        AudioPlayer.getInstance().seekTo(position.toFloat())
                         AudioPlayer.getInstance().resume()
                     } else {
                         var lastStudyBookId by PreferenceProperty("lastStudyBookId", 0)
@@ -396,7 +396,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                         position = duration1
                     }
                     if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course) {
-                        AudioPlayer.getInstance().seekTo(position)
+                        AudioPlayer.getInstance().seekTo(position.toFloat())
                         AudioPlayer.getInstance().resume()
                     } else {
                         var lastStudyBookId by PreferenceProperty("lastStudyBookId", 0)
@@ -450,7 +450,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                     // When playback has reached the end, the track is rewound to the start before
                     // resuming, so play restarts instead of finishing at once.
                     if (AudioPlayer.getInstance().currentPositionMs!! >= duration) {
-                        AudioPlayer.getInstance().seekToProgress(0f)
+                        AudioPlayer.getInstance().seekTo(0f)
                     }
                     AudioPlayer.getInstance().resume()
                 }
@@ -930,7 +930,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                         ((progressTextView!!.layoutParams as FrameLayout.LayoutParams).leftMargin * duration
                                 / barWidth)
                     if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course) {
-                        AudioPlayer.getInstance().seekTo(progress)
+                        AudioPlayer.getInstance().seekTo(progress.toFloat())
                         AudioPlayer.getInstance().resume()
                     } else {
                         var lastStudyBookId by PreferenceProperty("lastStudyBookId", 0)

@@ -281,6 +281,9 @@ class AudioPlayer private constructor() : Player.EventListener {
     val isBufferingNow: Boolean
         get() = isBuffering
 
+    val isPrepared: Boolean
+        get() = isReady
+
     fun pause() {
         try {
             isBuffering = false
@@ -447,7 +450,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         duration: Int, start: Int, end: Int, mode: Int
     ) {
         // While the reward dialog is shown, the play request is dropped without any callback.
-        if (RewardVideoManager.getInstance().showRewardDialog()) return
+        if (RewardVideoManager.instance.showRewardDialog()) return
         // A course with a null audio URL is ignored silently, and currentCourse is left unchanged.
         if (course.getAudioUrl() != null) {
             this.currentCourse = course
@@ -462,7 +465,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         filePath: String, listener: PlaybackListener?,
         duration: Int, start: Int, mode: Int
     ) {
-        if (RewardVideoManager.getInstance().showRewardDialog()) return
+        if (RewardVideoManager.instance.showRewardDialog()) return
         // Clearing the course makes the notification fall back to custom or cancel.
         this.currentCourse = null
         playInternal(filePath, listener, duration, start, -1, mode, null, false, false, null)
@@ -473,7 +476,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         tag: String?,
         isSingleMode: Boolean, repeatMode: Boolean, bookId: Int?, extraTag: String?
     ) {
-        if (RewardVideoManager.getInstance().showRewardDialog()) return
+        if (RewardVideoManager.instance.showRewardDialog()) return
         this.extraTag = extraTag
         // The third argument fills playInternal's duration slot, which startPlayback treats as the
         // source type, so 1 routes this file through the proxy. This method's own duration becomes

@@ -94,7 +94,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         titleText.setLayoutParams(params);
         helper.addRootView(context, rootView);
         FrameLayout layout = (FrameLayout) rootView;
-        return new TitleAdapter.TitleHolder(layout, titleText);
+        return new WordListAdapter.TitleHolder(layout, titleText);
     }
 
     /**
@@ -141,7 +141,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // A null list or an out-of-range position falls back to 0, the title type.
         ArrayList<CourseListFragment.CourseListItem> arrayList = items;
         if (arrayList != null && position < arrayList.size()) {
-            return items.get(position).getType2();
+            return items.get(position).getType();
         }
         return 0;
     }
@@ -155,11 +155,11 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 ArrayList<CourseListFragment.CourseListItem> arrayList2 = this.items;
                 // Title rows need a TitleHolder. A holder of any other type leaves the row
                 // unbound.
-                if (arrayList2.get(position).getType2() == 0) {
-                    if (!(holder instanceof TitleAdapter.TitleHolder)) {
+                if (arrayList2.get(position).getType() == 0) {
+                    if (!(holder instanceof WordListAdapter.TitleHolder)) {
                         return;
                     }
-                    TextView titleView = ((TitleAdapter.TitleHolder) holder).getTitleView();
+                    TextView titleView = ((WordListAdapter.TitleHolder) holder).getTitleView();
                     ArrayList<CourseListFragment.CourseListItem> arrayList3 = this.items;
                     CourseListFragment.CourseListItem titleItem = arrayList3 == null ? null : arrayList3.get(position);
                     titleView.setText(titleItem == null ? null : titleItem.getUnitName());

@@ -78,7 +78,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
     /**
      * Stored in preferences: the pause level between plays, turned into a delay in onCompletion.
      */
-    private var timemills: Int by PreferenceProperty("word_time", 1)
+    private var timemills: Int by PreferenceProperty("word_time", 0)
     private var word_single: Int by PreferenceProperty("word_single", 0)        //播放一个单词暂停1次，0，正常
     private var maxTextWidth = 0
 
@@ -110,7 +110,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
         } else {
             // Tapping the row that is already playing or buffering pauses it instead of restarting
             // it.
-            if (currentIndex == index && (AudioPlayer.getInstance().isPlayingAudio() || AudioPlayer.getInstance().isBufferingNow())) {
+            if (currentIndex == index && (AudioPlayer.getInstance().isPlayingAudio || AudioPlayer.getInstance().isBufferingNow)) {
                 AudioPlayer.getInstance().pause()
                 playing = false
                 paused = false
@@ -121,13 +121,13 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
                 currentIndex = index
                 if (autoPlay) {
                     playing = true
-                    AudioPlayer.getInstance().playFileWithTag(datas[index].word?.audioUrl!!, this, 0, playbackTag, index == 1, index >= datas.size, studyBookId, currentKey)
+                    AudioPlayer.getInstance().playFileWithTag(datas[index].word?.audioUrl!!, this, 0, playbackTag, index == 1, index == datas.size - 1, studyBookId, currentKey)
                 } else {
                     playing = false
                     // paused=true marks one-word manual playback. onCompletion then takes the
                     // manual branch and repeats this word without advancing.
                     paused = true
-                    AudioPlayer.getInstance().playUrl(datas[index].word?.audioUrl!!, this, 1, 0, 1)
+                    AudioPlayer.getInstance().playFile(datas[index].word?.audioUrl!!, this, 1, 0, 1)
                     listener?.refreshControls()
                 }
 
@@ -182,7 +182,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
                     // The user may pause, stop or pick another word during the delay, so the state
                     // is checked again when the runnable fires. If nothing is playing or paused,
                     // it does nothing.
-                    if (playing || paused || AudioPlayer.getInstance().isPlayingAudio()) {
+                    if (playing || paused || AudioPlayer.getInstance().isPlayingAudio) {
                         // counter counts finished plays of the current word. After roundTime+1
                         // plays, auto mode moves to the next word. A roundTime of 100 replays the
                         // same word indefinitely.
@@ -209,7 +209,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
                     return
                 } else {
                     pendingRunnable = Runnable {
-                        if (playing || paused || AudioPlayer.getInstance().isPlayingAudio()) {
+                        if (playing || paused || AudioPlayer.getInstance().isPlayingAudio) {
                             playWord(currentIndex, false)
                         }
                     }
@@ -456,9 +456,9 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
             holder.audioIcon?.visibility = View.VISIBLE
             // The playing icon is chosen by comparing this row's audio URL with the player's
             // current URL. Every row sharing that URL shows it.
-            if ((playing || AudioPlayer.getInstance().isPlayingAudio() || paused) && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//播放中的gif图标
+            if ((playing || AudioPlayer.getInstance().isPlayingAudio || paused) && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//播放中的gif图标
                 Glide.with(App.getInstance().applicationContext).load(holder.itemView.resources.getDrawable(R.drawable.playing)).into(holder.audioIcon!!)
-            } else if (AudioPlayer.getInstance().isBufferingNow() && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//buffer中的动画
+            } else if (AudioPlayer.getInstance().isBufferingNow && datas[position].word?.audioUrl != null && datas[position].word?.audioUrl.equals(AudioPlayer.getInstance().getCurrentUrl())) {//buffer中的动画
                 holder.audioIcon?.imageResource = R.drawable.icon_loading
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
                 animation.interpolator = LinearInterpolator()
@@ -658,7 +658,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
                 if (!TextUtils.isEmpty(bean1?.audioUrl)) {
                     // Returning here keeps the analytics event from being logged twice for one
                     // click.
-                    if (currentIndex == itemPosition && (AudioPlayer.getInstance().isPlayingAudio() || AudioPlayer.getInstance().isBufferingNow())) {
+                    if (currentIndex == itemPosition && (AudioPlayer.getInstance().isPlayingAudio || AudioPlayer.getInstance().isBufferingNow)) {
                         MobclickAgent.onEvent(view.context, "click_word_single")
                         return@setOnClickListener
                     }

@@ -63,7 +63,7 @@ class AudioSpeedPopup(
                         // its band, or the calls will loop.
                         seekBar?.progress = (9)
                         App.setSpeed(0.5f)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(0.5f)
+                        AudioPlayer.getInstance().applySentenceSpeed(0.5f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentWhiteColor1)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed3Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
@@ -79,7 +79,7 @@ class AudioSpeedPopup(
                     }
                     progress > 17 && progress <= 33 -> {
                         seekBar?.progress = (26)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(0.75f)
+                        AudioPlayer.getInstance().applySentenceSpeed(0.75f)
                         App.setSpeed(0.75f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentWhiteColor1)) }
@@ -94,7 +94,7 @@ class AudioSpeedPopup(
                     }
                     progress > 33 && progress <= 49 -> {
                         seekBar?.progress = (41)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(1.0f)
+                        AudioPlayer.getInstance().applySentenceSpeed(1.0f)
                         App.setSpeed(1.0f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
@@ -109,7 +109,7 @@ class AudioSpeedPopup(
                     }
                     progress > 49 && progress <= 66 -> {
                         seekBar?.progress = (57)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(1.25f)
+                        AudioPlayer.getInstance().applySentenceSpeed(1.25f)
                         App.setSpeed(1.25f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
@@ -124,7 +124,7 @@ class AudioSpeedPopup(
                     }
                     progress > 66 && progress <= 84 -> {
                         seekBar?.progress = (75)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(1.5f)
+                        AudioPlayer.getInstance().applySentenceSpeed(1.5f)
                         App.setSpeed(1.5f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
@@ -139,7 +139,7 @@ class AudioSpeedPopup(
                     }
                     progress > 84  -> {
                         seekBar?.progress = (92)
-                        AudioPlayer.getCurrentInstance().applySentenceSpeed(2.0f)
+                        AudioPlayer.getInstance().applySentenceSpeed(2.0f)
                         App.setSpeed(2.0f)
                         speed1Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }
                         speed2Text?.let { ImageUtil.setTextColor(it, context.resources.getColor(R.color.contentBlackColor2)) }

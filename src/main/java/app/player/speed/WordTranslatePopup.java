@@ -333,7 +333,7 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 Intrinsics.checkNotNull(en_audio_url);
                 // This popup is passed as the playback listener, so later player callbacks
                 // re-render the icons.
-                player.play(en_audio_url, popup, 1, 0, 3);
+                player.playFile(en_audio_url, popup, 1, 0, 3);
                 // Redraws right away rather than waiting for a callback. onBuffering does nothing,
                 // so this call is what first shows the loading icon.
                 popup.updatePlayIcons();
@@ -355,7 +355,7 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 Intrinsics.checkNotNull(translateWordBean2);
                 String am_audio_url = translateWordBean2.getAm_audio_url();
                 Intrinsics.checkNotNull(am_audio_url);
-                player.play(am_audio_url, popup, 1, 0, 3);
+                player.playFile(am_audio_url, popup, 1, 0, 3);
                 popup.updatePlayIcons();
             }
         }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galbevel.high.bean.BookBean;
 import com.galbevel.high.custom.BookPagerItemView;
 
-import f1.PreferenceProperty;
+import app.rewards.PreferenceProperty;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,6 @@ import com.galbevel.high.R
 import com.galbevel.high.bean.BookBean
 import com.galbevel.high.ui.activity.BookActivity
 import app.rewards.ViewUtils
-import dimens.DensityUtil
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 
@@ -69,7 +68,7 @@ class BookPagerItemView : ConstraintLayout {
         title?.text = bookBean.name
         // The 4dp corner radius is converted to pixels for the current density, e.g. 12px at
         // density 3.
-        val multiTransformation = RequestOptions.bitmapTransform(RoundedCorners(DensityUtil.dp2px(context, 4)))
+        val multiTransformation = RequestOptions.bitmapTransform(RoundedCorners(ViewUtils.dpToPx(4f)))
         // Only load the cover while the hosting activity is still alive
         if (context is Activity && !ViewUtils.isActivityDead(context as Activity)) {
             Glide.with(context as Activity)

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import density.DensityUtil;
+import app.rewards.ViewUtils;
 
 /**
  * Ring-shaped progress view: a grey full circle with a blue arc drawn over it, covering the
@@ -32,7 +32,7 @@ public final class CircleProgressBar extends View {
       this.boundRect = new Rect();
       Context viewContext = this.getContext();
       // The ring's stroke is 2dp, converted to pixels once at construction.
-      this.strokeWidth = DensityUtil.dpToPx(viewContext, 2);
+      this.strokeWidth = ViewUtils.dpToPx(2);
    }
 
    // Picks the largest text size (up to 500) at which "100%" still fits into the content area.

@@ -1,5 +1,8 @@
 package com.galbevel.high.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import kotlin.Lazy;
@@ -36,6 +39,8 @@ public final class ApiClient {
     Retrofit retrofit = (new Retrofit.Builder())
         .baseUrl(ApiService.Companion.getBASE_URL())
         .client(client)
+        // Callbacks touch views: they run on the main thread, as on Retrofit's Android platform, on any host.
+        .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .addConverterFactory(GsonConverterFactory.create())
         .build();
     Object created = retrofit.create(ApiService.class);

@@ -331,7 +331,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
     fun updateFontIcon() {
         (fragments[0] as? CourseListFragment)?.setFontSizeMode(fontSizeMode)
-        (fragments[1] as? AllWordFragment)?.setFontSizeMode(fontSizeMode)
+        (fragments[1] as? AllWordFragment)?.fontSizeMode = fontSizeMode
         val mode = fontSizeMode
         if (mode == 0) {
             //小
@@ -356,7 +356,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
             val config = App.Companion
             val action = intent?.action
             if (config.playAction() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     // While content or features are locked, the toggle is dropped once the unlock time has passed.
                     if (config.isContentLocked || config.isFeatureLocked) {
@@ -364,21 +364,21 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
                         val start = config.unlockTime;
                         if (start < now) return;
                     }
-                    (fragments[1] as AllWordFragment).switchPlaybackAnimation()
+                    (fragments[1] as AllWordFragment).toggleAndRefreshPlaying()
                     return
                 }
             }
             // "播放""暂停"
             if (config.pauseAction() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
-                    (fragments[1] as AllWordFragment).togglePlayback()
+                    (fragments[1] as AllWordFragment).toggleAndRefreshStopped()
                     return
                 }
             }
             // 点击通知栏下一曲
             if (config.nextCourseAction() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).skipNext(true)
                     return
@@ -386,21 +386,21 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
             }
             // 点击通知栏上一曲
             if (config.lastCourseAction() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).skipPrev(true)
                     return
                 }
             }
             if (config.getActionPlaying() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).pausePlayback()
                     return
                 }
             }
             if (config.getActionStopped() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).stopPlayback()
                     return
@@ -408,7 +408,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
             }
 
             if (config.getActionLoading() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     (fragments[1] as AllWordFragment).startPlayback()
                     return
@@ -417,7 +417,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
             // Last check, so it needs no return: it collapses the status bar and brings the app
             // forward.
             if (config.notificationClickAction() == action) {
-                val mode = AudioPlayer.getInstance().getMode();
+                val mode = AudioPlayer.getInstance().mode;
                 if (mode == 2 || mode == 1) {
                     PlayerNotification.collapseStatusBar()
                     AppProcessUtils.bringAppToFront(this@BookActivity)

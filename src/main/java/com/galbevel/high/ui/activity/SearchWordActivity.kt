@@ -156,7 +156,7 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
                     // Inserted at 0 so SearchWordFragment stays on the first tab whatever order
                     // the manager returns.
                     fragments.add(0, fragment)
-                } else if (fragment is AllWordFragment) {
+                } else if (fragment is SearchWordOtherFragment) {
                     fragments.add(fragment)
                 }
             }
@@ -185,7 +185,7 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
 
                 override fun onPageSelected(position: Int) {
                     // Stop audio started by the page being left.
-                    AudioPlayer.instance.stop()
+                    AudioPlayer.getInstance().stop()
                     // Switching tabs reruns the current query in the newly selected page.
                     val keywords = findViewById<EditText>(R.id.search_edit).getText().toString().trim()
                     if (keywords.isNotEmpty()) {
@@ -205,6 +205,12 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
         // peekDecorView returns null before the window has a decor view, and then nothing is
         // hidden.
         windowToken?.let { imm.hideSoftInputFromWindow(it.getWindowToken(), 0) };
+    }
+
+    fun showSearchHistory(keywords: ArrayList<String>) {
+        historyWords = keywords
+        adapter?.setDatas(historyWords)
+        adapter?.notifyDataSetChanged()
     }
 
     override
@@ -258,6 +264,6 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
         // History is saved once, when the screen is destroyed, so keywords added during the
         // session are written here.
         SearchHistory.getInstance()?.saveHistory();
-        AudioPlayer.instance.stop()
+        AudioPlayer.getInstance().stop()
     }
 }

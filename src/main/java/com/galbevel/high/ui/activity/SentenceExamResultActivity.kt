@@ -35,7 +35,7 @@ class SentenceExamResultActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // Defaults to the first page when the extra is absent.
         var position  = intent.getIntExtra("position", 0)
         entities?.forEach {
-            fragments?.add(SentenceExamFragment.create(it, 1))
+            fragments?.add(SentenceExamFragment.newInstance(it, 1))
         }
         pagerAdapter =  AnswerPagerAdapter(getSupportFragmentManager(), fragments!!, entities!!)
         findViewById<ViewPager>(R.id.word_exam_result_pager).setAdapter(pagerAdapter)
@@ -56,13 +56,12 @@ class SentenceExamResultActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         findViewById<CommonTitle>(R.id.common_title).showRightImage(false)
         findViewById<CommonTitle>(R.id.common_title).showBackImage(true)
         findViewById<CommonTitle>(R.id.common_title).setOnTitleClickListener(object : CommonTitle.OnTitleClickListener() {
-            // Left tap does nothing here; only the right action closes the screen.
             override public fun onLeftClick() {
-
+                finish()
             }
 
             override public fun onRightClick() {
-                finish()
+
             }
         })
         findViewById<ViewPager>(R.id.word_exam_result_pager).addOnPageChangeListener(SentenceExamResultPageListener())

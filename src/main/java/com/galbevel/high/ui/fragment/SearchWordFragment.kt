@@ -78,7 +78,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         }
     }
 
-    override fun onQueryFinish() {
+    fun onQueryFinish() {
     }
 
     override fun showWordDetail(d: WordInfo?) {
@@ -398,7 +398,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // The icon, the label and the phonetic text all play the same accent's URL. A tap does
             // nothing when wordInfo has no non-empty URL for that accent.
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 // The icons are redrawn right after the play request, rather than waiting for the
                 // first listener callback.
                 refreshAudioIcons()
@@ -406,31 +406,31 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         }
         requireView().findViewById<TextView>(ViewIds.amLabel).setOnClickListener {
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.amPhonetic).setOnClickListener {
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<ImageView>(ViewIds.enAudioIcon).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.enLabel).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.enPhonetic).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playUrl(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
@@ -494,7 +494,8 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
     fun refreshAudioIcons() {
         // A button shows as active only when the player's current URL equals this word's URL for
         // that accent. Audio from any other word leaves both buttons idle.
-        if (AudioPlayer.getInstance().isPlayingAudio() && (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
+        view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.clearAnimation()
+        if (AudioPlayer.getInstance().isPlayingAudio && (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
             // The tint is cleared in the playing and buffering states so the drawable shows its
             // own colours. The idle state puts back the grey tint and 0.54 alpha.
             view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.imageTintList = null
@@ -505,13 +506,14 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         } else {
             // Buffering shows the loading icon and the main colour for this accent's text. Every
             // other state falls through to the idle look.
-            if (AudioPlayer.getInstance().isBufferingNow() && (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
+            if (AudioPlayer.getInstance().isBufferingNow && (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.imageTintList = null
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.setImageResource(R.drawable.icon_loading)
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.alpha = 1f
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
                 val linearInterpolator = LinearInterpolator()
                 animation.interpolator = linearInterpolator
+                view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.startAnimation(animation)
                 requireView().findViewById<TextView>(ViewIds.amLabel).setTextColor(resources.getColor(R.color.mainColor))
                 requireView().findViewById<TextView>(ViewIds.amPhonetic).setTextColor(resources.getColor(R.color.mainColor))
             } else {
@@ -525,20 +527,22 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
 
         // The English button follows the same three states as the American one, and it is checked
         // independently. At most the button whose URL matches the current URL becomes active.
-        if (AudioPlayer.getInstance().isPlayingAudio() && (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
+        view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.clearAnimation()
+        if (AudioPlayer.getInstance().isPlayingAudio && (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
             requireView().findViewById<ImageView>(ViewIds.enAudioIcon).imageTintList = null
             view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.alpha = 1f
             Glide.with(App.getInstance().applicationContext).load(resources.getDrawable(R.drawable.playing)).into(requireView().findViewById<ImageView>(ViewIds.enAudioIcon))
             requireView().findViewById<TextView>(ViewIds.enLabel).setTextColor(resources.getColor(R.color.mainColor))
             requireView().findViewById<TextView>(ViewIds.enPhonetic).setTextColor(resources.getColor(R.color.mainColor))
         } else {
-            if (AudioPlayer.getInstance().isBufferingNow() && (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
+            if (AudioPlayer.getInstance().isBufferingNow && (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!! == AudioPlayer.getInstance().getCurrentUrl())) {
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.imageTintList = null
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.alpha = 1f
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.setImageResource(R.drawable.icon_loading)
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
                 val linearInterpolator = LinearInterpolator()
                 animation.interpolator = linearInterpolator
+                view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.startAnimation(animation)
                 requireView().findViewById<TextView>(ViewIds.enLabel).setTextColor(resources.getColor(R.color.mainColor))
                 requireView().findViewById<TextView>(ViewIds.enPhonetic).setTextColor(resources.getColor(R.color.mainColor))
             } else {
