@@ -376,7 +376,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                             course!!,
                             playerListener,
                             1,
-                            (playerPosition - position).toInt(),
+                            position.toInt(),
                             0,
                             0
                         )
@@ -407,7 +407,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                             course!!,
                             playerListener,
                             1,
-                            (playerPosition + position).toInt(),
+                            position.toInt(),
                             0,
                             0
                         )

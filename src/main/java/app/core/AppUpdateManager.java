@@ -162,7 +162,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
         this.status = 1;
         this.progress = 0;
-        this.pendingVersion = this.pendingVersion;
+        this.pendingVersion = versionName;
         this.downloadTask = new DownloadTask();
         this.downloadTask.addListener(this);
         if (listener != null) {

@@ -276,7 +276,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         get() = isPausedByUser
 
     val isPlayingAudio: Boolean
-        get() = player != null && player!!.getPlayWhenReady() && !isPausedByUser
+        get() = player != null && player!!.isPlaying() && !isPausedByUser
 
     val isBufferingNow: Boolean
         get() = isBuffering

@@ -120,7 +120,7 @@ public final class RewardVideoManager {
                     public void onAdShow() {
                         Log.e("ttreward", "adShow");
                         HashMap<String, String> args = new HashMap<>();
-                        args.put("action", "tencent_success");
+                        args.put("action", "pangolin_success");
                         MobclickAgent.onEvent(context, "videoAD_request", args);
                         listener.onShow();
                     }
@@ -203,7 +203,7 @@ public final class RewardVideoManager {
             }
         });
         HashMap<String, String> args = new HashMap<>();
-        args.put("action", "tencent");
+        args.put("action", "pangolin");
         MobclickAgent.onEvent(context, "videoAD_request", args);
     }
 
@@ -233,7 +233,7 @@ public final class RewardVideoManager {
             public void onADShow() {
                 Log.e("tencentreward","adshow");
                 HashMap<String, String> args = new HashMap<>();
-                args.put("action", "pangolin_success");
+                args.put("action", "tencent_success");
                 MobclickAgent.onEvent(context, "videoAD_request", args);
                 listener.onShow();
             }
@@ -291,7 +291,7 @@ public final class RewardVideoManager {
         // from there to show it.
         if(tencentRewardAd1 != null) tencentRewardAd1.loadAD();
         HashMap<String, String> args = new HashMap<>();
-        args.put("action", "pangolin");
+        args.put("action", "tencent");
         MobclickAgent.onEvent(context, "videoAD_request", args);
     }
     /**

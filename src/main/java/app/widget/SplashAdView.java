@@ -251,12 +251,17 @@ public class SplashAdView extends FrameLayout {
         // The 3s minimum restarts from the fallback. skipLayout keeps the alpha 1 set in onNoAD.
         startTime = System.currentTimeMillis();
 
-        //只构建广告位，并不加载广告
-        new AdSlot.Builder()
+        // Loads the TT splash for this slot; with no ad the view hides after the 3s minimum.
+        ttAdNative.loadSplashAd(new AdSlot.Builder()
                 .setCodeId("YOUR_TT_SPLASH_CODE_ID")
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .build();
+                .build(), new TTAdNative.SplashAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                hideAfterDelay();
+            }
+        });
     }
 
     public void destroyExpressAd() {

@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * A stand-in for the app's HTTP API (ApiService), for runs and tests on this machine. It answers
@@ -43,6 +44,8 @@ public final class StubApiServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
     private final List<Map<String, String>> feedbacks = Collections.synchronizedList(new ArrayList<>());
     private final List<Map<String, String>> corrections = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, String> overrides = new ConcurrentHashMap<>();
+    private volatile Map<String, String> lastParams = Collections.emptyMap();
 
     /** Binds 127.0.0.1 on port (0 = any free port); call start() to serve. */
     public StubApiServer(File dataDir, int port) throws IOException {
@@ -72,6 +75,16 @@ public final class StubApiServer {
         return new ArrayList<>(corrections);
     }
 
+    /** For a test: answers with this JSON text where the data file of this name would be read. */
+    public void override(String name, String json) {
+        overrides.put(name, json);
+    }
+
+    /** The query and form params of the last API request (files and pages not counted). */
+    public Map<String, String> getLastParams() {
+        return new HashMap<>(lastParams);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
@@ -94,6 +107,7 @@ public final class StubApiServer {
     }
 
     private void answer(HttpExchange exchange, String path, Map<String, String> params) throws IOException {
+        lastParams = params;
         JsonElement data;
         String word = params.getOrDefault("word", "").trim().toLowerCase();
         switch (path) {
@@ -188,6 +202,9 @@ public final class StubApiServer {
     }
 
     private JsonElement load(String name) throws IOException {
+        if (overrides.containsKey(name)) {
+            return new JsonParser().parse(overrides.get(name));
+        }
         try (Reader reader = Files.newBufferedReader(new File(dataDir, name).toPath(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(reader);
         }

@@ -212,7 +212,8 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
     }
 
     override fun showCourseList(q: List<CourseBean>?) {
-        this.courseList = q;
+        this.courseList = q?.filter { it.page != null }
+        pageList.clear()
         // Only courses with a non-null page get a picker entry, and entries are appended to
         // pageList.
         q?.forEach { bean->

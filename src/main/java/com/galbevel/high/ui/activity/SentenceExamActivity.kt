@@ -62,6 +62,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
         findViewById<TextView>(R.id.aem_tv_next).setTextColor(resources.getColor(R.color.contentWhiteColor1))
         // Fragments are cleared and rebuilt before a new adapter is set, so no page from the
         // earlier set remains.
+        supportFragmentManager.beginTransaction().apply { fragments?.forEach { remove(it) } }.commitNowAllowingStateLoss()
         fragments?.clear()
         entities = arrayListOf()
         entities!!.addAll(data!!)

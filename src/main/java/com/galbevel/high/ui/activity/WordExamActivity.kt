@@ -63,8 +63,9 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         nextView.text = "下一题"
         nextView.setBackgroundResource(R.drawable.common_gray_button_bg)
         nextView.setTextColor(resources.getColor(R.color.contentWhiteColor1))
+        // the pager would otherwise find the old set's pages again under the same tags
+        supportFragmentManager.beginTransaction().apply { fragments?.forEach { remove(it) } }.commitNowAllowingStateLoss()
         fragments?.clear()
-        entities?.clear()
         entities = arrayListOf()
         entities!!.addAll(datas!!)
         entities?.forEach {

@@ -1,0 +1,377 @@
+package com.galbevel.high.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import app.allword.SentenceFragment;
+import app.core.AudioPlayer;
+import app.core.TestAudio;
+import app.irregular.CourseAdapter;
+import app.ui.HomePageView;
+
+import com.galbevel.high.App;
+import com.galbevel.high.R;
+import com.galbevel.high.StubApi;
+import com.galbevel.high.bean.CourseBean;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 7: the lesson screen (CourseActivity laid out by HomePageView, one SentenceFragment page per
+ * lesson) opened from the launcher's book, its sentence playback, play modes, display modes, speed,
+ * the audio-only lesson and the header.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseScreenTest {
+
+    @Rule
+    public StubApi api = new StubApi();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    /** The audio files the player started, in order (names without .wav). */
+    private final List<String> started = new ArrayList<>();
+    /** How many times the player reported an end (completion or stop). */
+    private final int[] stops = new int[1];
+
+    @Before
+    public void setUp() {
+        TestAudio.fresh();
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String url = AudioPlayer.Companion.getInstance().getCurrentUrl();
+                started.add(url.substring(url.lastIndexOf('/') + 1).replace(".wav", ""));
+            }
+        }, new IntentFilter(App.Companion.getActionLoading()));
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                stops[0]++;
+            }
+        }, new IntentFilter(App.Companion.getActionStopped()));
+    }
+
+    @After
+    public void tearDown() {
+        TestAudio.release();
+    }
+
+    @Test
+    public void lessonFromLauncherPlaysItsSentencesInOrder() {
+        CourseActivity course = openLesson(1);
+        assertEquals("P14 Reading and Thinking", title(course).getText().toString());
+        View page = page(course).getView();
+        assertEquals("[The Freshman Challenge|新生的挑战, My name is Adam, and I am a freshman at senior high school.|我叫亚当，是一名高一新生。, "
+                + "I want to join the school football team.|我想加入学校足球队。]", sentences(page).toString());
+
+        page.findViewById(R.id.fs_iv_play).performClick();
+        assertTrue(started.toString(), TestAudio.runUntil(() -> started.size() == 3 && stops[0] > 0, 10_000));
+        TestAudio.runUntil(() -> false, 1_000);
+        assertEquals("[sentence1011, sentence1012, sentence1013]", started.toString());
+
+        page.findViewById(R.id.fs_iv_prev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sentence1012", started.get(3));
+    }
+
+    @Test
+    public void singleSentenceModesStopOrRepeat() {
+        CourseActivity course = openLesson(1);
+        View page = page(course).getView();
+        ImageView single = page.findViewById(R.id.fs_iv_round_sentence);
+
+        single.performClick();
+        page.findViewById(R.id.fs_iv_play).performClick();
+        TestAudio.runUntil(() -> false, 2_000);
+        assertEquals("mode 1 plays one sentence", "[sentence1011]", started.toString());
+        assertEquals(1, stops[0]);
+
+        single.performClick();
+        page.findViewById(R.id.fs_iv_next).performClick();
+        assertTrue(TestAudio.runUntil(() -> stops[0] >= 4, 5_000));
+        assertEquals("mode 2 repeats it", "[sentence1011, sentence1012]", started.toString());
+        assertEquals("sentence1012", url());
+
+        single.performClick();
+        assertEquals("mode 0 is back", 0, pref("sentence_play_mode"));
+    }
+
+    @Test
+    public void lessonEndRestartsOrMovesToTheNextLesson() {
+        CourseActivity course = openLesson(1);
+        View page = page(course).getView();
+        View round = page.findViewById(R.id.fs_ll_round);
+
+        round.performClick();
+        assertEquals(1, pref("round_play_mode"));
+        clickRow(page, 2);
+        assertTrue(started.toString(), TestAudio.runUntil(() -> started.size() >= 2, 5_000));
+        assertEquals("the lesson starts again", "[sentence1013, sentence1011]", started.subList(0, 2).toString());
+
+        page.findViewById(R.id.fs_iv_play).performClick();
+        round.performClick();
+        assertEquals(2, pref("round_play_mode"));
+        started.clear();
+        clickRow(page, 2);
+        assertTrue(started.toString(), TestAudio.runUntil(() -> started.contains("sentence1021"), 10_000));
+        ViewPager pager = new HomePageViewAccess(course).pager();
+        assertEquals("the next lesson is shown", 1, pager.getCurrentItem());
+        assertEquals("P18 Listening and Talking", title(course).getText().toString());
+    }
+
+    @Test
+    public void displayModesCycleBothEnglishChinese() {
+        View page = page(openLesson(1)).getView();
+        RecyclerView list = page.findViewById(R.id.fs_recycler_view);
+        View modes = page.findViewById(R.id.fs_ll_en_cn);
+
+        modes.performClick();
+        layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_ll_en).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.is_tv_cn).getVisibility());
+        modes.performClick();
+        layout(list);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.is_ll_en).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_tv_cn).getVisibility());
+        modes.performClick();
+        layout(list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_ll_en).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.is_tv_cn).getVisibility());
+        assertEquals(0, pref("show_content_mode"));
+    }
+
+    @Test
+    public void speedIsStoredAndUsedForTheNextSentence() {
+        View page = page(openLesson(1)).getView();
+        page.findViewById(R.id.fs_ll_speed).performClick();
+        View popup = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        SeekBar bar = popup.findViewById(R.id.psas_seek_bar);
+        assertEquals("1.0x is shown", 41, bar.getProgress());
+
+        bar.setProgress(70);
+        assertEquals(75, bar.getProgress());
+        assertEquals(1.5f, App.Companion.getSpeed(), 0f);
+        assertEquals(1.5f, AudioPlayer.Companion.getInstance().getSentenceSpeedNow(), 0f);
+        popup.findViewById(R.id.psas_iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.icon_speed, shadowOf(((ImageView) page.findViewById(R.id.fs_iv_speed)).getDrawable()).getCreatedFromResId());
+
+        page.findViewById(R.id.fs_iv_play).performClick();
+        assertTrue(TestAudio.runUntil(() -> exoSpeed() == 1.5f, 2_000));
+    }
+
+    @Test
+    public void audioLessonPlaysSeeksAndMovesBetweenLessons() {
+        CourseActivity course = openLesson(4);
+        View page = page(course).getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.fs_music).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fs_fl_content).getVisibility());
+        assertEquals("Listening: A Trip to Peru", ((TextView) page.findViewById(R.id.fsm_tv_title_en)).getText().toString());
+
+        page.findViewById(R.id.fsm_iv_play).performClick();
+        AudioPlayer player = AudioPlayer.Companion.getInstance();
+        assertEquals(Integer.valueOf(103), player.getCourse().getId());
+        assertTrue(TestAudio.runUntil(player::isPrepared, 5_000));
+        assertEquals(103, app.getSharedPreferences("lastStudyCourseId1", Context.MODE_PRIVATE).getInt("lastStudyCourseId1", 0));
+
+        // The player reports 20 s of a 40 s lesson, then plays something else: 15 s back / forward
+        // start the lesson again 15 s before / after that place.
+        AudioPlayer.PlaybackListener lesson = (AudioPlayer.PlaybackListener) field(AudioPlayer.class, "listener", player);
+        lesson.onProgress(500, 40_000);
+        player.stop();
+        page.findViewById(R.id.fsm_iv_pre).performClick();
+        assertEquals(Integer.valueOf(103), player.getCourse().getId());
+        assertEquals(5_000, field(AudioPlayer.class, "savedPosition", player));
+        lesson.onProgress(500, 40_000);
+        player.stop();
+        page.findViewById(R.id.fsm_iv_next).performClick();
+        assertEquals(35_000, field(AudioPlayer.class, "savedPosition", player));
+
+        page.findViewById(R.id.fsm_tv_last).performClick();
+        ViewPager pager = new HomePageViewAccess(course).pager();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("P18 Listening and Talking", title(course).getText().toString());
+    }
+
+    @Test
+    public void headerOpensCorrectionAndSearch() {
+        CourseActivity course = openLesson(2);
+        HomePageViewAccess header = new HomePageViewAccess(course);
+        header.correct().performClick();
+        Intent correct = shadowOf(course).getNextStartedActivity();
+        assertEquals(CorrectActivity.class.getName(), correct.getComponent().getClassName());
+        assertEquals(1, correct.getIntExtra("bookId", 0));
+        assertEquals(Integer.valueOf(102), ((CourseBean) correct.getSerializableExtra("course")).getId());
+
+        header.view.getSearchIcon().performClick();
+        assertEquals(SearchWordActivity.class.getName(), shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Launcher -> first book -> the lesson list row (rows: 0 unit, 1 lesson 101, 2 lesson 102, 3 unit, 4 lesson 103). */
+    public static CourseActivity openLesson(int row) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView books = main.findViewById(R.id.am_rv_books);
+        assertTrue(StubApi.await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0));
+        layout(books);
+        books.getChildAt(0).performClick();
+        BookActivity book = Robolectric.buildActivity(BookActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView[] lessons = new RecyclerView[1];
+        assertTrue(StubApi.await(() -> {
+            for (RecyclerView list : find(book.getWindow().getDecorView(), RecyclerView.class)) {
+                if (list.getAdapter() instanceof CourseAdapter && list.getAdapter().getItemCount() > row) {
+                    lessons[0] = list;
+                    return true;
+                }
+            }
+            return false;
+        }));
+        layout(lessons[0]);
+        lessons[0].getChildAt(row).performClick();
+        CourseActivity course = Robolectric.buildActivity(CourseActivity.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        assertTrue(StubApi.await(() -> page(course) != null && page(course).getView() != null
+                && (page(course).getSentences().size() > 0 || page(course).getView().findViewById(R.id.fs_music).getVisibility() == View.VISIBLE)));
+        return course;
+    }
+
+    /** The lesson page shown (the resumed one). */
+    public static SentenceFragment page(CourseActivity course) {
+        for (Fragment fragment : course.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SentenceFragment && fragment.isResumed()) {
+                return (SentenceFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    static TextView title(CourseActivity course) {
+        return new HomePageViewAccess(course).title();
+    }
+
+    /** The sentence rows as "english|chinese". */
+    static List<String> sentences(View page) {
+        RecyclerView list = page.findViewById(R.id.fs_recycler_view);
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView cn = list.getChildAt(i).findViewById(R.id.is_tv_cn);
+            if (cn != null) {
+                TextView en = find(list.getChildAt(i), app.widget.WordSelectTextView.class).get(0);
+                rows.add(en.getText() + "|" + cn.getText());
+            }
+        }
+        return rows;
+    }
+
+    private static void clickRow(View page, int position) {
+        RecyclerView list = page.findViewById(R.id.fs_recycler_view);
+        layout(list);
+        list.getChildAt(position).performClick();
+    }
+
+    private static String url() {
+        String url = AudioPlayer.Companion.getInstance().getCurrentUrl();
+        return url.substring(url.lastIndexOf('/') + 1).replace(".wav", "");
+    }
+
+    /** A play mode as stored (PreferenceProperty keeps each one in a file of its own name). */
+    private int pref(String name) {
+        return app.getSharedPreferences(name, Context.MODE_PRIVATE).getInt(name, -1);
+    }
+
+    static Object field(Class<?> type, String name, Object owner) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The speed ExoPlayer plays at now. */
+    private static float exoSpeed() {
+        try {
+            Field field = AudioPlayer.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return ((com.google.android.exoplayer2.Player) field.get(AudioPlayer.Companion.getInstance())).getPlaybackParameters().speed;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    public static <T> List<T> find(View view, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
+            }
+        }
+        return found;
+    }
+
+    /** The header views HomePageView built for the activity. */
+    static final class HomePageViewAccess {
+        final HomePageView view;
+
+        HomePageViewAccess(CourseActivity course) {
+            this.course = course;
+            view = (HomePageView) field(CourseActivity.class, "homePageView", course);
+            assertNotNull(view);
+        }
+
+        final CourseActivity course;
+
+
+
+        ViewPager pager() {
+            return view.getViewPager();
+        }
+
+        TextView title() {
+            return (TextView) field(CourseActivity.class, "titleView", course);
+        }
+
+        View correct() {
+            return (View) field(HomePageView.class, "correctIcon", view);
+        }
+    }
+}
