@@ -203,6 +203,9 @@ class CourseActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         filter.addAction(App.lastCourseAction())
         filter.addAction(App.nextCourseAction())
         filter.addAction(App.notificationClickAction())
+        filter.addAction(App.getActionLoading())
+        filter.addAction(App.getActionPlaying())
+        filter.addAction(App.getActionStopped())
         registerReceiver(actionReceiver, filter)
     }
 
@@ -306,12 +309,20 @@ class CourseActivity : AdHostCallback<Any, BasePresenter<Any>>() {
     }
 
     /**
-     * The player notification's buttons while a lesson's audio plays (player mode 0; the word
-     * modes 1 and 2 are BookActivity's).
+     * The player notification's buttons and the player's state while a lesson's audio plays (player
+     * mode 0; the word modes 1 and 2 are BookActivity's).
      */
     inner class ActionReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val action = intent?.action
+            // The lesson page's play button follows the player, for sentences and lesson audio alike.
+            if (AudioPlayer.getInstance().mode == 0) {
+                when (action) {
+                    App.getActionLoading() -> pages.get(currentIndex)?.showLoadingIcon()
+                    App.getActionPlaying() -> pages.get(currentIndex)?.showPauseIcon()
+                    App.getActionStopped() -> pages.get(currentIndex)?.showPlayIcon()
+                }
+            }
             if (AudioPlayer.getInstance().mode != 0 || AudioPlayer.getInstance().getCourse() == null) {
                 return
             }

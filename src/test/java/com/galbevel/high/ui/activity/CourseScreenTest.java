@@ -94,10 +94,18 @@ public class CourseScreenTest {
         assertEquals("[The Freshman Challenge|新生的挑战, My name is Adam, and I am a freshman at senior high school.|我叫亚当，是一名高一新生。, "
                 + "I want to join the school football team.|我想加入学校足球队。]", sentences(page).toString());
 
-        page.findViewById(R.id.fs_iv_play).performClick();
+        ImageView play = page.findViewById(R.id.fs_iv_play);
+        play.performClick();
         assertTrue(started.toString(), TestAudio.runUntil(() -> started.size() == 3 && stops[0] > 0, 10_000));
         TestAudio.runUntil(() -> false, 1_000);
         assertEquals("[sentence1011, sentence1012, sentence1013]", started.toString());
+        // The play button follows the player's broadcasts (a sentence plays and ends faster than a check here).
+        course.sendBroadcast(new Intent(App.Companion.getActionPlaying()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_icon_notify_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        course.sendBroadcast(new Intent(App.Companion.getActionStopped()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_icon_notify_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         page.findViewById(R.id.fs_iv_prev).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +146,7 @@ public class CourseScreenTest {
         assertTrue(started.toString(), TestAudio.runUntil(() -> started.size() >= 2, 5_000));
         assertEquals("the lesson starts again", "[sentence1013, sentence1011]", started.subList(0, 2).toString());
 
-        page.findViewById(R.id.fs_iv_play).performClick();
+        page.findViewById(R.id.fs_iv_play).performClick(); // pauses the loop
         round.performClick();
         assertEquals(2, pref("round_play_mode"));
         started.clear();
