@@ -4,15 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import com.galbevel.high.App;
+import com.galbevel.high.StubApi;
 import com.galbevel.high.bean.BookBean;
 import com.galbevel.high.net.data.BaseResponse;
-import com.galbevel.high.stub.StubApiServer;
 
-import java.io.File;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,21 +26,8 @@ import retrofit2.Response;
 @Config(application = App.class)
 public class ApiServiceStubTest {
 
-    private StubApiServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubApiServer(new File("stubs/data"), 0);
-        server.start();
-        System.setProperty("api.base.url", server.getBaseUrl());
-        ApiClient.Companion.getInstance().init();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("api.base.url");
-        server.stop();
-    }
+    @Rule
+    public StubApi api = new StubApi();
 
     @Test
     public void booksOfEditionOne() throws Exception {
@@ -56,7 +41,7 @@ public class ApiServiceStubTest {
         assertEquals(Integer.valueOf(1), books.get(0).getId());
         assertEquals("必修 第一册", books.get(0).getName());
         assertEquals("1", books.get(0).getPublishing());
-        assertEquals(server.getBaseUrl() + "files/images/book1.png", books.get(0).getThumb());
+        assertEquals(api.server.getBaseUrl() + "files/images/book1.png", books.get(0).getThumb());
         assertEquals("English Book 2", books.get(1).getSubtitle());
     }
 }
