@@ -66,7 +66,7 @@ for my $d (@aars) {
   open my $r, '<', "$d/R.txt" or next; my %by; local $/ = "\n";
   while (<$r>) { chomp; my ($t, $k, $n) = split / /, $_; if (exists $val{"$k/$n"}) { push @{$by{$k}}, "$type{\"$k/$n\"} $n " . $val{"$k/$n"}; } else { $missing++; } }
   close $r;
-  (my $dir = "$gen/$p") =~ s|\.|/|g; system('mkdir', '-p', $dir);
+  my $dir = "$gen/" . ($p =~ s|\.|/|gr); system('mkdir', '-p', $dir);
   open my $o, '>', "$dir/R.java" or die;
   print $o "package $p;\npublic final class R {\n";
   for my $k (sort keys %by) {

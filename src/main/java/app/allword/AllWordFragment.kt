@@ -385,6 +385,8 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
             // groups with a null or empty list are dropped. A null groups list only changes the
             // empty view.
             val listItems = ArrayList<AllWordActivity.WordListItem>()
+            titles.clear()
+            groupPositions.clear()
             var index = 1
             var group: WordGroupBean
             val iterator: Iterator<WordGroupBean> = groups.iterator()

@@ -343,6 +343,13 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
     override fun refreshAdapter() {
         super.refreshAdapter()
         adapter?.notifyDataSetChanged()
+        // The row of the lesson last studied is where the book opens next time.
+        val lastStudyCourseId by PreferenceProperty("lastStudyCourseId$bookId", -1)
+        val row = courses.indexOfFirst { it.courseBean?.id == lastStudyCourseId }
+        if (row >= 0) {
+            var lastStudyCourseIndex by PreferenceProperty("lastStudyCourseIndex${book?.id}", 0)
+            lastStudyCourseIndex = row
+        }
     }
 
     fun setFontSizeMode(mode: Int) {

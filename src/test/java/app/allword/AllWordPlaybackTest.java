@@ -113,7 +113,11 @@ public class AllWordPlaybackTest {
 
     @Test
     public void configDialogSetsRoundsIntervalSpeedDisplayAndJumps() {
-        AllWordFragment words = openWordTab(LessonListTest.openFirstBook());
+        BookActivity book = LessonListTest.openFirstBook();
+        // The tab left and shown again before its words arrive: they are shown twice.
+        ((ViewPager) book.findViewById(R.id.ab_vp_book)).setCurrentItem(1);
+        ((ViewPager) book.findViewById(R.id.ab_vp_book)).setCurrentItem(0);
+        AllWordFragment words = openWordTab(book);
         WordListAdapter adapter = words.getPlayerInternal();
 
         words.getView().findViewById(R.id.faw_iv_play_config).performClick();

@@ -2,7 +2,9 @@ package com.galbevel.high;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +42,11 @@ public class AppStart {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        // The first card's cover replaces its grey placeholder when the image arrives.
+        StubApi.await(() -> {
+            ImageView cover = root.findViewById(R.id.cover);
+            return cover != null && cover.getDrawable() instanceof BitmapDrawable;
+        });
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File out = new File("target/start/launcher.png");

@@ -90,6 +90,9 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // it.
         if (viewPager != null) {
             if (viewPager!!.currentItem < fragments.size) {
+                // The lesson screen may have changed the font size and the last-studied lesson.
+                updateFontIcon()
+                (fragments[0] as BaseFragment<*, *>).refreshAdapter()
                 (fragments[viewPager!!.currentItem] as BaseFragment<*, *>).onShowPage()
             }
         }

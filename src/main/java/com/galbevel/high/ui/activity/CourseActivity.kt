@@ -6,8 +6,11 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.util.SparseArray
+import android.view.Gravity
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -26,13 +29,21 @@ import com.galbevel.high.R
 import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.bean.CourseBean
 import org.jetbrains.anko.AnkoContext
+import org.jetbrains.anko.LinearContainer
+import org.jetbrains.anko.dip
 import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.linearLayout
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.textView
 import org.jetbrains.anko.toast
+import org.jetbrains.anko.verticalPadding
 
 /**
  * The lesson screen, laid out by app.ui.HomePageView: one SentenceFragment page per lesson of the
  * book, starting at the tapped lesson ("index" of "courses"). It moves to the previous / next lesson
- * when a page asks (PlayListener). Font size and share work as on BookActivity.
+ * when a page asks (PlayListener). Font size and share work as on BookActivity. A bar below the
+ * pages opens the word and sentence exercises of the lesson shown.
  */
 class CourseActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
@@ -144,6 +155,15 @@ class CourseActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         super.initViews()
         viewPager = homePageView?.getViewPager()
         fontIcon = homePageView?.getFontIcon()
+        // The exercises of the shown lesson: a bar of two weighted text actions below the pages.
+        (viewPager?.parent as? LinearContainer)?.apply {
+            viewPager?.layoutParams = LinearLayout.LayoutParams(matchParent, 0, 1f)
+            linearLayout {
+                gravity = Gravity.CENTER_VERTICAL
+                exerciseAction(R.string.word_exercise, WordExamActivity::class.java)
+                exerciseAction(R.string.sentence_exercise, SentenceExamActivity::class.java)
+            }.lparams(matchParent, dip(48))
+        }
         updateFontIcon()
         if (courseList.size > currentIndex) {
             titleView?.text = courseTitle(currentIndex)
@@ -207,6 +227,26 @@ class CourseActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         filter.addAction(App.getActionPlaying())
         filter.addAction(App.getActionStopped())
         registerReceiver(actionReceiver, filter)
+    }
+
+    private fun LinearContainer.exerciseAction(text: Int, screen: Class<*>) {
+        textView {
+            textSize = 15f
+            setText(text)
+            gravity = Gravity.CENTER
+            verticalPadding = dip(6)
+            setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_test, 0, 0, 0)
+            textColor = resources.getColor(R.color.contentBlackColor1)
+            setOnClickListener {
+                AudioPlayer.getInstance().stop()
+                startActivity(Intent(this@CourseActivity, screen).putExtra("id", courseList[currentIndex].id ?: -1))
+            }
+        }.lparams(0, matchParent) { weight = 1f }
+    }
+
+    // A drag on an audio lesson's progress label seeks; the pager does not see it.
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        return pages.get(currentIndex)?.onProgressTouch(ev) == true || super.dispatchTouchEvent(ev)
     }
 
     private fun courseTitle(position: Int): String {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.TestAudio;
 import app.irregular.CourseAdapter;
 import app.irregular.WordListAdapter;
 
@@ -27,7 +28,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The book screen opened from the launcher's book card: what it shows of the book and its two tabs
@@ -85,6 +88,33 @@ public class BookScreenTest {
         assertEquals(0, storedFontSizeMode(book));
         assertEquals(sp(book, 14), textSize(book, lessons), 0.01f);
         assertEquals(sp(book, 14), textSize(book, words), 0.01f);
+    }
+
+    @Test
+    public void backFromALessonTheBookShowsItsBadgeAndFontSizeAndKeepsItsRow() {
+        TestAudio.fresh();
+        Intent open = LauncherJobsTest.firstBookIntent(LauncherJobsTest.launch());
+        ActivityController<BookActivity> screen = Robolectric.buildActivity(BookActivity.class, open).setup();
+        BookActivity book = screen.get();
+        Fragment lessons = book.getFragments1().get(0);
+        assertTrue(StubApi.await(() -> textSize(book, lessons) > 0));
+        findList(lessons.getView()).getChildAt(2).performClick();
+        screen.pause().stop();
+
+        ActivityController<CourseActivity> lesson = Robolectric.buildActivity(CourseActivity.class, shadowOf(book).getNextStartedActivity()).setup();
+        assertTrue(StubApi.await(() -> CourseScreenTest.page(lesson.get()) != null && CourseScreenTest.page(lesson.get()).getSentences().size() > 0));
+        new CourseScreenTest.HomePageViewAccess(lesson.get()).view.getFontIcon().performClick();
+        CourseScreenTest.page(lesson.get()).getView().findViewById(R.id.fs_iv_play).performClick();
+        lesson.pause().stop().destroy();
+        screen.restart().resume();
+
+        assertEquals(sp(book, 17), textSize(book, lessons), 0.01f);
+        assertEquals(R.drawable.ic_icon_font_big, shadowOf(((ImageView) book.findViewById(R.id.ab_iv_font)).getDrawable()).getCreatedFromResId());
+        RecyclerView rows = findList(lessons.getView());
+        assertTrue(((CourseAdapter.CourseViewHolder) rows.getChildViewHolder(rows.getChildAt(2))).getSubtitleView().getText().toString().startsWith("上次学到"));
+        // The row a reopened book scrolls to.
+        assertEquals(2, book.getSharedPreferences("lastStudyCourseIndex1", 0).getInt("lastStudyCourseIndex1", -1));
+        TestAudio.release();
     }
 
     @Test

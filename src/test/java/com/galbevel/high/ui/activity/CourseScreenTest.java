@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -232,6 +233,35 @@ public class CourseScreenTest {
     }
 
     @Test
+    public void dragOnTheAudioLessonsProgressSeeksAndStaysOnTheLesson() {
+        CourseActivity course = openLesson(4);
+        View page = page(course).getView();
+        page.findViewById(R.id.fsm_iv_play).performClick();
+        AudioPlayer player = AudioPlayer.Companion.getInstance();
+        assertTrue(TestAudio.runUntil(() -> page(course).getDuration() > 0, 5_000));
+        player.stop();
+        TestAudio.runUntil(() -> false, 100);
+
+        // The label is dragged to the middle of its travel along the bar.
+        TextView label = page.findViewById(R.id.fsm_tv_progress);
+        int travel = page.findViewById(R.id.fsm_fl_progress).getWidth() - label.getWidth();
+        int move = travel / 2 - ((android.widget.FrameLayout.LayoutParams) label.getLayoutParams()).leftMargin;
+        int[] at = new int[2];
+        label.getLocationOnScreen(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        course.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            course.dispatchTouchEvent(MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE, x + move * step / 10f, y, 0));
+        }
+        course.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x + move, y, 0));
+
+        assertEquals((int) (travel / 2 * page(course).getDuration() / travel), field(AudioPlayer.class, "savedPosition", player));
+        assertEquals(Integer.valueOf(103), player.getCourse().getId());
+        assertEquals(2, new HomePageViewAccess(course).pager().getCurrentItem());
+    }
+
+    @Test
     public void headerOpensCorrectionAndSearch() {
         CourseActivity course = openLesson(2);
         HomePageViewAccess header = new HomePageViewAccess(course);
@@ -269,6 +299,17 @@ public class CourseScreenTest {
         assertTrue(StubApi.await(() -> page(course) != null && page(course).getView() != null
                 && (page(course).getSentences().size() > 0 || page(course).getView().findViewById(R.id.fs_music).getVisibility() == View.VISIBLE)));
         return course;
+    }
+
+    /** The lesson of row (see openLesson), then its exercise entry named text tapped: what that starts. */
+    public static Intent openExercise(int row, int text) {
+        CourseActivity course = openLesson(row);
+        for (TextView view : find(course.getWindow().getDecorView(), TextView.class)) {
+            if (view.getText().toString().equals(course.getString(text))) {
+                view.performClick();
+            }
+        }
+        return shadowOf(course).getNextStartedActivity();
     }
 
     /** The lesson page shown (the resumed one). */

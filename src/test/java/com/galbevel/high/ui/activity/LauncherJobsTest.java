@@ -150,6 +150,10 @@ public class LauncherJobsTest {
 
     /** Taps the first book card as a user does and opens the screen that tap starts. */
     static BookActivity openFirstBook(MainActivity activity) {
+        return Robolectric.buildActivity(BookActivity.class, firstBookIntent(activity)).setup().get();
+    }
+
+    static Intent firstBookIntent(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.am_rv_books);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -160,7 +164,7 @@ public class LauncherJobsTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getSerializableExtra("book") instanceof BookBean);
-        return Robolectric.buildActivity(BookActivity.class, intent).setup().get();
+        return intent;
     }
 
     private static SplashAdView findSplash(MainActivity activity) {

@@ -58,7 +58,10 @@ class SentenceExamJobTest {
 
     @Test
     fun answerTheThreeKindsSubmitReviewAndReopen() {
-        val exam = open(101, false)
+        // The lesson screen's entry opens the exercise of the lesson shown (row 1: lesson 101).
+        val intent = CourseScreenTest.openExercise(1, R.string.sentence_exercise)
+        assertEquals(101, intent.getIntExtra("id", 0))
+        val exam = Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup().get()
         assertTrue(StubApi.await { pager(exam).adapter?.count == 3 })
         assertEquals("句子练习", text(exam, R.id.tvTitle))
         next(exam)

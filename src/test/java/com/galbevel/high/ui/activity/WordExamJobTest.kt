@@ -53,7 +53,10 @@ class WordExamJobTest {
 
     @Test
     fun answerSubmitReviewAndReopen() {
-        val exam = open(101, false)
+        // The lesson screen's entry opens the exercise of the lesson shown (row 1: lesson 101).
+        val intent = CourseScreenTest.openExercise(1, R.string.word_exercise)
+        assertEquals(101, intent.getIntExtra("id", 0))
+        val exam = Robolectric.buildActivity(WordExamActivity::class.java, intent).setup().get()
         assertTrue(StubApi.await { pager(exam).adapter?.count == 3 })
         assertEquals("1/3", text(exam, R.id.aem_tv_order))
         // right, wrong, right (the stub's right positions are 0, 1, 2)
