@@ -132,19 +132,29 @@ class SentenceAdapter2(private var sentences: ArrayList<SentenceBean>, private v
         return last
     }
 
+    // The nearest sentence with audio from position on, going by step (1 or -1), or -1 when there is none.
+    private fun audioIndex(position: Int, step: Int): Int {
+        var index = position
+        while (index in 0..lastSentenceIndex() && sentences[index].en_audio == null) {
+            index += step
+        }
+        return if (index in 0..lastSentenceIndex()) index else -1
+    }
+
     private fun isCurrentUrl(sentence: SentenceBean): Boolean {
         return sentence.en_audio != null && sentence.en_audio == AudioPlayer.getInstance().getCurrentUrl()
     }
 
     /**
-     * Plays the sentence at position and makes it the current one. Footer and sentences without
-     * audio are skipped.
+     * Plays the sentence at position, or the first one with audio after it, and makes it the current
+     * one. The footer is never played.
      */
-    fun playSentence(position: Int) {
-        if (position < 0 || position > lastSentenceIndex()) {
+    fun playSentence(from: Int) {
+        val position = audioIndex(from, 1)
+        if (position < 0) {
             return
         }
-        val url = sentences[position].en_audio ?: return
+        val url = sentences[position].en_audio!!
         playingIndex = position
         course?.let {
             if (it.book_id != null && it.id != null) {
@@ -166,8 +176,9 @@ class SentenceAdapter2(private var sentences: ArrayList<SentenceBean>, private v
     }
 
     fun playPrevious() {
-        if (playingIndex > 0) {
-            playSentence(playingIndex - 1)
+        val previous = audioIndex(playingIndex - 1, -1)
+        if (previous >= 0) {
+            playSentence(previous)
         }
     }
 
@@ -200,7 +211,7 @@ class SentenceAdapter2(private var sentences: ArrayList<SentenceBean>, private v
         if (position == playingIndex && isCurrentUrl(sentences[position]) && player.isPlayingAudio) {
             player.pause()
             notifyDataSetChanged()
-        } else {
+        } else if (sentences[position].en_audio != null) {
             playSentence(position)
         }
     }
@@ -375,7 +386,7 @@ class SentenceAdapter2(private var sentences: ArrayList<SentenceBean>, private v
             notifyDataSetChanged()
             return
         }
-        if (playingIndex < lastSentenceIndex()) {
+        if (audioIndex(playingIndex + 1, 1) >= 0) {
             playSentence(playingIndex + 1)
         } else if (roundPlayMode == 1) {
             playSentence(0)

@@ -76,7 +76,7 @@ public class TranslatePopupTest {
         assertEquals("n.辩论；讨论\nv.辩论", text(popup, R.id.pwt_tv_trans));
         assertEquals(View.GONE, popup.findViewById(R.id.pwt_emtpy).getVisibility());
         SentenceFragment page = CourseScreenTest.page(course);
-        assertEquals("debate", page.getSentences().get(1).getSelectText());
+        assertEquals("debate", page.getSentences().get(2).getSelectText());
 
         AudioPlayer player = AudioPlayer.Companion.getInstance();
         popup.findViewById(R.id.pwt_iv_en_play).performClick();
@@ -88,7 +88,7 @@ public class TranslatePopupTest {
         popup.findViewById(R.id.pwt_iv_bar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(page.getSentences().get(1).getSelectText());
+        assertNull(page.getSentences().get(2).getSelectText());
     }
 
     @Test

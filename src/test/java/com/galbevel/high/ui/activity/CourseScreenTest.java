@@ -159,6 +159,24 @@ public class CourseScreenTest {
     }
 
     @Test
+    public void sentenceWithoutAudioIsPassedBothWays() {
+        View page = page(openLesson(2)).getView(); // 1021, the heading "Chapter Two" (no audio), 1022
+        clickRow(page, 1);
+        TestAudio.runUntil(() -> false, 500);
+        assertEquals("a tap on the heading plays nothing", "[]", started.toString());
+
+        page.findViewById(R.id.fs_iv_play).performClick();
+        assertTrue(started.toString(), TestAudio.runUntil(() -> started.size() == 2 && stops[0] > 0, 10_000));
+        assertEquals("[sentence1021, sentence1022]", started.toString());
+        page.findViewById(R.id.fs_iv_prev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sentence1021", started.get(2));
+        page.findViewById(R.id.fs_iv_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("sentence1022", started.get(3));
+    }
+
+    @Test
     public void displayModesCycleBothEnglishChinese() {
         View page = page(openLesson(1)).getView();
         RecyclerView list = page.findViewById(R.id.fs_recycler_view);
