@@ -86,7 +86,7 @@ public class AllWordPlaybackTest {
             public void onReceive(Context context, Intent intent) {
                 String url = AudioPlayer.Companion.getInstance().getCurrentUrl();
                 if (url.isEmpty()) { // stopped before this broadcast came: the file ExoPlayer still holds
-                    url = exo().getCurrentMediaItem().playbackProperties.uri.toString();
+                    url = TestAudio.exo().getCurrentMediaItem().playbackProperties.uri.toString();
                 }
                 played.add(url.substring(url.lastIndexOf('/') + 1).replace(".wav", ""));
                 playedAt.add(SystemClock.uptimeMillis());
@@ -229,16 +229,6 @@ public class AllWordPlaybackTest {
 
         // The rewritten cache, now fresh, gives the same lessons and words as the server did.
         assertEquals("[" + book + "]", load().toString());
-    }
-
-    private static com.google.android.exoplayer2.Player exo() {
-        try {
-            Field field = AudioPlayer.class.getDeclaredField("player");
-            field.setAccessible(true);
-            return (com.google.android.exoplayer2.Player) field.get(AudioPlayer.Companion.getInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Plays on (fake time) until done holds; fails with what was played if it never does. */

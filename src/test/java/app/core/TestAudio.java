@@ -46,6 +46,11 @@ public final class TestAudio {
         fresh();
     }
 
+    /** The ExoPlayer inside the shared AudioPlayer. */
+    public static com.google.android.exoplayer2.Player exo() {
+        return (com.google.android.exoplayer2.Player) get(AudioPlayer.Companion.getInstance(), "player");
+    }
+
     /**
      * Runs the main looper, advancing the fake clock by 20 ms a step, until done holds or
      * maxMillis of fake time have passed. Returns whether done holds.

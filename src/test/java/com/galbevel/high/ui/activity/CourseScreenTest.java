@@ -387,13 +387,7 @@ public class CourseScreenTest {
 
     /** The speed ExoPlayer plays at now. */
     private static float exoSpeed() {
-        try {
-            Field field = AudioPlayer.class.getDeclaredField("player");
-            field.setAccessible(true);
-            return ((com.google.android.exoplayer2.Player) field.get(AudioPlayer.Companion.getInstance())).getPlaybackParameters().speed;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestAudio.exo().getPlaybackParameters().speed;
     }
 
     public static void layout(View view) {
