@@ -220,6 +220,8 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
             // Saved state uses the key "fontSize", while arguments use "fontSizeMode". This must
             // stay in step with onSaveInstanceState.
             fontSizeMode = bundle.getInt("fontSize", fontSizeMode)
+            page = bundle.getInt("page", page)
+            hasMore = bundle.getBoolean("hasMore", hasMore)
         }
         super.onCreate(savedInstanceState)
     }
@@ -275,6 +277,8 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
         outState.putSerializable("book", book)
         outState.putInt("bookId", bookId)
         outState.putInt("fontSize", fontSizeMode)
+        outState.putInt("page", page)
+        outState.putBoolean("hasMore", hasMore)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

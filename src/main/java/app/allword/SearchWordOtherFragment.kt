@@ -105,6 +105,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
 
     override fun reset() {
         (findView(ViewIds.tipLayout) as LinearLayout).visibility = View.GONE
+        (findView(ViewIds.noNetworkLayout) as LinearLayout).visibility = View.GONE
     }
 
     override fun showSuggestions(data: List<WordPlatformBean>) {

@@ -1017,8 +1017,8 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         // MediaPlayer.prepare() blocks while the source loads, so it runs on a worker thread. Only
         // the duration is read; the player never starts playback.
         Thread(Runnable {
+            val mediaPlayer = MediaPlayer()
             try {
-                val mediaPlayer = MediaPlayer()
                 mediaPlayer.setDataSource(url)
                 mediaPlayer.setOnPreparedListener {
                     if (mediaPlayer.duration > 0) {
@@ -1030,10 +1030,13 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
                                     ViewUtils.formatDuration(duration)
                             mediaPlayer.release()
                         }
+                    } else {
+                        mediaPlayer.release()
                     }
                 }
                 mediaPlayer.prepare()
             } catch (e1: Exception) {
+                mediaPlayer.release()
             }
         }).start()
     }

@@ -38,13 +38,6 @@ public class AppForegroundMonitor {
         @Override
         public void onActivityStarted(Activity activity) {
 
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-
-            currentActivity = new WeakReference<>(activity);
-
             ++activityCount;
 
             if (activityCount == 1){
@@ -55,7 +48,18 @@ public class AppForegroundMonitor {
         }
 
         @Override
+        public void onActivityResumed(Activity activity) {
+
+            currentActivity = new WeakReference<>(activity);
+        }
+
+        @Override
         public void onActivityPaused(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
 
             --activityCount;
 
@@ -64,11 +68,6 @@ public class AppForegroundMonitor {
                     listener.onBackground();
                 }
             }
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-
         }
 
         @Override

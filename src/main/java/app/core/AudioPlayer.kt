@@ -177,6 +177,8 @@ class AudioPlayer private constructor() : Player.EventListener {
                 )
         } catch (e: Exception) {
             e.printStackTrace()
+            isBuffering = false
+            listener?.onError()
         }
     }
 
@@ -210,6 +212,10 @@ class AudioPlayer private constructor() : Player.EventListener {
                     // A non-sentence request for the same ready URL restarts from the beginning.
                     player!!.seekTo(0)
                 }
+                // The new caller takes over the callbacks, and its mode picks the speed.
+                this.listener = listener
+                playMode = mode
+                if (mode == 0) applySentenceSpeed(sentenceSpeed) else applyWordSpeed(wordSpeed)
                 if (!player!!.getPlayWhenReady()) {
                     player!!.setPlayWhenReady(true)
                 }

@@ -106,8 +106,9 @@ public class PlayerNotification {
         if (!isFirstCourse) {
             Intent lastIntent = new Intent();
             lastIntent.setAction(App.Companion.lastCourseAction());
+            lastIntent.setPackage(context.getPackageName());
 
-            PendingIntent lastPending = PendingIntent.getBroadcast(context, 1, lastIntent, PendingIntent.FLAG_MUTABLE);
+            PendingIntent lastPending = PendingIntent.getBroadcast(context, 1, lastIntent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.nap_iv_last, lastPending);
         }
 
@@ -115,24 +116,28 @@ public class PlayerNotification {
         if (AudioPlayer.Companion.getInstance().isPlayingAudio()) {
             Intent pauseIntent = new Intent();
             pauseIntent.setAction(App.Companion.pauseAction());
-            playPending = PendingIntent.getBroadcast(context, 2, pauseIntent, PendingIntent.FLAG_MUTABLE);
+            pauseIntent.setPackage(context.getPackageName());
+            playPending = PendingIntent.getBroadcast(context, 2, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             Intent continueIntent = new Intent();
             continueIntent.setAction(App.Companion.playAction());
-            playPending = PendingIntent.getBroadcast(context, 6, continueIntent, PendingIntent.FLAG_MUTABLE);
+            continueIntent.setPackage(context.getPackageName());
+            playPending = PendingIntent.getBroadcast(context, 6, continueIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         remoteViews.setOnClickPendingIntent(R.id.nap_iv_play, playPending);
 
         if (!isLastCourse) {
             Intent nextIntent = new Intent();
             nextIntent.setAction(App.Companion.nextCourseAction());
-            PendingIntent nextPending = PendingIntent.getBroadcast(context, 3, nextIntent, PendingIntent.FLAG_MUTABLE);
+            nextIntent.setPackage(context.getPackageName());
+            PendingIntent nextPending = PendingIntent.getBroadcast(context, 3, nextIntent, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.nap_iv_next, nextPending);
         }
 
         Intent intent = new Intent();
         intent.setAction(App.Companion.notificationClickAction());
-        PendingIntent intentPending = PendingIntent.getBroadcast(context, 7, intent, PendingIntent.FLAG_MUTABLE);
+        intent.setPackage(context.getPackageName());
+        PendingIntent intentPending = PendingIntent.getBroadcast(context, 7, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.nap_root, intentPending);
 
         if (updateCount > 100) {

@@ -61,7 +61,7 @@ public class SerializableCache {
         return null;
     }
 
-    private boolean writeToFile(Serializable data, String path) {
+    private synchronized boolean writeToFile(Serializable data, String path) {
         FileOutputStream outputStream = null;
         ObjectOutputStream objectOutputStream = null;
         try {

@@ -573,7 +573,6 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
          this.playingPosition = -1;
          AudioPlayer.Companion.getInstance().pause();
       } else {
-         this.playingPosition = position;
          String audioUrl;
          switch (type) {
             case 0:
@@ -589,11 +588,13 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
                audioUrl = null;
          }
 
-         // With no URL the method returns without redrawing. audioType and the player keep the
-         // previous form.
+         // With no URL the method returns without redrawing. playingPosition, audioType and the
+         // player keep the previous form.
          if (TextUtils.isEmpty(audioUrl)) {
             return;
          }
+
+         this.playingPosition = position;
 
          // audioType changes only once a URL exists, so onBindViewHolder compares rows against the
          // form actually handed to the player.

@@ -99,7 +99,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
         if (autoPlay)
             paused = false
 
-        val bean = datas[index].word
+        val bean = datas.getOrNull(index)?.word
         // In auto mode a word without audio is skipped by calling playNext. A run of such words
         // recurses once per word. In manual mode nothing happens.
         if (TextUtils.isEmpty(bean?.audioUrl)) {
@@ -156,6 +156,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
     fun stopPlayback() {
         AudioPlayer.getInstance().stop()
         playing = false
+        paused = false
     }
 
     override fun onCompletion() {

@@ -31,6 +31,15 @@ public final class CategoryListPresenter extends BasePresenter<CategoryListView>
         return (CategoryListService) service.getValue();
     }
 
+    /**
+     * The view is dropped with the screen, so a late response reaches no destroyed view.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        view = null;
+    }
+
     public final void loadCategoryList(int classTitle) {
         // classTitle is sent before the callback in the service's argument order.
         getService().getCategoryList(classTitle, new Callback() {

@@ -31,6 +31,15 @@ public final class CategoryWordPresenter extends BasePresenter<CategoryWordView>
         return (CategoryWordService) service.getValue();
     }
 
+    /**
+     * The view is dropped with the screen, so a late response reaches no destroyed view.
+     */
+    @Override
+    public void detach() {
+        super.detach();
+        view = null;
+    }
+
     public final void loadCategoryWords(int catId) {
         // Here catId goes before the callback in the service's argument order.
         getService().getCategoryWords(catId, new Callback() {

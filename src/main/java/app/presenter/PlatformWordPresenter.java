@@ -40,7 +40,10 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 // The view field is read when the callback fires, not when the request was sent.
-                if (view != null) {
+                // An error status has no body and counts as a failure.
+                if (view != null && response.body() == null) {
+                    view.showError();
+                } else if (view != null) {
                     view.showSuggestions((List) ((BaseResponse) response.body()).getData());
                 }
             }
@@ -68,7 +71,9 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
             public void onResponse(Call<BaseResponse<PlatformWordInfo>> call, Response<BaseResponse<PlatformWordInfo>> response) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
-                if (view != null) {
+                if (view != null && response.body() == null) {
+                    view.updateNetworkState();
+                } else if (view != null) {
                     // Passing word along lets the view tie the info to the word that was
                     // requested.
                     view.showPlatformWord(response.body().getData(), word);

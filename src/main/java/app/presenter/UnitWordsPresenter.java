@@ -36,7 +36,7 @@ public final class UnitWordsPresenter extends BasePresenter<UnitWordsView> {
      * showUnitWords.
      */
     public final void loadUnitWords(int id) {
-        getService().getUnits(new Callback() {
+        getService().getUnits(id, new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 UnitWordsView view = UnitWordsPresenter.this.getView();

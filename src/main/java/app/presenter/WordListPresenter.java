@@ -196,9 +196,19 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
 
     /**
      * Starts a new thread per call, which keeps the delete and inserts off the thread that
-     * delivered the response.
+     * delivered the response. They run as one transaction: a second save waits for it, and no
+     * read sees the book half-written.
      */
     public final void saveWordsInBackground(List<WordGroupBean> list, int updateTime) {
-        new Thread(() -> saveWords(list, updateTime)).start();
+        new Thread(() -> ContextUtil.getDbHelper(App.Companion.getInstance()).use((SQLiteDatabase database) -> {
+            database.beginTransaction();
+            try {
+                saveWords(list, updateTime);
+                database.setTransactionSuccessful();
+            } finally {
+                database.endTransaction();
+            }
+            return Unit.INSTANCE;
+        })).start();
     }
 }

@@ -9,7 +9,7 @@ public final class SdkConfig extends pblu {
 
     private final pblu config;
 
-    private SdkConfig(pgla config) {
+    private SdkConfig(pblu config) {
         this.config = config;
     }
 

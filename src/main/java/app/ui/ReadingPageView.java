@@ -92,7 +92,7 @@ public final class ReadingPageView implements AnkoComponent {
         textView2.setTextSize(15.0f);
         ImageUtil.setTextResource(textView2, com.galbevel.high.R.string.all_words);
         ViewBackgroundUtil.setVerticalPadding(textView2, DensityUtil.dip(textView2.getContext(), 6));
-        textView2.setCompoundDrawables(textView2.getResources().getDrawable(com.galbevel.high.R.drawable.icon_words), null, null, null);
+        textView2.setCompoundDrawablesWithIntrinsicBounds(textView2.getResources().getDrawable(com.galbevel.high.R.drawable.icon_words), null, null, null);
         textView2.setGravity(17);
         ImageUtil.setTextColor(textView2, Color.parseColor("#4c4c4c"));
         viewHelper.addView(linearContainer2, allWordsView);
@@ -108,7 +108,7 @@ public final class ReadingPageView implements AnkoComponent {
         textView3.setTextSize(15.0f);
         ImageUtil.setTextResource(textView3, com.galbevel.high.R.string.word_exercise);
         ViewBackgroundUtil.setVerticalPadding(textView3, DensityUtil.dip(textView3.getContext(), 6));
-        textView3.setCompoundDrawables(textView3.getResources().getDrawable(com.galbevel.high.R.drawable.icon_test), null, null, null);
+        textView3.setCompoundDrawablesWithIntrinsicBounds(textView3.getResources().getDrawable(com.galbevel.high.R.drawable.icon_test), null, null, null);
         textView3.setGravity(17);
         ImageUtil.setTextColor(textView3, Color.parseColor("#4c4c4c"));
         viewHelper.addView(linearContainer2, exerciseView);

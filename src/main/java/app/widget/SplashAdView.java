@@ -39,6 +39,8 @@ public class SplashAdView extends FrameLayout {
     private TTAdNative ttAdNative;
 
     private long startTime = 0;
+    // The hide that hideAfterDelay has queued; skipping cancels it, so the host hears of it once.
+    private Runnable pendingHide;
 
     private NativeExpressADView expressAdView;
 
@@ -66,7 +68,7 @@ public class SplashAdView extends FrameLayout {
         if (delay < 0) {
             delay = 0;
         }
-        postDelayed(new Runnable() {
+        postDelayed(pendingHide = new Runnable() {
             @Override
             public void run() {
                 setVisibility(View.GONE);
@@ -120,6 +122,7 @@ public class SplashAdView extends FrameLayout {
         skipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                removeCallbacks(pendingHide);
                 setVisibility(View.GONE);
                 if (getContext() instanceof AdHostCallback) {
                     ((AdHostCallback) getContext()).onSplashHidden();
@@ -236,6 +239,7 @@ public class SplashAdView extends FrameLayout {
         skipButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                removeCallbacks(pendingHide);
                 setVisibility(View.GONE);
                 if (getContext() instanceof AdHostCallback) {
                     ((AdHostCallback) getContext()).onSplashHidden();

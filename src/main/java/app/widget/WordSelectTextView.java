@@ -314,7 +314,7 @@ public final class WordSelectTextView extends AppCompatTextView {
      * start and end are inclusive character offsets. bounds is transient, so it is null after
      * deserialization.
      */
-    public final class WordHit implements Serializable {
+    public static final class WordHit implements Serializable {
         private transient Rect bounds;
         private int start;
         private int end;

@@ -38,11 +38,13 @@ import app.view.WordListView;
 import com.galbevel.high.App;
 import com.galbevel.high.R;
 import com.galbevel.high.StubApi;
+import com.galbevel.high.bean.WordBean;
 import com.galbevel.high.bean.WordGroupBean;
 import com.galbevel.high.ui.activity.BookActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -176,6 +178,7 @@ public class AllWordPlaybackTest {
         View content = shown.contentView.apply(app, new FrameLayout(app));
         assertEquals("必修 第一册", ((TextView) content.findViewById(R.id.nap_tv_description)).getText().toString());
         assertNull(button(1));  // no "previous" on the first word
+        assertTrue("no other app may fill it in", button(3).isImmutable());
         send(button(3));        // next
         playUntil(() -> played.size() == 2);
         send(button(1));        // previous
@@ -189,6 +192,21 @@ public class AllWordPlaybackTest {
         app.sendBroadcast(new Intent(App.Companion.nextCourseAction()));
         TestAudio.runUntil(() -> false, 500);
         assertEquals(1, adapter.getCurrentIndex());
+    }
+
+    @Test
+    public void aTappedWordsNextRoundStopsWithTheTab() {
+        LessonListTest.pref("word_round").edit().putInt("word_round", 1).commit();
+        BookActivity book = LessonListTest.openFirstBook();
+        AllWordFragment words = openWordTab(book);
+        RecyclerView list = LessonListTest.list(words.getView());
+        LessonListTest.layout(list);
+        list.getChildAt(1).performClick();
+        // The word has played once, and its second round waits its pause: leaving the tab stops it.
+        playUntil(() -> played.size() == 1 && words.getPlayerInternal().getPendingRunnable() != null);
+        ((ViewPager) book.findViewById(R.id.ab_vp_book)).setCurrentItem(0);
+        TestAudio.runUntil(() -> false, 3_000);
+        assertEquals("word1011", String.join(" ", played));
     }
 
     @Test
@@ -212,7 +230,7 @@ public class AllWordPlaybackTest {
     }
 
     @Test
-    public void cacheIsUsedWhileFreshAndRefetchedWhenStale() {
+    public void cacheIsUsedWhileFreshAndRefetchedWhenStale() throws InterruptedException {
         String book = "Reading and Thinking: teenage volunteer debate prefer; Listening and Talking: club hello;"
                 + " Listening: A Trip to Peru: travel ancient;";
         int now = (int) (System.currentTimeMillis() / 1000);
@@ -229,6 +247,19 @@ public class AllWordPlaybackTest {
 
         // The rewritten cache, now fresh, gives the same lessons and words as the server did.
         assertEquals("[" + book + "]", load().toString());
+
+        // Two saves of the book at once leave one copy of it.
+        ArrayList<WordBean> many = new ArrayList<>();
+        for (int i = 1; i <= 300; i++) {
+            many.add(new WordBean(i, 101, "w" + i, null, null, null, i, now, null));
+        }
+        List<WordGroupBean> groups = Collections.singletonList(new WordGroupBean("Reading and Thinking", many));
+        WordListPresenter saver = new WordListPresenter(null, 1);
+        saver.saveWordsInBackground(groups, now);
+        saver.saveWordsInBackground(groups, now);
+        assertTrue(StubApi.await(() -> cachedWords().split(" ").length >= 300));
+        Thread.sleep(500);
+        assertEquals(300, cachedWords().split(" ").length);
     }
 
     /** Plays on (fake time) until done holds; fails with what was played if it never does. */
@@ -244,11 +275,14 @@ public class AllWordPlaybackTest {
         return words;
     }
 
-    /** The notification's button broadcast with this request code, or null when it has none. */
+    /**
+     * The notification's button broadcast with this request code (meant for this app alone), or
+     * null when it has none.
+     */
     private PendingIntent button(int requestCode) {
         String[] actions = {null, App.Companion.lastCourseAction(), App.Companion.pauseAction(), App.Companion.nextCourseAction()};
-        return PendingIntent.getBroadcast(app, requestCode, new Intent(actions[requestCode]),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
+        return PendingIntent.getBroadcast(app, requestCode, new Intent(actions[requestCode]).setPackage(app.getPackageName()),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private void send(PendingIntent button) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: the book's lesson list tab (CourseListFragment + CourseAdapter + LessonWordPresenter). */
 @RunWith(RobolectricTestRunner.class)
@@ -76,15 +77,34 @@ public class LessonListTest {
         assertEquals(1, lessons.getCourseBeans().get(1).getIndex());
     }
 
+    @Test
+    public void aRecreatedBookListsEachLessonOnce() throws InterruptedException {
+        ActivityController<BookActivity> book = Robolectric.buildActivity(BookActivity.class, firstBookIntent()).setup();
+        CourseListFragment before = (CourseListFragment) book.get().getFragments1().get(0);
+        assertTrue(StubApi.await(() -> before.getCourses().size() == 5));
+
+        book.recreate();
+        CourseListFragment after = (CourseListFragment) book.get().getFragments1().get(0);
+        layout(list(after.getView())); // the last row shows: the list asks for more only if there is more
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, rowTexts(list(after.getView())).size());
+    }
+
     /** The launcher, its first book card tapped, and the BookActivity that tap starts. */
     static BookActivity openFirstBook() {
+        return Robolectric.buildActivity(BookActivity.class, firstBookIntent()).setup().get();
+    }
+
+    private static Intent firstBookIntent() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView books = main.findViewById(R.id.am_rv_books);
         assertTrue(StubApi.await(() -> books.getAdapter() != null && books.getAdapter().getItemCount() > 0));
         layout(books);
         books.getChildAt(0).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(BookActivity.class, open).setup().get();
+        return shadowOf(main).getNextStartedActivity();
     }
 
     static android.content.SharedPreferences pref(String name) {

@@ -325,6 +325,9 @@ public final class PublishTypePopup {
                 textView.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
             }
         }
+        // A dialog still showing from an earlier call (a double tap) goes first, or the static
+        // field would lose it and leave it on screen.
+        PublishTypePopup.Companion.dismiss();
         AlertDialog alertDialog = new AlertDialog.Builder(this.context, R.style.dialogFullScreen).create();
         PublishTypePopup.dialog = alertDialog;
         // The dialog is not cancelable, so back presses and outside taps do not close it. Only

@@ -59,8 +59,7 @@ public final class RewardSuccessPopup {
 
     /**
      * A jump_store of exactly 1 opens the store listing for the app code. Null or any other value
-     * opens the download page with a VIEW intent. Only the store launch catches a failure, showing
-     * a short toast instead.
+     * opens the download page with a VIEW intent. A launch that fails shows a short toast instead.
      */
     private static final void onBuxueClick(RewardSuccessPopup popup, View it) {
         RecommendAppBean recommendApp = App.Companion.getRecommendApp();
@@ -69,8 +68,13 @@ public final class RewardSuccessPopup {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             RecommendAppBean downloadApp = App.Companion.getRecommendApp();
-            intent.setData(Uri.parse(downloadApp.getDownload_page()));
-            popup.context.startActivity(intent);
+            try {
+                intent.setData(Uri.parse(downloadApp.getDownload_page()));
+                popup.context.startActivity(intent);
+            }
+            catch(Exception e) {
+                Toast.makeText(popup.context, "打开下载页面失败", 0).show();
+            }
         }
         else {
             RecommendAppBean storeApp = App.Companion.getRecommendApp();

@@ -108,11 +108,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 Intrinsics.checkNotNull(imageView2);
                 ImageUtil.setImageResource(imageView2, R.drawable.icon_loading);
             }
-            // The am pass also sets the en button's tint. The en pass below sets that tint again,
-            // so the en button's final tint depends only on the en state. Keep the en pass after
-            // this one.
-            if (this.enPlayButton != null) {
-                ImageView imageView3 = this.enPlayButton;
+            if (this.amPlayButton != null) {
+                ImageView imageView3 = this.amPlayButton;
                 Intrinsics.checkNotNull(imageView3);
                 imageView3.setImageTintList(null);
             }
@@ -150,8 +147,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
             ImageView imageView6 = this.amPlayButton;
             Intrinsics.checkNotNull(imageView6);
             request.into(imageView6);
-            if (this.enPlayButton != null) {
-                ImageView imageView7 = this.enPlayButton;
+            if (this.amPlayButton != null) {
+                ImageView imageView7 = this.amPlayButton;
                 Intrinsics.checkNotNull(imageView7);
                 imageView7.setImageTintList(null);
             }
@@ -178,8 +175,8 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
                 Intrinsics.checkNotNull(imageView9);
                 ImageUtil.setImageResource(imageView9, R.drawable.ic_playing3);
             }
-            if (this.enPlayButton != null) {
-                ImageView imageView10 = this.enPlayButton;
+            if (this.amPlayButton != null) {
+                ImageView imageView10 = this.amPlayButton;
                 Intrinsics.checkNotNull(imageView10);
                 imageView10.setImageTintList(ColorStateList.valueOf(this._context.getResources().getColor(R.color.contentBlackColor2)));
             }

@@ -41,6 +41,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private static final int TYPE_FOOTER = -2;
     private ViewTypeDelegate viewTypeDelegate;
 
+    protected BaseRecyclerAdapter(List<T> items) {
+        this.items = items;
+    }
+
     /**
      * Converts an adapter position into an index into items. Only a header shifts it: in mode 1 or
      * 3, adapter position 3 is item 2.
@@ -200,7 +204,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             } else {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) params;
                 int layoutPosition = holder.getLayoutPosition();
-                p.setFullSpan(layoutPosition == items.size() + 1);
+                p.setFullSpan(layoutPosition == items.size());
             }
         }
 

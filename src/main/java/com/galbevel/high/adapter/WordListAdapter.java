@@ -467,7 +467,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 String currentUrl = currentBean != null ? currentBean.getAudioUrl() : null;
                 WordBean playingBean = data.get(position).getWord();
                 String playingUrl = playingBean != null ? playingBean.getAudioUrl() : null;
-                if (currentUrl != null
+                if (AudioPlayer.companion.getInstance().isPaused() && currentUrl != null
                         && g_2.c(currentUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     p.i_2 request = w0.a_2.b(App.companion.getInstance().getApplicationContext()).q(2131231107);
                     ImageView loopTarget = holder.getLoopButton();

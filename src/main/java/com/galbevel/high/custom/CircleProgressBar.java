@@ -85,11 +85,11 @@ public final class CircleProgressBar extends View {
          this.paint.setStrokeWidth((float)this.strokeWidth);
          // The arc bounds are inset by half the stroke so the stroke is not cut off at the edges.
          // The grey track is drawn first so the blue arc paints over it.
-         canvas.drawArc((float)this.strokeWidth / (float)2, (float)this.getPaddingTop() + (float)(this.strokeWidth / 2), (float)(contentWidth + contentHeight) / (float)2 - (float)(this.strokeWidth / 2), (float)this.getMeasuredHeight() - (float)this.getPaddingBottom() - (float)(this.strokeWidth / 2), 0.0F, 360.0F, false, this.paint);
+         canvas.drawArc((float)this.getPaddingLeft() + (float)this.strokeWidth / (float)2, (float)this.getPaddingTop() + (float)(this.strokeWidth / 2), (float)this.getPaddingLeft() + (float)(contentWidth + contentHeight) / (float)2 - (float)(this.strokeWidth / 2), (float)this.getMeasuredHeight() - (float)this.getPaddingBottom() - (float)(this.strokeWidth / 2), 0.0F, 360.0F, false, this.paint);
          this.paint.setColor(Color.parseColor("#1cb0f6"));
          // Starts at -90 degrees (12 o'clock) and sweeps clockwise 3.6 degrees per percent: 25
          // gives 90 degrees, and 100 gives a full circle.
-         canvas.drawArc((float)this.strokeWidth / (float)2, (float)this.getPaddingTop() + (float)(this.strokeWidth / 2), (float)(contentWidth + contentHeight) / (float)2 - (float)(this.strokeWidth / 2), (float)this.getMeasuredHeight() - (float)this.getPaddingBottom() - (float)(this.strokeWidth / 2), -90.0F, (float)this.progress * 3.6F, false, this.paint);
+         canvas.drawArc((float)this.getPaddingLeft() + (float)this.strokeWidth / (float)2, (float)this.getPaddingTop() + (float)(this.strokeWidth / 2), (float)this.getPaddingLeft() + (float)(contentWidth + contentHeight) / (float)2 - (float)(this.strokeWidth / 2), (float)this.getMeasuredHeight() - (float)this.getPaddingBottom() - (float)(this.strokeWidth / 2), -90.0F, (float)this.progress * 3.6F, false, this.paint);
       }
 
    }

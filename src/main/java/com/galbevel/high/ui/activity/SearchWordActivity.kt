@@ -1,6 +1,7 @@
 package com.galbevel.high.ui.activity
 
 import android.content.Context
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -48,6 +49,13 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
     override
     fun createPresenter(): BasePresenter<Any> {
         return BasePresenter()
+    }
+
+    override
+    fun restoreState(savedInstanceState: Bundle?) {
+        super.restoreState(savedInstanceState)
+        // The fragment manager brings the pages back itself; initViews reuses them.
+        fragmentsRestored = savedInstanceState != null
     }
 
     override

@@ -40,6 +40,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
     private var examId = 0;
     private var gridSpacing = 0;
     private var startTime: Long = 0;
+    private var cacheRead: io.reactivex.disposables.Disposable? = null
     private var savedPosition = 0;
     override fun createPresenter(): CategoryWordPresenter {
         return CategoryWordPresenter(this);
@@ -98,12 +99,14 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
 
     override fun onDestroy() {
         super.onDestroy()
+        cacheRead?.dispose()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable("datas", entities)
         outState.putInt("id", examId)
+        outState.putLong("startTime", startTime)
         // -1 records that the result panel was showing; initData treats -1 plus every question
         // answered as "restore the result screen" rather than a page index.
         val lastPosi = if (findViewById<LinearLayout>(R.id.aem_ll_result) != null && findViewById<LinearLayout>(R.id.aem_ll_result).visibility == View.VISIBLE) {
@@ -130,6 +133,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
                 entities = savedInstanceState.getSerializable("datas") as ArrayList<SentenceExamEntity>
             }
             savedPosition = savedInstanceState.getInt("position", 0)
+            startTime = savedInstanceState.getLong("startTime", startTime)
         } 
     }
 
@@ -159,7 +163,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
                 showResult()
             } else {
                 findViewById<NoScrollViewPager>(R.id.aem_vp_exam).currentItem = savedPosition
-                startTime = System.currentTimeMillis()
+                if (startTime == 0L) startTime = System.currentTimeMillis()
             }
             emptyView?.setState(2);
         } else if (newExam) {
@@ -167,7 +171,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
         } else {
             // Reads the cached exam for this id off the main flow. Both a read error and a result
             // that is not a List end in bindEntities loading from the presenter.
-            Observable.create<Serializable> { emitter ->
+            cacheRead = Observable.create<Serializable> { emitter ->
                 emitter.onNext(SerializableCache.getInstance().get(ExamFiles.getSentenceExamPath(this, examId)))
                 emitter.onComplete()
             }.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -345,4 +345,10 @@ class SettingsActivity : AdHostCallback<ViewOnlyView, ViewOnlyPresenter>(), View
         finish()
         overridePendingTransition(R.anim.no_anim, R.anim.right_out)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The update manager outlives this screen: it must not keep calling back into it.
+        AppUpdateManager.getInstance().removeDownloadListener(this)
+    }
 }

@@ -41,6 +41,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
     private var examId = 0
     private var gridSpacing = 0
     private var startTime = 0L
+    private var cacheRead: io.reactivex.disposables.Disposable? = null
     private var position: Int = 0
 
     override fun createPresenter(): CategoryListPresenter? {
@@ -220,12 +221,14 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
 
     override fun onDestroy() {
         super.onDestroy()
+        cacheRead?.dispose()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putSerializable("datas", entities)
         outState.putInt("id", examId)
+        outState.putLong("startTime", startTime)
         val llResult = findViewById<LinearLayout>(ViewIds.llResult)
         // -1 marks that the result page was showing
         outState.putInt("position", if ((llResult != null) && llResult.visibility == View.VISIBLE) -1 else (findViewById<NoScrollViewPager>(ViewIds.viewPager)
@@ -247,6 +250,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
                     savedState.getSerializable("datas") as java.util.ArrayList<PhoneticExamEntity>
             }
             position = savedState.getInt("position", 0)
+            startTime = savedState.getLong("startTime", startTime)
         }
     }
 
@@ -281,7 +285,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
                 findViewById<LinearLayout>(ViewIds.llResult).visibility = View.VISIBLE
                 findViewById<View>(ViewIds.bottomLine).visibility = View.GONE
                 showResult()
-            } else {
+            } else if (startTime == 0L) {
                 startTime = System.currentTimeMillis()
             }
             emptyView?.state = 2
@@ -293,7 +297,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             } else {
                 // The cached list for this exam is read. A failure falls back to loading through
                 // the presenter, the same as a missing or non-list value.
-                Observable
+                cacheRead = Observable
                     .create<Serializable> { emitter ->
                         emitter.onNext(
                             SerializableCache.getInstance()
@@ -354,7 +358,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
                         nextView = findViewById(ViewIds.tvNext)
                         nextView.text = "提交练习"
                         nextView.setBackgroundResource(R.drawable.common_blue_button_bg)
-                        nextTextColor = resources.getColor(R.color.mainBackground)
+                        nextTextColor = resources.getColor(R.color.contentWhiteColor1)
                     } else {
                         nextView = findViewById(ViewIds.tvNext)
                         nextView.text = "下一题"

@@ -86,6 +86,8 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(), 
             // The saved key is "fontSize", not "fontSizeMode"; it must stay in step with
             // onSaveInstanceState.
             fontSizeMode = savedInstanceState.getInt("fontSize",fontSizeMode)
+            page = savedInstanceState.getInt("page",page)
+            hasMore = savedInstanceState.getBoolean("hasMore",hasMore)
         }
         super.onCreate(savedInstanceState)
     }
@@ -104,7 +106,7 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(), 
             emptyView?.setEmptyViewClickListener(object : EmptyView.EmptyViewClickListener {
                 override fun onClick(view: View?) {
                     // Reload when the empty view's action is tapped
-                    if (view?.id == 2131296536) {
+                    if (view?.id == R.id.empty_ll_refresh_layout) {
                         emptyView?.state = 3
                         presenter?.load(null)
                     }
@@ -125,6 +127,8 @@ class CourseListFragment : BaseFragment<CourseListView, CourseListPresenter>(), 
             putSerializable("book",book)
             putInt("bookId",bookId)
             putInt("fontSize",fontSizeMode)
+            putInt("page",page)
+            putBoolean("hasMore",hasMore)
         }
     }
 

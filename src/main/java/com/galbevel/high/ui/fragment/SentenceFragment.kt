@@ -345,7 +345,7 @@ class SentenceFragment : BaseFragment<SentenceView, SentencePresenter>(), Senten
      * The error state of the empty view is only shown when the failure is for the first page.
      */
     override fun onLoadFailed(fromUser: Boolean) {
-        if (fromUser && retryCount > 2) {
+        if (fromUser && retryCount <= 2) {
             retryCount++
             presenter()?.loadPage(page, fromUser)
         } else {
@@ -789,10 +789,10 @@ class SentenceFragment : BaseFragment<SentenceView, SentencePresenter>(), Senten
         val fragment = this
         // A throwaway MediaPlayer is prepared on a worker thread only to read the duration. It is
         // released inside the posted block on the handler's thread, after the duration has been
-        // copied.
+        // copied, or at once when it reports no duration or fails.
         Thread({
+            val mediaPlayer = MediaPlayer()
             try {
-                val mediaPlayer = MediaPlayer()
                 mediaPlayer.setDataSource(url)
                 mediaPlayer.setOnPreparedListener {
                     if (mediaPlayer.duration > 0) {
@@ -801,12 +801,15 @@ class SentenceFragment : BaseFragment<SentenceView, SentencePresenter>(), Senten
                             fragment.timeText?.text = DisplayUtils.formatTime(0) + "/" + DisplayUtils.formatTime(fragment.duration)
                             mediaPlayer.release()
                         }
+                    } else {
+                        mediaPlayer.release()
                     }
                 }
-                // prepare() blocks, which is why this runs off the calling thread. Any failure is
-                // swallowed and duration stays 0.
+                // prepare() blocks, which is why this runs off the calling thread. Any failure
+                // releases the player and duration stays 0.
                 mediaPlayer.prepare()
             } catch (e: Exception) {
+                mediaPlayer.release()
             }
         }).start()
     }

@@ -26,7 +26,7 @@ import views.WordView
  * word, and one trailing type 2 row.
  */
 class WordFragment : BaseFragment<WordView, WordPresenter>(), WordView {
-    private var wordListener: CourseActivity.CourseListener? = null
+    var wordListener: CourseActivity.CourseListener? = null
     private var courseCount: Int = 0
     private var courseIndex: Int = 0
     private var studyStartTime: Int = 0

@@ -218,6 +218,30 @@ public class CourseScreenTest {
     }
 
     @Test
+    public void theSameReadyFileAskedWithAnotherListenerAndModeReachesItAtItsSpeed() {
+        AudioPlayer player = AudioPlayer.Companion.getInstance();
+        player.applyWordSpeed(1.25f);
+        String url = api.server.getBaseUrl() + "files/audio/sentence1011.wav";
+        player.playFile(url, null, 0, 0, 0);
+        assertTrue(TestAudio.runUntil(player::isPrepared, 5_000));
+
+        // The same file, now as a word (mode 1) for a listener of its own.
+        int[] calls = new int[1];
+        player.playFile(url, new AudioPlayer.PlaybackListener() {
+            @Override public void onStart() { calls[0]++; }
+            @Override public void onProgress(int percent, long duration) { calls[0]++; }
+            @Override public void onError() {}
+            @Override public void onSeek(int position) {}
+            @Override public void onResume() {}
+            @Override public void onBuffering() {}
+            @Override public void onCompletion() {}
+            @Override public void onStop() {}
+        }, 0, 0, 1);
+        assertTrue(TestAudio.runUntil(() -> calls[0] > 0, 2_000));
+        assertEquals(1.25f, exoSpeed(), 0f);
+    }
+
+    @Test
     public void audioLessonPlaysSeeksAndMovesBetweenLessons() {
         CourseActivity course = openLesson(4);
         View page = page(course).getView();

@@ -1,6 +1,7 @@
 package com.galbevel.high.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,9 +89,12 @@ public class LauncherJobsTest {
         assertEquals(2, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.am_tv_publish).performClick();
+        AlertDialog first = PublishTypePopup.getDialog();
+        activity.findViewById(R.id.am_tv_publish).performClick(); // a double tap
         AlertDialog dialog = PublishTypePopup.getDialog();
         dialog.findViewById(R.id.psat_fl_renjiao).performClick();
         dialog.findViewById(R.id.psat_tv_sure).performClick();
+        assertFalse("no dialog is left on screen", first.isShowing() || dialog.isShowing());
 
         assertTrue(StubApi.await(() -> list.getAdapter().getItemCount() == 1));
         assertEquals("2", api.server.getLastParams().get("publishing"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -118,6 +119,41 @@ public class SearchWordTest {
         search(search, "hello");
         assertTrue(StubApi.await(() -> search.findViewById(R.id.networkErrorLayout).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, search.findViewById(R.id.noResultLayout).getVisibility());
+    }
+
+    @Test
+    public void onlineDictionaryAnswersWithAnErrorStatusShowTheTipAndBreakNothing() throws InterruptedException {
+        SearchWordActivity search = Robolectric.buildActivity(SearchWordActivity.class).setup().get();
+        search(search, "hello");
+        assertTrue(StubApi.await(() -> "hello".equals(text(search, R.id.wordText))));
+        RecyclerView platforms = search.findViewById(R.id.platformList);
+        assertTrue(StubApi.await(() -> platforms.getAdapter() != null && platforms.getAdapter().getItemCount() == 2));
+
+        // From here the server answers the online requests with 500 and no body.
+        api.server.override("platforms.json", "{");
+        ((TabLayout) search.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        assertTrue(StubApi.await(() -> search.findViewById(R.id.tipLayout).getVisibility() == View.VISIBLE));
+
+        // The list of dictionaries fails the same way on a new screen, which stays up.
+        SearchWordActivity again = Robolectric.buildActivity(SearchWordActivity.class).setup().get();
+        search(again, "hello");
+        assertTrue(StubApi.await(() -> "hello".equals(text(again, R.id.wordText))));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, ((RecyclerView) again.findViewById(R.id.platformList)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedScreenSearchesInThePagesItShows() {
+        ActivityController<SearchWordActivity> controller = Robolectric.buildActivity(SearchWordActivity.class).setup();
+        search(controller.get(), "hello");
+        assertTrue(StubApi.await(() -> "hello".equals(text(controller.get(), R.id.wordText))));
+        controller.recreate();
+        SearchWordActivity search = controller.get();
+        search(search, "volunteer");
+        assertTrue(StubApi.await(() -> "volunteer".equals(text(search, R.id.wordText))));
     }
 
     @Test

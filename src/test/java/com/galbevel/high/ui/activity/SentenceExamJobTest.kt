@@ -15,6 +15,7 @@ import app.rewards.ExamFiles
 import com.google.gson.Gson
 import com.galbevel.lib_res.NoScrollViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +55,17 @@ class SentenceExamJobTest {
     private fun next(exam: SentenceExamActivity) {
         exam.findViewById<View>(R.id.aem_tv_next).performClick()
         shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aClosedExamIsLetGo() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SentenceExamActivity::class.java)
+            .putExtra("id", 101).putExtra("newExam", true)
+        val exam = Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup()
+        val presenter = exam.get().presenter!!
+        exam.pause().stop().destroy()
+        // A late answer to its request reaches nothing.
+        assertNull(presenter.view)
     }
 
     @Test

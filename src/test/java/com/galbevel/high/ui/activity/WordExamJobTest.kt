@@ -16,6 +16,7 @@ import app.rewards.ExamFiles
 import com.google.gson.Gson
 import com.galbevel.lib_res.NoScrollViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -34,10 +36,12 @@ class WordExamJobTest {
     @get:Rule
     val api = StubApi()
 
-    private fun open(id: Int, newExam: Boolean): WordExamActivity {
+    private fun open(id: Int, newExam: Boolean): WordExamActivity = controller(id, newExam).get()
+
+    private fun controller(id: Int, newExam: Boolean): ActivityController<WordExamActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), WordExamActivity::class.java)
             .putExtra("id", id).putExtra("newExam", newExam)
-        return Robolectric.buildActivity(WordExamActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(WordExamActivity::class.java, intent).setup()
     }
 
     private fun pager(exam: WordExamActivity) = exam.findViewById<NoScrollViewPager>(R.id.aem_vp_exam)
@@ -133,6 +137,21 @@ class WordExamJobTest {
         val fresh = open(101, true)
         assertTrue(StubApi.await { pager(fresh).adapter?.count == 3 })
         assertEquals(View.VISIBLE, fresh.findViewById<View>(R.id.aem_ll_start).visibility)
+    }
+
+    @Test
+    fun aRecreatedExamKeepsItsStartTimeAndAClosedOneIsLetGo() {
+        val exam = controller(101, true)
+        assertTrue(StubApi.await { pager(exam.get()).adapter?.count == 3 })
+        val started = CourseScreenTest.field(WordExamActivity::class.java, "startTime", exam.get())
+        Thread.sleep(20)
+        exam.recreate()
+        assertEquals(started, CourseScreenTest.field(WordExamActivity::class.java, "startTime", exam.get()))
+
+        // A closed screen is dropped, so a late answer to its request reaches nothing.
+        val presenter = exam.get().presenter!!
+        exam.pause().stop().destroy()
+        assertNull(presenter.view)
     }
 
     @Test

@@ -2377,7 +2377,7 @@ public class NativeTemplates extends TemplateBase {
                 "height: \"wrap_content\",\n" +
                 "marginLeft: \"16\",\n" +
                 "flexDirection: \"column\",\n" +
-                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
+                "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||tpl_info.dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
                 "marginTop: \"50\",\n" +
                 "children: [\n" +
                 "{\n" +
@@ -2570,7 +2570,7 @@ public class NativeTemplates extends TemplateBase {
                 "text: \"${title}\",\n" +
                 "textColor: \"#FFFFFF\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\"\n" +
                 "}\n" +
                 "]\n" +
@@ -2929,7 +2929,7 @@ public class NativeTemplates extends TemplateBase {
                 "text: \"${description}\",\n" +
                 "textColor: \"#66303030\",\n" +
                 "textSize: \"14\",\n" +
-                "maxLine: \"2\",\n" +
+                "maxLines: \"2\",\n" +
                 "ellipsize: \"end\",\n" +
                 "onTap: {\n" +
                 "type: \"clickEvent\"\n" +
@@ -3476,7 +3476,7 @@ public class NativeTemplates extends TemplateBase {
                 "width: \"match_parent\",\n" +
                 "height: \"wrap_content\",\n" +
                 "id: \"virtualRowFlexLayout_c54c94\",\n" +
-                "alginItems: \"center\",\n" +
+                "alignItems: \"center\",\n" +
                 "name: \"FlexLayout\",\n" +
                 "children: [\n" +
                 "{\n" +
@@ -5015,7 +5015,7 @@ public class NativeTemplates extends TemplateBase {
                         "height: \"wrap_content\",\n" +
                         "marginLeft: \"16\",\n" +
                         "flexDirection: \"column\",\n" +
-                        "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
+                        "visibility: \"${interaction_type!=4||tpl_info.dynamic_creative.developer_name==null||tpl_info.dynamic_creative.developer_name==''||tpl_info.dynamic_creative.app_version==null||tpl_info.dynamic_creative.app_version==''?'gone':'visible'}\",\n" +
                         "marginTop: \"50\",\n" +
                         "children: [\n" +
                         "{\n" +
@@ -5208,7 +5208,7 @@ public class NativeTemplates extends TemplateBase {
                         "text: \"${title}\",\n" +
                         "textColor: \"#FFFFFF\",\n" +
                         "textSize: \"14\",\n" +
-                        "maxLine: \"2\",\n" +
+                        "maxLines: \"2\",\n" +
                         "ellipsize: \"end\"\n" +
                         "}\n" +
                         "]\n" +
@@ -5396,7 +5396,7 @@ public class NativeTemplates extends TemplateBase {
                         "width: \"match_parent\",\n" +
                         "height: \"wrap_content\",\n" +
                         "id: \"virtualRowFlexLayout_c54c94\",\n" +
-                        "alginItems: \"center\",\n" +
+                        "alignItems: \"center\",\n" +
                         "name: \"FlexLayout\",\n" +
                         "children: [\n" +
                         "{\n" +
