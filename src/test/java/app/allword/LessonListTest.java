@@ -86,10 +86,7 @@ public class LessonListTest {
         book.recreate();
         CourseListFragment after = (CourseListFragment) book.get().getFragments1().get(0);
         layout(list(after.getView())); // the last row shows: the list asks for more only if there is more
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        StubApi.settle();
         assertEquals(5, rowTexts(list(after.getView())).size());
     }
 

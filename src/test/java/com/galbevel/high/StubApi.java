@@ -51,4 +51,12 @@ public class StubApi extends ExternalResource {
         }
         return false;
     }
+
+    /** Idles the main looper for half a second of real time, long enough for an answer that must not come. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -138,10 +137,7 @@ public class SearchWordTest {
         SearchWordActivity again = Robolectric.buildActivity(SearchWordActivity.class).setup().get();
         search(again, "hello");
         assertTrue(StubApi.await(() -> "hello".equals(text(again, R.id.wordText))));
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        StubApi.settle();
         assertEquals(0, ((RecyclerView) again.findViewById(R.id.platformList)).getAdapter().getItemCount());
     }
 

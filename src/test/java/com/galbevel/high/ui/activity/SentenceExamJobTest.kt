@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -35,10 +36,12 @@ class SentenceExamJobTest {
     @get:Rule
     val api = StubApi()
 
-    private fun open(id: Int, newExam: Boolean): SentenceExamActivity {
+    private fun open(id: Int, newExam: Boolean): SentenceExamActivity = controller(id, newExam).get()
+
+    private fun controller(id: Int, newExam: Boolean): ActivityController<SentenceExamActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), SentenceExamActivity::class.java)
             .putExtra("id", id).putExtra("newExam", newExam)
-        return Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup()
     }
 
     private fun pager(exam: SentenceExamActivity) = exam.findViewById<NoScrollViewPager>(R.id.aem_vp_exam)
@@ -59,9 +62,7 @@ class SentenceExamJobTest {
 
     @Test
     fun aClosedExamIsLetGo() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), SentenceExamActivity::class.java)
-            .putExtra("id", 101).putExtra("newExam", true)
-        val exam = Robolectric.buildActivity(SentenceExamActivity::class.java, intent).setup()
+        val exam = controller(101, true)
         val presenter = exam.get().presenter!!
         exam.pause().stop().destroy()
         // A late answer to its request reaches nothing.
