@@ -26,7 +26,7 @@ public final class AdPlaybackState {
     this.adGroupTimesUs = Arrays.copyOf(adGroupTimesUs, adGroupCount);
     adGroups = new AdGroup[adGroupCount];
     for (int i = 0; i < adGroupCount; i++) {
-      // Each group starts with count -1, which isReady treats as still having ads to play.
+      // Each group starts with count -1, which hasUnplayedAds treats as still having ads to play.
       adGroups[i] = new AdGroup();
     }
     adResumePositionUs = 0;
@@ -38,7 +38,7 @@ public final class AdPlaybackState {
    * Returns whether the specified position (in microseconds) lies before the ad group at {@code
    * adGroupIndex}. A group time of {@link Long#MIN_VALUE} stands for the end of the content.
    */
-  private boolean shouldPlayAdGroup(long positionUs, int adGroupIndex) {
+  private boolean isPositionBeforeAdGroup(long positionUs, int adGroupIndex) {
     // A position of Long.MIN_VALUE stops the backward search at the last group.
     if (positionUs == Long.MIN_VALUE) {
       return false;
@@ -55,7 +55,7 @@ public final class AdPlaybackState {
    * microseconds) and still has ads to play, or of the first group at the end of the content, or
    * -1 if there is none or the position is not before the specified duration (in microseconds).
    */
-  public int getAdGroupIndexForPositionUs(long positionUs, long durationUs) {
+  public int getAdGroupIndexAfterPositionUs(long positionUs, long durationUs) {
     // The duration bound is skipped when durationUs is unset.
     if (positionUs == Long.MIN_VALUE
         || (durationUs != -9223372036854775807L && positionUs >= durationUs)) {
@@ -68,7 +68,7 @@ public final class AdPlaybackState {
     while (adGroupIndex < adGroupTimesUs.length
         && adGroupTimesUs[adGroupIndex] != Long.MIN_VALUE
         && (positionUs >= adGroupTimesUs[adGroupIndex]
-            || !adGroups[adGroupIndex].isReady())) {
+            || !adGroups[adGroupIndex].hasUnplayedAds())) {
       adGroupIndex++;
     }
     return adGroupIndex < adGroupTimesUs.length ? adGroupIndex : -1;
@@ -78,15 +78,15 @@ public final class AdPlaybackState {
    * Returns the index of the last ad group that does not lie after the specified position (in
    * microseconds), or -1 if there is none or it has no ads left to play.
    */
-  public int getAdGroupIndexAfterPositionUs(long positionUs) {
+  public int getAdGroupIndexForPositionUs(long positionUs) {
     // Walks back from the last group while the position still lies before it.
     int adGroupIndex = adGroupTimesUs.length - 1;
-    while (adGroupIndex >= 0 && shouldPlayAdGroup(positionUs, adGroupIndex)) {
+    while (adGroupIndex >= 0 && isPositionBeforeAdGroup(positionUs, adGroupIndex)) {
       adGroupIndex--;
     }
     // Only the nearest group at or before the position counts: if it is played out the result is
     // -1, not an earlier group.
-    return adGroupIndex < 0 || !adGroups[adGroupIndex].isReady() ? -1 : adGroupIndex;
+    return adGroupIndex < 0 || !adGroups[adGroupIndex].hasUnplayedAds() ? -1 : adGroupIndex;
   }
 
   @Override
@@ -167,7 +167,7 @@ public final class AdPlaybackState {
     }
 
     /** Returns whether the ad group has at least one ad still to play. */
-    public boolean isReady() {
+    public boolean hasUnplayedAds() {
       // A count above the number of states counts as ready. Example: states {2} and count 3 give
       // index 1, which is below 3. States {2, 2} with count 2 give index 2, so the group is not
       // ready.
