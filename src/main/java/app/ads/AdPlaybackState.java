@@ -2,6 +2,8 @@ package app.ads;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.Arrays;
 
 /**
@@ -30,8 +32,7 @@ public final class AdPlaybackState {
       adGroups[i] = new AdGroup();
     }
     adResumePositionUs = 0;
-    // -9223372036854775807L marks an unset duration.
-    contentDurationUs = -9223372036854775807L;
+    contentDurationUs = C.TIME_UNSET;
   }
 
   /**
@@ -46,7 +47,7 @@ public final class AdPlaybackState {
     // A group at Long.MIN_VALUE lies after every position while the duration is unset, otherwise
     // only after positions before contentDurationUs.
     return adGroupTimesUs[adGroupIndex] == Long.MIN_VALUE
-        ? (contentDurationUs == -9223372036854775807L || positionUs < contentDurationUs)
+        ? (contentDurationUs == C.TIME_UNSET || positionUs < contentDurationUs)
         : (positionUs < adGroupTimesUs[adGroupIndex]);
   }
 
@@ -58,7 +59,7 @@ public final class AdPlaybackState {
   public int getAdGroupIndexAfterPositionUs(long positionUs, long durationUs) {
     // The duration bound is skipped when durationUs is unset.
     if (positionUs == Long.MIN_VALUE
-        || (durationUs != -9223372036854775807L && positionUs >= durationUs)) {
+        || (durationUs != C.TIME_UNSET && positionUs >= durationUs)) {
       return -1;
     }
     int adGroupIndex = 0;
