@@ -3,6 +3,7 @@ package app.ads;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.util.Arrays;
 
@@ -138,7 +139,7 @@ public final class AdPlaybackState {
 
     private AdGroup(int count, int[] states, Uri[] uris, long[] durationsUs) {
       // Only states and uris must match in length. durationsUs is not checked.
-      com.google.android.exoplayer2.util.Assertions.checkArgument(states.length == uris.length);
+      Assertions.checkArgument(states.length == uris.length);
       this.count = count;
       this.states = states;
       this.uris = uris;
