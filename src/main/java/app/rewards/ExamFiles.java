@@ -11,15 +11,15 @@ public class ExamFiles {
      * gives ".../serialize/sentence_exam_3". The result of mkdirs is not checked.
      */
     public static String getSentenceExamPath(Context context, int number) {
-        File exam = context.getExternalFilesDir("serialize");
-        if (!exam.exists()) exam.mkdirs();
-        return new File(exam, "sentence_exam_" + number).getPath();
+        File dir = context.getExternalFilesDir("serialize");
+        if (!dir.exists()) dir.mkdirs();
+        return new File(dir, "sentence_exam_" + number).getPath();
     }
 
     public static String getWordExamPath(Context context, int number) {
-        File exam = context.getExternalFilesDir("serialize");
-        if (!exam.exists()) exam.mkdirs();
-        return new File(exam, "word_exam_" + number).getPath();
+        File dir = context.getExternalFilesDir("serialize");
+        if (!dir.exists()) dir.mkdirs();
+        return new File(dir, "word_exam_" + number).getPath();
     }
 
 }
