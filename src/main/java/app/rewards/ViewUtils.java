@@ -22,26 +22,26 @@ public class ViewUtils {
      * and not capped at 59. Examples: 65,400 gives "01:05"; 3,725,000 gives "62:05".
      */
     public static String formatDuration(long rawTime) {
-        int dt = (int) (rawTime / 1000);
+        int seconds = (int) (rawTime / 1000);
         SpannableStringBuilder time = new SpannableStringBuilder();
-        int m = dt / 60;
-        if (m >= 10) {
-            time.append(m + "");
-            dt = dt % 60;
+        int minutes = seconds / 60;
+        if (minutes >= 10) {
+            time.append(minutes + "");
+            seconds = seconds % 60;
             time.append(":");
-            if (dt < 10) time.append("0");
-            time.append(dt + "");
-        } else if (m > 0) {
-            time.append("0" + m);
-            dt = dt % 60;
+            if (seconds < 10) time.append("0");
+            time.append(seconds + "");
+        } else if (minutes > 0) {
+            time.append("0" + minutes);
+            seconds = seconds % 60;
             time.append(":");
-            if (dt < 10) time.append("0");
-            time.append(dt + "");
+            if (seconds < 10) time.append("0");
+            time.append(seconds + "");
         } else {
-            // Under a minute, dt is already below 60, so no modulo is needed.
+            // Under a minute, seconds is already below 60, so no modulo is needed.
             time.append("00:");
-            if (dt < 10) time.append("0");
-            time.append(dt + "");
+            if (seconds < 10) time.append("0");
+            time.append(seconds + "");
         }
         return time.toString();
     }
