@@ -60,8 +60,7 @@ public class ViewUtils {
         int resourceId = resources.getIdentifier("status_bar_height", "dimen", "android");
         // If the identifier is not found, resourceId is 0 and getDimensionPixelSize throws
         // Resources.NotFoundException.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public static boolean isActivityDead(Activity activity) {
