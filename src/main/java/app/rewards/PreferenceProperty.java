@@ -1,6 +1,7 @@
 package app.rewards;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.galbevel.high.App;
@@ -32,7 +33,7 @@ public final class PreferenceProperty<T> {
 
             @Override
             public final SharedPreferences invoke() {
-                return App.Companion.getInstance().getApplicationContext().getSharedPreferences(PreferenceProperty.this.getName(), 0);
+                return App.Companion.getInstance().getApplicationContext().getSharedPreferences(PreferenceProperty.this.getName(), Context.MODE_PRIVATE);
             }
         }
         // The preferences file is opened on first read or write, so construction (including from a
