@@ -42,9 +42,9 @@ public final class PreferenceProperty<T> {
     }
 
     private final SharedPreferences getPrefs() {
-        Object value = this.prefs.getValue();
+        SharedPreferences value = this.prefs.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-prefs>(...)");
-        return (SharedPreferences) value;
+        return value;
     }
 
     /**
@@ -118,7 +118,7 @@ public final class PreferenceProperty<T> {
 
     public final T getValue(Object thisRef, KProperty<?> property) {
         Intrinsics.checkNotNullParameter(property, "property");
-        return (T)this.readValue(this.name, this.defaultValue);
+        return this.readValue(this.name, this.defaultValue);
     }
 
     public final void setValue(Object thisRef, KProperty<?> property, T value) {
