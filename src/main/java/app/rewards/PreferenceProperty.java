@@ -54,28 +54,28 @@ public final class PreferenceProperty<T> {
      */
     private final T readValue(String key, T defaultValue) {
         T result;
-        Object v;
+        Object value;
         SharedPreferences sharedPrefs = getPrefs();
 
         try {
             if (defaultValue instanceof Long) {
-                v = sharedPrefs.getLong(key, ((Number)defaultValue).longValue());
+                value = sharedPrefs.getLong(key, ((Number)defaultValue).longValue());
             } else if (defaultValue instanceof String) {
-                v = sharedPrefs.getString(key, (String)defaultValue);
-                Intrinsics.checkNotNull(v);
+                value = sharedPrefs.getString(key, (String)defaultValue);
+                Intrinsics.checkNotNull(value);
             } else if (defaultValue instanceof Integer) {
-                v = sharedPrefs.getInt(key, ((Number)defaultValue).intValue());
+                value = sharedPrefs.getInt(key, ((Number)defaultValue).intValue());
             } else if (defaultValue instanceof Boolean) {
-                v = sharedPrefs.getBoolean(key, ((Boolean)defaultValue).booleanValue());
+                value = sharedPrefs.getBoolean(key, ((Boolean)defaultValue).booleanValue());
             } else {
                 if (!(defaultValue instanceof Float)) {
                     throw new IllegalArgumentException("This type of data cannot be saved");
                 }
 
-                v = sharedPrefs.getFloat(key, ((Number)defaultValue).floatValue());
+                value = sharedPrefs.getFloat(key, ((Number)defaultValue).floatValue());
             }
 
-            result = (T)v;
+            result = (T)value;
         } catch (Exception e) {
             result = defaultValue;
         }
