@@ -12,7 +12,6 @@ import java.util.List;
 
 import config.CrashConfig;
 import config.CrashFilter;
-import config.CrashType;
 
 /**
  * Process-wide default handler that reports a crash, then hands it on to the handlers it replaced.
@@ -89,7 +88,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             if (!filter) {
                 return;
             }
-            CrashType crashType = CrashType.JAVA;
 
 
             reportCrash(crashThread, ex);
@@ -113,7 +111,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // Records the throwable once per configured listener entry; an empty list records nothing,
         // and a failed record is logged while the loop continues.
         List crashListener = CrashConfig.getInstance().getListeners();
-        CrashType crashType = CrashType.JAVA;
         for (Object listener : crashListener) {
             try {
                 CrashRecorder.record(ex);
