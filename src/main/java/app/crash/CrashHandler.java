@@ -57,16 +57,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
      * Returns true when no filter is set or the filter throws, so such crashes are still handled.
      */
     private boolean passesFilter(Thread crashThread, Throwable ex) {
-        boolean filter = true;
+        boolean accepted = true;
         CrashFilter exceptionFilter = CrashConfig.getInstance().getFilter();
         if (exceptionFilter != null) {
             try {
-                filter = exceptionFilter.accept(ex, crashThread);
+                accepted = exceptionFilter.accept(ex, crashThread);
             } catch (Throwable e) {
 
             }
         }
-        return filter;
+        return accepted;
     }
 
     public void setCallback(CrashCallback callback) {
@@ -82,17 +82,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         try {
             // Set before filtering, so a rejected crash still starts the 20-second window.
             lastCrashTime = SystemClock.uptimeMillis();
-            boolean filter = passesFilter(crashThread, ex);
+            boolean accepted = passesFilter(crashThread, ex);
             // Returning inside the try still runs finally, so filtered crashes reach the previous
             // handlers; only the 20-second early return skips them.
-            if (!filter) {
+            if (!accepted) {
                 return;
             }
 
 
             reportCrash(crashThread, ex);
 
-            if (filter) {
+            if (accepted) {
                 if (callback != null && callback.shouldHandle(ex)) {
                     // Runs on the crashing thread before the previous handlers; anything it throws
                     // is logged and dispatch still happens.
@@ -129,7 +129,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             for (Thread.UncaughtExceptionHandler otherHandler : handlers) {
                 try {
                     otherHandler.uncaughtException(crashThread, ex);
-                } catch (Throwable E) {
+                } catch (Throwable ignored) {
 
                 }
             }
