@@ -25,7 +25,7 @@ import v4.r_2;
  * Reads a file header, then a sample header followed by 3-byte samples, again and again. Each
  * batch is written as one sample to the single output track.
  */
-public final class a_2 implements g_2 {
+public final class RawCcExtractor implements g_2 {
 
     // bytes written for the current sample
     private int h;
@@ -42,7 +42,7 @@ public final class a_2 implements g_2 {
 
 
 
-    public a_2(b0_2 format) {
+    public RawCcExtractor(b0_2 format) {
 
         this.a = format;
         // 9 bytes fits the longest header read, which is the version 1 sample header.
