@@ -43,8 +43,7 @@ public final class ApiClient {
         .callbackExecutor(new Handler(Looper.getMainLooper())::post)
         .addConverterFactory(GsonConverterFactory.create())
         .build();
-    Object created = retrofit.create(ApiService.class);
-    this.setService((ApiService) created);
+    this.setService(retrofit.create(ApiService.class));
   }
 
   public final void setService(ApiService service) {
