@@ -28,9 +28,8 @@ public final class CircleProgressBar extends View {
 
    public CircleProgressBar(Context context, AttributeSet attrs) {
       super(context, attrs);
-      this.paint = new Paint(1);
+      this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
       this.boundRect = new Rect();
-      Context viewContext = this.getContext();
       // The ring's stroke is 2dp, converted to pixels once at construction.
       this.strokeWidth = ViewUtils.dpToPx(2);
    }
