@@ -9,9 +9,9 @@ import org.jetbrains.anko.ViewHelper
  * init runs before the bar is added to the parent, so its configuration is set before it is
  * attached.
  */
-inline fun ViewManager.circleProgressBar(theme: Int = 0, init: com.galbevel.high.custom.CircleProgressBar.() -> Unit): com.galbevel.high.custom.CircleProgressBar {
+inline fun ViewManager.circleProgressBar(theme: Int = 0, init: CircleProgressBar.() -> Unit): CircleProgressBar {
     val context = ViewHelper.wrapContext(ViewHelper.getContext(this), theme)
-    val bar = com.galbevel.high.custom.CircleProgressBar(context)
+    val bar = CircleProgressBar(context)
     bar.init()
     ViewHelper.addView(this, bar)
     return bar
@@ -20,7 +20,7 @@ inline fun ViewManager.circleProgressBar(theme: Int = 0, init: com.galbevel.high
 /**
  * This overload only creates the bar. It is not added to the receiver.
  */
-inline fun ViewManager.circleProgressBar(context: Context): com.galbevel.high.custom.CircleProgressBar = com.galbevel.high.custom.CircleProgressBar(context)
+inline fun ViewManager.circleProgressBar(context: Context): CircleProgressBar = CircleProgressBar(context)
 
 inline fun ViewManager.imageView(theme: Int = 0, init: ImageView.() -> Unit): ImageView {
     val context = ViewHelper.wrapContext(ViewHelper.getContext(this), theme)
