@@ -35,7 +35,7 @@ public class BasePagerAdapter extends PagerAdapter {
     public int getItemPosition(Object object) {
         // Returning PagerAdapter.POSITION_NONE (-2) makes the pager destroy and rebuild every page
         // on notifyDataSetChanged, so setItems and clearItems take effect on pages already shown.
-        return -2;
+        return POSITION_NONE;
     }
 
     public int getCount() {
