@@ -25,8 +25,8 @@ public final class BookBean implements Serializable {
     private Integer id;
 
     /**
-     * publishing is the only argument passed to Intrinsics.e, here and in its setter; every other
-     * field is stored as given and may be null.
+     * publishing is the only argument passed to Intrinsics.checkNotNullParameter, here and in its
+     * setter; every other field is stored as given and may be null.
      */
     public BookBean(String name, String thumb, Integer id, Integer sort, String subtitle, String publishing) {
         Intrinsics.checkNotNullParameter(publishing, "publishing");
