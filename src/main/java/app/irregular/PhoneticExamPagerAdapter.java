@@ -21,7 +21,7 @@ public final class PhoneticExamPagerAdapter extends BasePagerAdapter<Fragment> i
     @Override
     public boolean isTabCorrect(int position) {
         // position must be a valid index into exams, and that exam must carry an answer.
-        PhoneticExamAnswer answer = exams.get(position).getA();
+        PhoneticExamAnswer answer = exams.get(position).getAnswer();
         return answer.isAnswerRight();
     }
 

@@ -21,7 +21,7 @@ public final class ExamPagerAdapter extends PageAdapter<Fragment> implements Sli
     public boolean isPositionCorrect(int position) {
         // The tab strip asks this for every tab it draws, so every question must have an answer. A
         // null answer makes checkNotNull throw.
-        PhoneticExamAnswer answer = this.datas.get(position).getA();
+        PhoneticExamAnswer answer = this.datas.get(position).getAnswer();
         Intrinsics.checkNotNull(answer);
         return answer.isAnswerRight();
     }

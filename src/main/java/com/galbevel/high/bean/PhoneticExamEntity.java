@@ -5,9 +5,10 @@ import java.util.ArrayList;
 
 /**
  * One word exercise (hs/exam/word): a word with its phonetic and audio, the meanings to choose
- * from and the position of the right one. a holds the learner's answer and stays null until the
- * question is answered. totalTime is kept on the first entity for the whole exercise. Passed in
- * Bundles and cached to a file, so it is Serializable.
+ * from and the position of the right one. The field a holds the learner's answer (getAnswer) and
+ * stays null until the question is answered; its name is kept, as the cached files store it.
+ * totalTime is kept on the first entity for the whole exercise. Passed in Bundles and cached to a
+ * file, so it is Serializable.
  */
 public final class PhoneticExamEntity implements Serializable {
     private Integer id;
@@ -43,12 +44,12 @@ public final class PhoneticExamEntity implements Serializable {
         return this.right_pos;
     }
 
-    public final PhoneticExamAnswer getA() {
+    public final PhoneticExamAnswer getAnswer() {
         return this.a;
     }
 
-    public final void setA(PhoneticExamAnswer a) {
-        this.a = a;
+    public final void setAnswer(PhoneticExamAnswer answer) {
+        this.a = answer;
     }
 
     public final boolean isAnswered() {

@@ -66,14 +66,14 @@ open class WordExamView @JvmOverloads constructor(context: Context, attrs: Attri
         if (reviewOnly || entity.isAnswered) {
             return
         }
-        entity.a = PhoneticExamAnswer(position, position == entity.right_pos)
+        entity.answer = PhoneticExamAnswer(position, position == entity.right_pos)
         showMarks()
         listener?.onAnswerChanged()
     }
 
     private fun showMarks() {
         val entity = entity
-        val answer = entity?.a
+        val answer = entity?.answer
         val shown = answer != null || reviewOnly
         for (i in 0 until choiceList.childCount) {
             val mark = when {

@@ -54,7 +54,7 @@ class ExamWidgetsTest {
             override fun onAnswerChanged() { changes++ }
         })
         item(view, R.id.ew_ll_choices, 1).performClick()
-        assertTrue(entity.a!!.isAnswerRight)
+        assertTrue(entity.answer!!.isAnswerRight)
         assertEquals(1, changes)
         assertEquals(color(R.color.ew_right), item(view, R.id.ew_ll_choices, 1).currentTextColor)
     }
@@ -66,8 +66,8 @@ class ExamWidgetsTest {
         view.setupData(entity)
         item(view, R.id.ew_ll_choices, 2).performClick()
         item(view, R.id.ew_ll_choices, 1).performClick()
-        assertFalse(entity.a!!.isAnswerRight)
-        assertEquals(2, entity.a!!.choice)
+        assertFalse(entity.answer!!.isAnswerRight)
+        assertEquals(2, entity.answer!!.choice)
         assertEquals(color(R.color.ew_wrong), item(view, R.id.ew_ll_choices, 2).currentTextColor)
         assertEquals(color(R.color.ew_right), item(view, R.id.ew_ll_choices, 1).currentTextColor)
     }
@@ -76,10 +76,10 @@ class ExamWidgetsTest {
     fun phoneticResultShowsTheEntityAnswerAndTakesNoPick() {
         val view = PhoneticExamResultView(context)
         val entity = word()
-        entity.a = PhoneticExamAnswer(0, false)
+        entity.answer = PhoneticExamAnswer(0, false)
         view.setupData(entity)
         item(view, R.id.ew_ll_choices, 1).performClick()
-        assertEquals(0, entity.a!!.choice)
+        assertEquals(0, entity.answer!!.choice)
         assertEquals(color(R.color.ew_wrong), item(view, R.id.ew_ll_choices, 0).currentTextColor)
         assertEquals(color(R.color.ew_right), item(view, R.id.ew_ll_choices, 1).currentTextColor)
         assertEquals(color(R.color.ew_text), item(view, R.id.ew_ll_choices, 2).currentTextColor)

@@ -150,13 +150,13 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
     }
 
     /**
-     * This needs a non-empty entities list whose items all have a non-null a. The rate uses
+     * This needs a non-empty entities list whose items all have a non-null answer. The rate uses
      * integer division, so 7 of 12 right gives 700 / 12 = 58, which falls in the lowest tier.
      */
     private fun showResult() {
         var correctCount = 0
         entities?.forEach {
-            if (it.a!!.isAnswerRight) {
+            if (it.answer!!.isAnswerRight) {
                 correctCount++
             }
         }
@@ -446,7 +446,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
          */
         override fun onBindViewHolder(holder: ResultViewHolder, position: Int) {
             holder.numberText?.text = "${position + 1}"
-            val answer = entities!![position].a
+            val answer = entities!![position].answer
             if (answer!!.isAnswerRight) {
                 holder.numberText?.setBackgroundResource(R.drawable.bg_answer_right)
                 holder.numberText?.setTextColor(resources.getColor(R.color.mainColor))

@@ -110,7 +110,7 @@ class WordExamJobTest {
     private fun cache(id: Int, right: List<Boolean>, time: Long) {
         val set = ArrayList(right.map {
             Gson().fromJson("""{"en_content":"prefer","choices":["v. 更喜欢","n. 辩论"],"right_pos":0}""", PhoneticExamEntity::class.java)
-                .apply { a = PhoneticExamAnswer(if (it) 0 else 1, it) }
+                .apply { answer = PhoneticExamAnswer(if (it) 0 else 1, it) }
         })
         set[0].totalTime = time
         SerializableCache.getInstance().put(ExamFiles.getWordExamPath(RuntimeEnvironment.getApplication(), id), set)
