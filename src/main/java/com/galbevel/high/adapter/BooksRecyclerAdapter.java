@@ -44,11 +44,11 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
         BookPagerItemView view = holder.getBookView();
 
         if (view != null) {
-            Object book = this.books.get(position);
+            BookBean book = this.books.get(position);
             Intrinsics.checkNotNullExpressionValue(book, "books[position]");
             // Every row receives the current last-studied id along with its book, so a row can
             // tell whether it is that book.
-            view.resetData((BookBean) book, this.getLastStudyBookId2());
+            view.resetData(book, this.getLastStudyBookId2());
         }
 
     }
@@ -63,7 +63,7 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         BookPagerItemView view = new BookPagerItemView(context);
         BooksViewHolder holder = new BooksViewHolder(view);
-        view.setOnStudyBookListener((BookPagerItemView.OnStudyBookListener) this);
+        view.setOnStudyBookListener(this);
         return holder;
     }
 
