@@ -26,7 +26,7 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
      * Reads the stored last-studied book id (default 0) on every call, so each bind sees the
      * latest value.
      */
-    public final int getLastStudyBookId2() {
+    public final int getLastStudyBookId() {
         return (Integer) this.lastStudyBookIdPref.getValue(this, PROPERTIES[0]);
     }
 
@@ -48,7 +48,7 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
             Intrinsics.checkNotNullExpressionValue(book, "books[position]");
             // Every row receives the current last-studied id along with its book, so a row can
             // tell whether it is that book.
-            view.resetData(book, this.getLastStudyBookId2());
+            view.resetData(book, this.getLastStudyBookId());
         }
 
     }
