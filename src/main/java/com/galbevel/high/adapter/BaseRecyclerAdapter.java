@@ -13,7 +13,7 @@ import h1.LoadMoreView;
 
 import java.util.List;
 
-import l4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.anko.Dimensions;
 

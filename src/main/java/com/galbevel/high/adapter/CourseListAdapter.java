@@ -19,17 +19,17 @@ import com.galbevel.high.ui.fragment.CourseListFragment;
 
 import java.util.ArrayList;
 
-import f1.PreferenceProperty;
+import app.rewards.PreferenceProperty;
 
-import h1.RoundBackgroundSpan;
+import app.widget.RoundBackgroundSpan;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import l4.Intrinsics;
-import l4.MutablePropertyReference0Impl;
-import l4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import o4.KProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.anko.DensityUtil;
 import org.jetbrains.anko.FrameContainer;

@@ -9,7 +9,7 @@ import com.galbevel.high.widget.SlidingTabStrip;
 
 import java.util.ArrayList;
 
-import l4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One fragment per phonetic exam question. datas must line up index-for-index with fragments.
