@@ -2,6 +2,8 @@ package com.galbevel.high.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
@@ -178,14 +180,14 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The length is taken before the space and title are appended, so the badge,
                     // bold and 10dp spans cover only the label.
                     int length = builder.length();
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label does
-                    // not inherit its styling.
+                    // The spans are SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label
+                    // does not inherit its styling.
                     builder.setSpan(new RoundBackgroundSpan(
                             Color.parseColor("#260099ff"),
                             holder.itemView.getContext().getResources().getColor(2131099759)
-                    ), 0, length, 33);
-                    builder.setSpan(new StyleSpan(1), 0, length, 33);
-                    builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, 33);
+                    ), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(" ");
                     builder.append(course != null ? course.getCn_title() : title);
 
@@ -274,7 +276,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ViewBackgroundUtil.setBottomPadding(textView, DensityUtil.dip(context4, 3));
         internals.addView(frameLayout, content);
         FrameLayout.LayoutParams layoutParams =
-                new FrameLayout.LayoutParams(-2, -2);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Context context5 = frameLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context5, "context");
         layoutParams.leftMargin = DensityUtil.dip(context5, 16);
