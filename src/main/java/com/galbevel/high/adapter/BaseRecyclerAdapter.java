@@ -56,8 +56,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public int getItemCount() {
         // Modes 1 and 2 add one row and mode 3 adds two, so 5 items in mode 3 give 7 rows. Any
         // other mode value counts the items only.
-        int itemCount = mode != 2 && mode != 1 ? (mode == 3 ? this.items.size() + 2 : this.items.size()) : this.items.size() + 1;
-        return itemCount;
+        return mode != 2 && mode != 1 ? (mode == 3 ? this.items.size() + 2 : this.items.size()) : this.items.size() + 1;
     }
 
 

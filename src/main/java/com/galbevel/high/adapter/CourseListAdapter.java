@@ -126,12 +126,10 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return;
                 }
 
-                CourseListAdapter adapter = this;
-
                 // The listener is set again on every bind so it captures this bind's position. A
                 // recycled row would otherwise report its earlier position.
                 holder.itemView.setOnClickListener(
-                        (v) -> CourseListAdapter.onItemClick(adapter, position, v)
+                        (v) -> CourseListAdapter.onItemClick(this, position, v)
                 );
                 CourseListAdapter.ViewHolder viewHolder = (CourseListAdapter.ViewHolder) holder;
                 TextView titleView = viewHolder.getTitleView();
@@ -221,8 +219,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private static final int getLastStudyCourseId(PreferenceProperty<Integer> pref) {
         // The preference backs a local delegated property, so it is read with a null receiver.
-        Integer value = (Integer) pref.getValue((Object) null, PROPERTIES[0]);
-        return value;
+        return pref.getValue(null, PROPERTIES[0]);
     }
 
     private static final void onItemClick(CourseListAdapter adapter, int position, View v) {

@@ -29,8 +29,7 @@ public final class ExamPagerAdapter extends PageAdapter<Fragment> implements Sli
     @Override
     public CharSequence getPageTitle(int position) {
         // Tab titles count from 1: position 0 shows "1".
-        String title = String.valueOf(position + 1);
-        return title;
+        return String.valueOf(position + 1);
     }
 
     public ExamPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
