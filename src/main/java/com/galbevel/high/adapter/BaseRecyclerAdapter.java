@@ -81,11 +81,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         super.onAttachedToRecyclerView(recyclerView);
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Only a GridLayoutManager gets a lookup. Header and footer take the full span count, and
-        // data rows take getSpanSize2, which is always 1.
+        // data rows take getItemSpanSize, which is always 1.
         if (layoutManager instanceof GridLayoutManager) {
             ((GridLayoutManager) layoutManager).setSpanSizeLookup((new GridLayoutManager.SpanSizeLookup() {
                 public int getSpanSize(int position) {
-                    return BaseRecyclerAdapter.this.getItemViewType(position) != BaseRecyclerAdapter.ViewTypes.getHeaderViewType() && BaseRecyclerAdapter.this.getItemViewType(position) != BaseRecyclerAdapter.ViewTypes.getFooterViewType() ? BaseRecyclerAdapter.this.getSpanSize2((GridLayoutManager) layoutManager, position) : ((GridLayoutManager) layoutManager).getSpanCount();
+                    return BaseRecyclerAdapter.this.getItemViewType(position) != BaseRecyclerAdapter.ViewTypes.getHeaderViewType() && BaseRecyclerAdapter.this.getItemViewType(position) != BaseRecyclerAdapter.ViewTypes.getFooterViewType() ? BaseRecyclerAdapter.this.getItemSpanSize((GridLayoutManager) layoutManager, position) : ((GridLayoutManager) layoutManager).getSpanCount();
                 }
             }));
         }
@@ -96,7 +96,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
      * @param gridManager the grid layout manager of the attached RecyclerView
      * @param position    adapter position; when a header is shown, position = real position + 1
      */
-    public final int getSpanSize2(GridLayoutManager gridManager, int position) {
+    public final int getItemSpanSize(GridLayoutManager gridManager, int position) {
         Intrinsics.checkNotNullParameter(gridManager, "gridManager");
         return 1;
     }
