@@ -30,14 +30,16 @@ import com.galbevel.high.ui.activity.CourseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import f1.DisplayUtils;
-import f1.PreferenceProperty;
+import app.rewards.PreferenceProperty;
 
 import java.util.ArrayList;
 
-import l4.l_2;
-import l4.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import o4.i_2;
+import kotlin.reflect.KProperty;
 
 import q4.g_2;
 
@@ -60,8 +62,8 @@ import org.jetbrains.anko.ViewRegistry;
 public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AudioPlayer.PlayerListener,
         DialogInterface.OnDismissListener {
     // property references of the "lastStudyBookId" and "lastStudyCourseId" preference delegates
-    static final i_2[] delegatedProperties = {t_2.d(new l_2(WordListAdapter.class, "lastStudyBookId", "<v#0>", 0)),
-            t_2.d(new l_2(WordListAdapter.class, "lastStudyCourseId", "<v#1>", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty0(new MutablePropertyReference0Impl(WordListAdapter.class, "lastStudyBookId", "<v#0>", 0)),
+            Reflection.mutableProperty0(new MutablePropertyReference0Impl(WordListAdapter.class, "lastStudyCourseId", "<v#1>", 0))};
     private CourseActivity.CourseListener courseListener;
     private boolean loopMode;
     private int courseIndex;
@@ -103,7 +105,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private final FooterViewHolder createFooterViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, LinearContainer> factory = LayoutFactories.INSTANCE.getLinearLayout();
+        Function1<Context, LinearContainer> factory = LayoutFactories.INSTANCE.getLinearLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         LinearContainer row = (LinearContainer) view;
@@ -159,7 +161,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final RecyclerView.ViewHolder createTitleViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, FrameContainer> factory = LayoutFactories.INSTANCE.getFrameLayout();
+        Function1<Context, FrameContainer> factory = LayoutFactories.INSTANCE.getFrameLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         FrameContainer frame = (FrameContainer) view;
@@ -177,7 +179,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
         titleView.setLayoutParams(params);
         internals.addRootView(context, view);
-        l4.i_2.c(titleView);
+        Intrinsics.checkNotNull(titleView);
         return new AllWordListAdapter.TitleViewHolder((FrameLayout) view, titleView);
     }
 
@@ -359,17 +361,17 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // the phonetic moves below the word when both do not fit on one line
             TextView enMeasureView = holder.getEnText();
-            l4.i_2.c(enMeasureView);
+            Intrinsics.checkNotNull(enMeasureView);
             TextPaint enPaint = enMeasureView.getPaint();
-            l4.i_2.c(enPaint);
+            Intrinsics.checkNotNull(enPaint);
             WordBean enBean = data.get(position).getWord();
             // The 6 dp added matches the phonetic view's left margin, so the sum is the real width
             // of the word and the inline phonetic side by side.
             float enWidth = enPaint.measureText(enBean != null ? enBean.getEn_content() : null) + DisplayUtils.dp2px(6.0F);
             TextView phoneticMeasureView = holder.getPhoneticView();
-            l4.i_2.c(phoneticMeasureView);
+            Intrinsics.checkNotNull(phoneticMeasureView);
             TextPaint phoneticPaint = phoneticMeasureView.getPaint();
-            l4.i_2.c(phoneticPaint);
+            Intrinsics.checkNotNull(phoneticPaint);
             AllWordActivity.WordListItem item = data.get(position);
             String itemPhonetic;
             if (item != null && item.getWord() != null) {
@@ -431,11 +433,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView enColorView = holder.getEnText();
             if (enColorView != null) {
                 TextView colorSource = holder.getEnText();
-                l4.i_2.c(colorSource);
+                Intrinsics.checkNotNull(colorSource);
                 Context context = colorSource.getContext();
-                l4.i_2.c(context);
+                Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
-                l4.i_2.c(resources);
+                Intrinsics.checkNotNull(resources);
                 ImageUtil.setTextColor(enColorView, resources.getColor(2131099697));
             }
             ImageView playButton = holder.getPlayButton();
@@ -471,7 +473,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(currentUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     p.i_2 request = w0.a_2.b(App.companion.getInstance().getApplicationContext()).q(2131231107);
                     ImageView loopTarget = holder.getLoopButton();
-                    l4.i_2.c(loopTarget);
+                    Intrinsics.checkNotNull(loopTarget);
                     request.l(loopTarget);
                     colorRes = 2131099759;
                 } else if (AudioPlayer.companion.getInstance().isPlaying() && playingUrl != null
@@ -506,11 +508,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ImageView loopTinted = holder.getLoopButton();
                 if (loopTinted != null) {
                     ImageView tintSource = holder.getLoopButton();
-                    l4.i_2.c(tintSource);
+                    Intrinsics.checkNotNull(tintSource);
                     Context context = tintSource.getContext();
-                    l4.i_2.c(context);
+                    Intrinsics.checkNotNull(context);
                     Resources resources = context.getResources();
-                    l4.i_2.c(resources);
+                    Intrinsics.checkNotNull(resources);
                     loopTinted.setImageTintList(ColorStateList.valueOf(resources.getColor(2131099699)));
                 }
                 WordBean pausedBean = data.get(position).getWord();
@@ -521,7 +523,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(pausedUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     p.i_2 request = w0.a_2.b(App.companion.getInstance().getApplicationContext()).q(2131231105);
                     ImageView playTarget = holder.getPlayButton();
-                    l4.i_2.c(playTarget);
+                    Intrinsics.checkNotNull(playTarget);
                     request.l(playTarget);
                     colorRes = 2131099759;
                 } else if (AudioPlayer.companion.getInstance().isPlaying() && playingUrl != null
@@ -551,11 +553,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView enColorView = holder.getEnText();
             if (enColorView != null) {
                 TextView colorSource = holder.getEnText();
-                l4.i_2.c(colorSource);
+                Intrinsics.checkNotNull(colorSource);
                 Context context = colorSource.getContext();
-                l4.i_2.c(context);
+                Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
-                l4.i_2.c(resources);
+                Intrinsics.checkNotNull(resources);
                 ImageUtil.setTextColor(enColorView, resources.getColor(colorRes));
             }
         }
@@ -636,7 +638,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final ViewHolder createWordViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutFactories layouts = LayoutFactories.INSTANCE;
-        k4.l_2<Context, FrameContainer> factory = layouts.getFrameLayout();
+        Function1<Context, FrameContainer> factory = layouts.getFrameLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         FrameContainer card = (FrameContainer) view;
@@ -760,7 +762,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String audioUrl = bean != null ? bean.getAudioUrl() : null;
             // The row must have an audio URL. Both click handlers in this class return early for
             // an empty URL before reaching here.
-            l4.i_2.c(audioUrl);
+            Intrinsics.checkNotNull(audioUrl);
             player.play(audioUrl, this, 1, 0, 3);
         }
         // A full redraw is needed because both the old and the new playing rows change appearance.
@@ -916,7 +918,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         AudioPlayer player = AudioPlayer.companion.getInstance();
                         WordBean bean = WordListAdapter.this.getData().get(position).getWord();
                         String audioUrl = bean != null ? bean.getAudioUrl() : null;
-                        l4.i_2.c(audioUrl);
+                        Intrinsics.checkNotNull(audioUrl);
                         player.play(audioUrl, WordListAdapter.this, 1, 0, 3);
                         WordListAdapter.this.notifyItemChanged(position);
                     }
