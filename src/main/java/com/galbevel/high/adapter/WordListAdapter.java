@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -109,12 +110,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         LinearContainer row = (LinearContainer) view;
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 24));
         ViewBackgroundUtil.setHorizontalPadding(row, DensityUtil.dip(row.getContext(), 16));
         ViewFactories views = ViewFactories.INSTANCE;
         TextView prevView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
-        prevView.setGravity(17);
+        prevView.setGravity(Gravity.CENTER);
         prevView.setTextSize(14.0F);
         ImageUtil.setTextColor(prevView, prevView.getResources().getColor(2131099698));
         prevView.setText("学习上一节课");
@@ -127,7 +128,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // is created. With no listener, the click does nothing.
         prevView.setOnClickListener(clicked -> onPreviousClick(this, clicked));
         TextView nextView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
-        nextView.setGravity(17);
+        nextView.setGravity(Gravity.CENTER);
         nextView.setTextSize(14.0F);
         ImageUtil.setTextColor(nextView, nextView.getResources().getColor(2131099698));
         nextView.setText("学习下一节课");
@@ -173,7 +174,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ViewBackgroundUtil.setTopPadding(titleView, DensityUtil.dip(titleView.getContext(), 2));
         ViewBackgroundUtil.setBottomPadding(titleView, DensityUtil.dip(titleView.getContext(), 3));
         internals.addView(frame, titleView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtil.dip(frame.getContext(), 16);
         params.topMargin = DensityUtil.dip(frame.getContext(), 16);
         params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
@@ -384,20 +385,20 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (enWidth + phoneticPaint.measureText("[" + itemPhonetic + "]") > maxTextWidth) {
                 TextView phoneticHidden = holder.getPhoneticView();
                 if (phoneticHidden != null) {
-                    phoneticHidden.setVisibility(8);
+                    phoneticHidden.setVisibility(View.GONE);
                 }
                 TextView phoneticAltShown = holder.getPhoneticAltView();
                 if (phoneticAltShown != null) {
-                    phoneticAltShown.setVisibility(0);
+                    phoneticAltShown.setVisibility(View.VISIBLE);
                 }
             } else {
                 TextView phoneticShown = holder.getPhoneticView();
                 if (phoneticShown != null) {
-                    phoneticShown.setVisibility(0);
+                    phoneticShown.setVisibility(View.VISIBLE);
                 }
                 TextView phoneticAltHidden = holder.getPhoneticAltView();
                 if (phoneticAltHidden != null) {
-                    phoneticAltHidden.setVisibility(8);
+                    phoneticAltHidden.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -413,7 +414,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             TextView phoneticAltHidden = holder.getPhoneticAltView();
             if (phoneticAltHidden != null) {
-                phoneticAltHidden.setVisibility(8);
+                phoneticAltHidden.setVisibility(View.GONE);
             }
         }
         // The click handlers read this stored index, so it must be refreshed on every bind of a
@@ -423,7 +424,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (enBackgroundView != null) {
             // This resets the background that the selection highlight below may have left on a
             // recycled row.
-            ImageUtil.setBackgroundColor(enBackgroundView, 0);
+            ImageUtil.setBackgroundColor(enBackgroundView, Color.TRANSPARENT);
         }
         WordBean audioBean = data.get(position).getWord();
         // Rows without audio hide both buttons with INVISIBLE, not GONE. The buttons keep their
@@ -442,20 +443,20 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             ImageView playButton = holder.getPlayButton();
             if (playButton != null) {
-                playButton.setVisibility(4);
+                playButton.setVisibility(View.INVISIBLE);
             }
             ImageView loopButton = holder.getLoopButton();
             if (loopButton != null) {
-                loopButton.setVisibility(4);
+                loopButton.setVisibility(View.INVISIBLE);
             }
         } else {
             ImageView playButton = holder.getPlayButton();
             if (playButton != null) {
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
             }
             ImageView loopButton = holder.getLoopButton();
             if (loopButton != null) {
-                loopButton.setVisibility(0);
+                loopButton.setVisibility(View.VISIBLE);
             }
             int colorRes;
             // In loop mode the play button always shows its idle icon, and only the loop button
@@ -647,12 +648,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View rowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(card), 0));
         LinearContainer row = (LinearContainer) rowView;
         ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 15));
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         View columnView = (View) ViewRegistry.INSTANCE.getLinearLayout().invoke(internals.wrapContext(internals.getContext(row), 0));
         LinearContainer column = (LinearContainer) columnView;
         View wordRowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(column), 0));
         LinearContainer wordRow = (LinearContainer) wordRowView;
-        wordRow.setOrientation(0);
+        wordRow.setOrientation(LinearLayout.HORIZONTAL);
         ViewFactories views = ViewFactories.INSTANCE;
         TextView enText = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(wordRow), 0));
         enText.setTextSize(14.0F);
@@ -666,7 +667,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticView.setTextSize(12.0F);
         ImageUtil.setTextColor(phoneticView, phoneticView.getResources().getColor(2131099698));
         internals.addView(wordRow, phoneticView);
-        LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneticParams.leftMargin = DensityUtil.dip(wordRow.getContext(), 6);
         phoneticView.setLayoutParams(phoneticParams);
         // The phonetic font is loaded from assets for each view of each holder created. The font
@@ -678,7 +679,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticAltView.setTextSize(12.0F);
         ImageUtil.setTextColor(phoneticAltView, phoneticAltView.getResources().getColor(2131099698));
         internals.addView(column, phoneticAltView);
-        LinearLayout.LayoutParams phoneticAltParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneticAltParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneticAltParams.topMargin = DensityUtil.dip(column.getContext(), 2);
         phoneticAltView.setLayoutParams(phoneticAltParams);
         Typeface phoneticAltTypeface = Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf");
@@ -689,7 +690,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ViewBackgroundUtil.setTopPadding(cnText, DensityUtil.dip(cnText.getContext(), 5));
         internals.addView(column, cnText);
         internals.addView(row, columnView);
-        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Zero width with weight 1 lets the text column take whatever the two buttons leave. This
         // is the room maxTextWidth approximates.
         columnParams.width = 0;
@@ -703,7 +704,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int loopWidth = DensityUtil.dip(row.getContext(), 24);
         int loopHeight = DensityUtil.dip(row.getContext(), 24);
         LinearLayout.LayoutParams loopParams = new LinearLayout.LayoutParams(loopWidth, loopHeight);
-        loopParams.gravity = 16;
+        loopParams.gravity = Gravity.CENTER_VERTICAL;
         loopParams.rightMargin = DensityUtil.dip(row.getContext(), 12);
         loopButton.setLayoutParams(loopParams);
         loopButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
@@ -716,7 +717,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int playWidth = DensityUtil.dip(row.getContext(), 36);
         int playHeight = DensityUtil.dip(row.getContext(), 36);
         LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(playWidth, playHeight);
-        playParams.gravity = 16;
+        playParams.gravity = Gravity.CENTER_VERTICAL;
         playButton.setLayoutParams(playParams);
         playButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
         internals.addView(card, rowView);
