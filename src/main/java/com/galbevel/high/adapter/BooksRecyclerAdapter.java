@@ -26,7 +26,7 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
      * Reads the stored last-studied book id (default 0) on every call, so each bind sees the
      * latest value.
      */
-    public final int getLastStudyBookId2() {
+    public final int getLastStudyBookId() {
         return (Integer) this.lastStudyBookIdPref.getValue(this, PROPERTIES[0]);
     }
 
@@ -44,11 +44,11 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
         BookPagerItemView view = holder.getBookView();
 
         if (view != null) {
-            Object book = this.books.get(position);
+            BookBean book = this.books.get(position);
             Intrinsics.checkNotNullExpressionValue(book, "books[position]");
             // Every row receives the current last-studied id along with its book, so a row can
             // tell whether it is that book.
-            view.resetData((BookBean) book, this.getLastStudyBookId2());
+            view.resetData(book, this.getLastStudyBookId());
         }
 
     }
@@ -63,7 +63,7 @@ public final class BooksRecyclerAdapter extends RecyclerView.Adapter<BooksRecycl
         Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         BookPagerItemView view = new BookPagerItemView(context);
         BooksViewHolder holder = new BooksViewHolder(view);
-        view.setOnStudyBookListener((BookPagerItemView.OnStudyBookListener) this);
+        view.setOnStudyBookListener(this);
         return holder;
     }
 

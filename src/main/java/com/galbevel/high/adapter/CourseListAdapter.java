@@ -2,6 +2,8 @@ package com.galbevel.high.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
@@ -19,17 +21,17 @@ import com.galbevel.high.ui.fragment.CourseListFragment;
 
 import java.util.ArrayList;
 
-import f1.PreferenceProperty;
+import app.rewards.PreferenceProperty;
 
-import h1.RoundBackgroundSpan;
+import app.widget.RoundBackgroundSpan;
 
-import k4.Function1;
+import kotlin.jvm.functions.Function1;
 
-import l4.Intrinsics;
-import l4.MutablePropertyReference0Impl;
-import l4.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import o4.KProperty;
+import kotlin.reflect.KProperty;
 
 import org.jetbrains.anko.DensityUtil;
 import org.jetbrains.anko.FrameContainer;
@@ -124,12 +126,10 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     return;
                 }
 
-                CourseListAdapter adapter = this;
-
                 // The listener is set again on every bind so it captures this bind's position. A
                 // recycled row would otherwise report its earlier position.
                 holder.itemView.setOnClickListener(
-                        (v) -> CourseListAdapter.onItemClick(adapter, position, v)
+                        (v) -> CourseListAdapter.onItemClick(this, position, v)
                 );
                 CourseListAdapter.ViewHolder viewHolder = (CourseListAdapter.ViewHolder) holder;
                 TextView titleView = viewHolder.getTitleView();
@@ -178,14 +178,14 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
                     // The length is taken before the space and title are appended, so the badge,
                     // bold and 10dp spans cover only the label.
                     int length = builder.length();
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label does
-                    // not inherit its styling.
+                    // The spans are SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label
+                    // does not inherit its styling.
                     builder.setSpan(new RoundBackgroundSpan(
                             Color.parseColor("#260099ff"),
                             holder.itemView.getContext().getResources().getColor(2131099759)
-                    ), 0, length, 33);
-                    builder.setSpan(new StyleSpan(1), 0, length, 33);
-                    builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, 33);
+                    ), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new StyleSpan(Typeface.BOLD), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(new AbsoluteSizeSpan(10, true), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(" ");
                     builder.append(course != null ? course.getCn_title() : title);
 
@@ -219,8 +219,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private static final int getLastStudyCourseId(PreferenceProperty<Integer> pref) {
         // The preference backs a local delegated property, so it is read with a null receiver.
-        Integer value = (Integer) pref.getValue((Object) null, PROPERTIES[0]);
-        return value;
+        return pref.getValue(null, PROPERTIES[0]);
     }
 
     private static final void onItemClick(CourseListAdapter adapter, int position, View v) {
@@ -274,7 +273,7 @@ public final class CourseListAdapter extends RecyclerView.Adapter<RecyclerView.V
         ViewBackgroundUtil.setBottomPadding(textView, DensityUtil.dip(context4, 3));
         internals.addView(frameLayout, content);
         FrameLayout.LayoutParams layoutParams =
-                new FrameLayout.LayoutParams(-2, -2);
+                new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Context context5 = frameLayout.getContext();
         Intrinsics.checkExpressionValueIsNotNull(context5, "context");
         layoutParams.leftMargin = DensityUtil.dip(context5, 16);

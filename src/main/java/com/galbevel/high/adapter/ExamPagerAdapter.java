@@ -9,7 +9,7 @@ import com.galbevel.high.widget.SlidingTabStrip;
 
 import java.util.ArrayList;
 
-import l4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One fragment per phonetic exam question. datas must line up index-for-index with fragments.
@@ -21,7 +21,7 @@ public final class ExamPagerAdapter extends PageAdapter<Fragment> implements Sli
     public boolean isPositionCorrect(int position) {
         // The tab strip asks this for every tab it draws, so every question must have an answer. A
         // null answer makes checkNotNull throw.
-        PhoneticExamAnswer answer = this.datas.get(position).getA();
+        PhoneticExamAnswer answer = this.datas.get(position).getAnswer();
         Intrinsics.checkNotNull(answer);
         return answer.isAnswerRight();
     }
@@ -29,8 +29,7 @@ public final class ExamPagerAdapter extends PageAdapter<Fragment> implements Sli
     @Override
     public CharSequence getPageTitle(int position) {
         // Tab titles count from 1: position 0 shows "1".
-        String title = String.valueOf(position + 1);
-        return title;
+        return String.valueOf(position + 1);
     }
 
     public ExamPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {

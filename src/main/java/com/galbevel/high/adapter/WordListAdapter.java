@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -30,14 +31,16 @@ import com.galbevel.high.ui.activity.CourseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import f1.DisplayUtils;
-import f1.PreferenceProperty;
+import app.rewards.PreferenceProperty;
 
 import java.util.ArrayList;
 
-import l4.l_2;
-import l4.t_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
-import o4.i_2;
+import kotlin.reflect.KProperty;
 
 import q4.g_2;
 
@@ -60,8 +63,8 @@ import org.jetbrains.anko.ViewRegistry;
 public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements AudioPlayer.PlayerListener,
         DialogInterface.OnDismissListener {
     // property references of the "lastStudyBookId" and "lastStudyCourseId" preference delegates
-    static final i_2[] delegatedProperties = {t_2.d(new l_2(WordListAdapter.class, "lastStudyBookId", "<v#0>", 0)),
-            t_2.d(new l_2(WordListAdapter.class, "lastStudyCourseId", "<v#1>", 0))};
+    static final KProperty[] delegatedProperties = {Reflection.mutableProperty0(new MutablePropertyReference0Impl(WordListAdapter.class, "lastStudyBookId", "<v#0>", 0)),
+            Reflection.mutableProperty0(new MutablePropertyReference0Impl(WordListAdapter.class, "lastStudyCourseId", "<v#1>", 0))};
     private CourseActivity.CourseListener courseListener;
     private boolean loopMode;
     private int courseIndex;
@@ -103,16 +106,16 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     private final FooterViewHolder createFooterViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, LinearContainer> factory = LayoutFactories.INSTANCE.getLinearLayout();
+        Function1<Context, LinearContainer> factory = LayoutFactories.INSTANCE.getLinearLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         LinearContainer row = (LinearContainer) view;
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 24));
         ViewBackgroundUtil.setHorizontalPadding(row, DensityUtil.dip(row.getContext(), 16));
         ViewFactories views = ViewFactories.INSTANCE;
         TextView prevView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
-        prevView.setGravity(17);
+        prevView.setGravity(Gravity.CENTER);
         prevView.setTextSize(14.0F);
         ImageUtil.setTextColor(prevView, prevView.getResources().getColor(2131099698));
         prevView.setText("学习上一节课");
@@ -125,7 +128,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // is created. With no listener, the click does nothing.
         prevView.setOnClickListener(clicked -> onPreviousClick(this, clicked));
         TextView nextView = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(row), 0));
-        nextView.setGravity(17);
+        nextView.setGravity(Gravity.CENTER);
         nextView.setTextSize(14.0F);
         ImageUtil.setTextColor(nextView, nextView.getResources().getColor(2131099698));
         nextView.setText("学习下一节课");
@@ -159,7 +162,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     private final RecyclerView.ViewHolder createTitleViewHolder(ViewGroup group) {
         Context context = group.getContext();
-        k4.l_2<Context, FrameContainer> factory = LayoutFactories.INSTANCE.getFrameLayout();
+        Function1<Context, FrameContainer> factory = LayoutFactories.INSTANCE.getFrameLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         FrameContainer frame = (FrameContainer) view;
@@ -171,13 +174,13 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ViewBackgroundUtil.setTopPadding(titleView, DensityUtil.dip(titleView.getContext(), 2));
         ViewBackgroundUtil.setBottomPadding(titleView, DensityUtil.dip(titleView.getContext(), 3));
         internals.addView(frame, titleView);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = DensityUtil.dip(frame.getContext(), 16);
         params.topMargin = DensityUtil.dip(frame.getContext(), 16);
         params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
         titleView.setLayoutParams(params);
         internals.addRootView(context, view);
-        l4.i_2.c(titleView);
+        Intrinsics.checkNotNull(titleView);
         return new AllWordListAdapter.TitleViewHolder((FrameLayout) view, titleView);
     }
 
@@ -359,17 +362,17 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             // the phonetic moves below the word when both do not fit on one line
             TextView enMeasureView = holder.getEnText();
-            l4.i_2.c(enMeasureView);
+            Intrinsics.checkNotNull(enMeasureView);
             TextPaint enPaint = enMeasureView.getPaint();
-            l4.i_2.c(enPaint);
+            Intrinsics.checkNotNull(enPaint);
             WordBean enBean = data.get(position).getWord();
             // The 6 dp added matches the phonetic view's left margin, so the sum is the real width
             // of the word and the inline phonetic side by side.
             float enWidth = enPaint.measureText(enBean != null ? enBean.getEn_content() : null) + DisplayUtils.dp2px(6.0F);
             TextView phoneticMeasureView = holder.getPhoneticView();
-            l4.i_2.c(phoneticMeasureView);
+            Intrinsics.checkNotNull(phoneticMeasureView);
             TextPaint phoneticPaint = phoneticMeasureView.getPaint();
-            l4.i_2.c(phoneticPaint);
+            Intrinsics.checkNotNull(phoneticPaint);
             AllWordActivity.WordListItem item = data.get(position);
             String itemPhonetic;
             if (item != null && item.getWord() != null) {
@@ -382,20 +385,20 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (enWidth + phoneticPaint.measureText("[" + itemPhonetic + "]") > maxTextWidth) {
                 TextView phoneticHidden = holder.getPhoneticView();
                 if (phoneticHidden != null) {
-                    phoneticHidden.setVisibility(8);
+                    phoneticHidden.setVisibility(View.GONE);
                 }
                 TextView phoneticAltShown = holder.getPhoneticAltView();
                 if (phoneticAltShown != null) {
-                    phoneticAltShown.setVisibility(0);
+                    phoneticAltShown.setVisibility(View.VISIBLE);
                 }
             } else {
                 TextView phoneticShown = holder.getPhoneticView();
                 if (phoneticShown != null) {
-                    phoneticShown.setVisibility(0);
+                    phoneticShown.setVisibility(View.VISIBLE);
                 }
                 TextView phoneticAltHidden = holder.getPhoneticAltView();
                 if (phoneticAltHidden != null) {
-                    phoneticAltHidden.setVisibility(8);
+                    phoneticAltHidden.setVisibility(View.GONE);
                 }
             }
         } else {
@@ -411,7 +414,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             TextView phoneticAltHidden = holder.getPhoneticAltView();
             if (phoneticAltHidden != null) {
-                phoneticAltHidden.setVisibility(8);
+                phoneticAltHidden.setVisibility(View.GONE);
             }
         }
         // The click handlers read this stored index, so it must be refreshed on every bind of a
@@ -421,7 +424,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (enBackgroundView != null) {
             // This resets the background that the selection highlight below may have left on a
             // recycled row.
-            ImageUtil.setBackgroundColor(enBackgroundView, 0);
+            ImageUtil.setBackgroundColor(enBackgroundView, Color.TRANSPARENT);
         }
         WordBean audioBean = data.get(position).getWord();
         // Rows without audio hide both buttons with INVISIBLE, not GONE. The buttons keep their
@@ -431,29 +434,29 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView enColorView = holder.getEnText();
             if (enColorView != null) {
                 TextView colorSource = holder.getEnText();
-                l4.i_2.c(colorSource);
+                Intrinsics.checkNotNull(colorSource);
                 Context context = colorSource.getContext();
-                l4.i_2.c(context);
+                Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
-                l4.i_2.c(resources);
+                Intrinsics.checkNotNull(resources);
                 ImageUtil.setTextColor(enColorView, resources.getColor(2131099697));
             }
             ImageView playButton = holder.getPlayButton();
             if (playButton != null) {
-                playButton.setVisibility(4);
+                playButton.setVisibility(View.INVISIBLE);
             }
             ImageView loopButton = holder.getLoopButton();
             if (loopButton != null) {
-                loopButton.setVisibility(4);
+                loopButton.setVisibility(View.INVISIBLE);
             }
         } else {
             ImageView playButton = holder.getPlayButton();
             if (playButton != null) {
-                playButton.setVisibility(0);
+                playButton.setVisibility(View.VISIBLE);
             }
             ImageView loopButton = holder.getLoopButton();
             if (loopButton != null) {
-                loopButton.setVisibility(0);
+                loopButton.setVisibility(View.VISIBLE);
             }
             int colorRes;
             // In loop mode the play button always shows its idle icon, and only the loop button
@@ -471,7 +474,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(currentUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     p.i_2 request = w0.a_2.b(App.companion.getInstance().getApplicationContext()).q(2131231107);
                     ImageView loopTarget = holder.getLoopButton();
-                    l4.i_2.c(loopTarget);
+                    Intrinsics.checkNotNull(loopTarget);
                     request.l(loopTarget);
                     colorRes = 2131099759;
                 } else if (AudioPlayer.companion.getInstance().isPlaying() && playingUrl != null
@@ -506,11 +509,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ImageView loopTinted = holder.getLoopButton();
                 if (loopTinted != null) {
                     ImageView tintSource = holder.getLoopButton();
-                    l4.i_2.c(tintSource);
+                    Intrinsics.checkNotNull(tintSource);
                     Context context = tintSource.getContext();
-                    l4.i_2.c(context);
+                    Intrinsics.checkNotNull(context);
                     Resources resources = context.getResources();
-                    l4.i_2.c(resources);
+                    Intrinsics.checkNotNull(resources);
                     loopTinted.setImageTintList(ColorStateList.valueOf(resources.getColor(2131099699)));
                 }
                 WordBean pausedBean = data.get(position).getWord();
@@ -521,7 +524,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         && g_2.c(pausedUrl, AudioPlayer.companion.getInstance().getCurrentUrl(), false, 2, null)) {
                     p.i_2 request = w0.a_2.b(App.companion.getInstance().getApplicationContext()).q(2131231105);
                     ImageView playTarget = holder.getPlayButton();
-                    l4.i_2.c(playTarget);
+                    Intrinsics.checkNotNull(playTarget);
                     request.l(playTarget);
                     colorRes = 2131099759;
                 } else if (AudioPlayer.companion.getInstance().isPlaying() && playingUrl != null
@@ -551,11 +554,11 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             TextView enColorView = holder.getEnText();
             if (enColorView != null) {
                 TextView colorSource = holder.getEnText();
-                l4.i_2.c(colorSource);
+                Intrinsics.checkNotNull(colorSource);
                 Context context = colorSource.getContext();
-                l4.i_2.c(context);
+                Intrinsics.checkNotNull(context);
                 Resources resources = context.getResources();
-                l4.i_2.c(resources);
+                Intrinsics.checkNotNull(resources);
                 ImageUtil.setTextColor(enColorView, resources.getColor(colorRes));
             }
         }
@@ -636,7 +639,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final ViewHolder createWordViewHolder(ViewGroup parent) {
         Context context = parent.getContext();
         LayoutFactories layouts = LayoutFactories.INSTANCE;
-        k4.l_2<Context, FrameContainer> factory = layouts.getFrameLayout();
+        Function1<Context, FrameContainer> factory = layouts.getFrameLayout();
         ViewHelper internals = ViewHelper.INSTANCE;
         View view = factory.invoke(internals.wrapContext(context, 0));
         FrameContainer card = (FrameContainer) view;
@@ -645,12 +648,12 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View rowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(card), 0));
         LinearContainer row = (LinearContainer) rowView;
         ViewBackgroundUtil.setVerticalPadding(row, DensityUtil.dip(row.getContext(), 15));
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         View columnView = (View) ViewRegistry.INSTANCE.getLinearLayout().invoke(internals.wrapContext(internals.getContext(row), 0));
         LinearContainer column = (LinearContainer) columnView;
         View wordRowView = (View) layouts.getLinearLayout().invoke(internals.wrapContext(internals.getContext(column), 0));
         LinearContainer wordRow = (LinearContainer) wordRowView;
-        wordRow.setOrientation(0);
+        wordRow.setOrientation(LinearLayout.HORIZONTAL);
         ViewFactories views = ViewFactories.INSTANCE;
         TextView enText = (TextView) views.getTextView().invoke(internals.wrapContext(internals.getContext(wordRow), 0));
         enText.setTextSize(14.0F);
@@ -664,7 +667,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticView.setTextSize(12.0F);
         ImageUtil.setTextColor(phoneticView, phoneticView.getResources().getColor(2131099698));
         internals.addView(wordRow, phoneticView);
-        LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneticParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneticParams.leftMargin = DensityUtil.dip(wordRow.getContext(), 6);
         phoneticView.setLayoutParams(phoneticParams);
         // The phonetic font is loaded from assets for each view of each holder created. The font
@@ -676,7 +679,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         phoneticAltView.setTextSize(12.0F);
         ImageUtil.setTextColor(phoneticAltView, phoneticAltView.getResources().getColor(2131099698));
         internals.addView(column, phoneticAltView);
-        LinearLayout.LayoutParams phoneticAltParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams phoneticAltParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         phoneticAltParams.topMargin = DensityUtil.dip(column.getContext(), 2);
         phoneticAltView.setLayoutParams(phoneticAltParams);
         Typeface phoneticAltTypeface = Typeface.createFromAsset(context.getAssets(), "Kingsoft-Phonetic.ttf");
@@ -687,7 +690,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ViewBackgroundUtil.setTopPadding(cnText, DensityUtil.dip(cnText.getContext(), 5));
         internals.addView(column, cnText);
         internals.addView(row, columnView);
-        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Zero width with weight 1 lets the text column take whatever the two buttons leave. This
         // is the room maxTextWidth approximates.
         columnParams.width = 0;
@@ -701,7 +704,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int loopWidth = DensityUtil.dip(row.getContext(), 24);
         int loopHeight = DensityUtil.dip(row.getContext(), 24);
         LinearLayout.LayoutParams loopParams = new LinearLayout.LayoutParams(loopWidth, loopHeight);
-        loopParams.gravity = 16;
+        loopParams.gravity = Gravity.CENTER_VERTICAL;
         loopParams.rightMargin = DensityUtil.dip(row.getContext(), 12);
         loopButton.setLayoutParams(loopParams);
         loopButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
@@ -714,7 +717,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         int playWidth = DensityUtil.dip(row.getContext(), 36);
         int playHeight = DensityUtil.dip(row.getContext(), 36);
         LinearLayout.LayoutParams playParams = new LinearLayout.LayoutParams(playWidth, playHeight);
-        playParams.gravity = 16;
+        playParams.gravity = Gravity.CENTER_VERTICAL;
         playButton.setLayoutParams(playParams);
         playButton.setImageTintList(ColorStateList.valueOf(row.getResources().getColor(2131099699)));
         internals.addView(card, rowView);
@@ -760,7 +763,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             String audioUrl = bean != null ? bean.getAudioUrl() : null;
             // The row must have an audio URL. Both click handlers in this class return early for
             // an empty URL before reaching here.
-            l4.i_2.c(audioUrl);
+            Intrinsics.checkNotNull(audioUrl);
             player.play(audioUrl, this, 1, 0, 3);
         }
         // A full redraw is needed because both the old and the new playing rows change appearance.
@@ -916,7 +919,7 @@ public final class WordListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         AudioPlayer player = AudioPlayer.companion.getInstance();
                         WordBean bean = WordListAdapter.this.getData().get(position).getWord();
                         String audioUrl = bean != null ? bean.getAudioUrl() : null;
-                        l4.i_2.c(audioUrl);
+                        Intrinsics.checkNotNull(audioUrl);
                         player.play(audioUrl, WordListAdapter.this, 1, 0, 3);
                         WordListAdapter.this.notifyItemChanged(position);
                     }
