@@ -81,8 +81,8 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
     fun onQueryFinish() {
     }
 
-    override fun showWordDetail(d: WordInfo?) {
-        wordInfo = d
+    override fun showWordDetail(info: WordInfo?) {
+        wordInfo = info
         reset()
         // Section keys from the previous word are dropped first, so a section cannot stay enabled
         // by a key that this result lacks.
@@ -98,7 +98,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         requireView().findViewById<ScrollView>(ViewIds.resultScroll).visibility = View.VISIBLE
         // A null result is the failure path. A failure event is logged and only the no-result
         // layout is shown.
-        if (d != null) {
+        if (info != null) {
             val param1 = HashMap<String, String>()
             param1["event"] = "success"//查询成功
             MobclickAgent.onEvent(activity, "queryWord", param1)
@@ -109,17 +109,17 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // The keys in meta.dict decide which optional sections may show: "blng_sents_part",
             // "syno", "rel_word", "phrs" and "etym". Parts and exchange are not gated by these
             // keys.
-            if (d.meta?.dict != null) {
-                loadedParts.addAll(d.meta!!.dict!!)
+            if (info.meta?.dict != null) {
+                loadedParts.addAll(info.meta!!.dict!!)
             }
             requireView().findViewById<ScrollView>(ViewIds.resultScroll).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(ViewIds.wordText).text = d.base?.word
+            requireView().findViewById<TextView>(ViewIds.wordText).text = info.base?.word
 
             requireView().findViewById<LinearLayout>(ViewIds.noResultLayout).visibility = View.GONE
 
             // There are three audio layouts: no audio URL at all, both URLs, or exactly one. An
             // empty string counts as missing, the same as null.
-            if (TextUtils.isEmpty(d.ec?.en_audio_url) && TextUtils.isEmpty(d.ec?.am_audio_url)) {
+            if (TextUtils.isEmpty(info.ec?.en_audio_url) && TextUtils.isEmpty(info.ec?.am_audio_url)) {
                 requireView().findViewById<LinearLayout>(ViewIds.audioContainer).visibility = View.GONE
                 var enAudioIcon = requireView().findViewById<ImageView>(ViewIds.enAudioIcon)
                 var layoutParams = enAudioIcon.layoutParams as LinearLayout.LayoutParams
@@ -127,24 +127,24 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 // is 0 when only English audio exists. When only American audio exists, the margin
                 // is not touched.
                 layoutParams.leftMargin = ViewUtils.dpToPx(24f)
-            } else if (!TextUtils.isEmpty(d.ec?.en_audio_url) && !TextUtils.isEmpty(d.ec?.am_audio_url)) {
+            } else if (!TextUtils.isEmpty(info.ec?.en_audio_url) && !TextUtils.isEmpty(info.ec?.am_audio_url)) {
                 //英美语音都有
                 requireView().findViewById<LinearLayout>(ViewIds.audioContainer).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(ViewIds.enAudioIcon).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.enLabel).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.enLabel).text = "英"
-                if (TextUtils.isEmpty(d.ec?.en_ph)) {
+                if (TextUtils.isEmpty(info.ec?.en_ph)) {
                     requireView().findViewById<TextView>(ViewIds.enPhonetic).visibility = View.GONE
                 } else {
                     requireView().findViewById<TextView>(ViewIds.enPhonetic).visibility = View.VISIBLE
                     // The phonetic text is wrapped in brackets, so "abc" becomes "[abc]". An empty
                     // or null phonetic hides the view instead.
-                    requireView().findViewById<TextView>(ViewIds.enPhonetic).text = ('[' + d.ec?.en_ph.toString() + ']')
+                    requireView().findViewById<TextView>(ViewIds.enPhonetic).text = ('[' + info.ec?.en_ph.toString() + ']')
                 }
                 requireView().findViewById<ImageView>(ViewIds.amAudioIcon).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.amLabel).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(ViewIds.amLabel).text = "美"
-                if (TextUtils.isEmpty(d.ec?.am_ph)) {
+                if (TextUtils.isEmpty(info.ec?.am_ph)) {
                     requireView().findViewById<TextView>(ViewIds.amPhonetic).visibility = View.GONE
 
                     var enAudioIcon = requireView().findViewById<ImageView>(ViewIds.enAudioIcon)
@@ -152,7 +152,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                     layoutParams.leftMargin = ViewUtils.dpToPx(24f)
                 } else {
                     requireView().findViewById<TextView>(ViewIds.amPhonetic).visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(ViewIds.amPhonetic).text = ('[' + d.ec?.am_ph.toString() + ']')
+                    requireView().findViewById<TextView>(ViewIds.amPhonetic).text = ('[' + info.ec?.am_ph.toString() + ']')
 
                     var enAudioIcon = requireView().findViewById<ImageView>(ViewIds.enAudioIcon)
                     var layoutParams = enAudioIcon.layoutParams as LinearLayout.LayoutParams
@@ -161,15 +161,15 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             } else {
                 //英美语音其中之一
                 requireView().findViewById<LinearLayout>(ViewIds.audioContainer).visibility = View.VISIBLE
-                if (!TextUtils.isEmpty(d.ec?.en_audio_url)) {
+                if (!TextUtils.isEmpty(info.ec?.en_audio_url)) {
                     requireView().findViewById<ImageView>(ViewIds.enAudioIcon).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.enLabel).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.enLabel).text = "英"
-                    if (TextUtils.isEmpty(d.ec?.en_ph)) {
+                    if (TextUtils.isEmpty(info.ec?.en_ph)) {
                         requireView().findViewById<TextView>(ViewIds.enPhonetic).visibility = View.GONE
                     } else {
                         requireView().findViewById<TextView>(ViewIds.enPhonetic).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.enPhonetic).text = ('[' + d.ec?.en_ph.toString() + ']')
+                        requireView().findViewById<TextView>(ViewIds.enPhonetic).text = ('[' + info.ec?.en_ph.toString() + ']')
                     }
                     requireView().findViewById<ImageView>(ViewIds.amAudioIcon).visibility = View.GONE
                     requireView().findViewById<TextView>(ViewIds.amPhonetic).visibility = View.GONE
@@ -185,30 +185,30 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                     requireView().findViewById<ImageView>(ViewIds.amAudioIcon).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.amLabel).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(ViewIds.amLabel).text = "美"
-                    if (TextUtils.isEmpty(d.ec?.am_ph)) {
+                    if (TextUtils.isEmpty(info.ec?.am_ph)) {
                         requireView().findViewById<TextView>(ViewIds.amPhonetic).visibility = View.GONE
                     } else {
                         requireView().findViewById<TextView>(ViewIds.amPhonetic).visibility = View.VISIBLE
-                        requireView().findViewById<TextView>(ViewIds.amPhonetic).text = ('[' + d.ec?.am_ph.toString() + ']')
+                        requireView().findViewById<TextView>(ViewIds.amPhonetic).text = ('[' + info.ec?.am_ph.toString() + ']')
                     }
                 }
             }
 
             // A null parts list hides the text and skips history. An empty list still shows the
             // text, which is empty, and records just "word#".
-            if (d.ec?.parts != null) {
+            if (info.ec?.parts != null) {
                 var partStr = SpannableStringBuilder()
                 var split = SpannableStringBuilder()
                 // The history entry is the word, then "#", then the parts joined by ";". For
                 // example, "run" with parts ["v. 跑", "n. 奔跑"] becomes "run#v. 跑;n. 奔跑". The
                 // on-screen text joins the same parts with "\r\n" instead.
-                split.append(d.base?.word)
+                split.append(info.base?.word)
                 split.append("#")
 
-                for (i in d.ec!!.parts!!.indices) {
-                    partStr.append(d.ec!!.parts!![i])
-                    split.append(d.ec!!.parts!![i])
-                    if (i != d.ec!!.parts!!.size - 1) {
+                for (i in info.ec!!.parts!!.indices) {
+                    partStr.append(info.ec!!.parts!![i])
+                    split.append(info.ec!!.parts!![i])
+                    if (i != info.ec!!.parts!!.size - 1) {
                         partStr.append("\r\n")
                         split.append(";")
                     }
@@ -228,13 +228,13 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // Each exchange entry is rendered as "name:word", and entries are joined with ",". For
             // example, [(past, ran), (done, run)] becomes "past:ran,done:run". A null or empty
             // list hides the line.
-            if (d.ec?.exchange != null && d.ec!!.exchange!!.size > 0) {
+            if (info.ec?.exchange != null && info.ec!!.exchange!!.size > 0) {
                 val exchangeAd = SpannableStringBuilder()
-                for (i in d.ec!!.exchange!!.indices) {
-                    exchangeAd.append(d.ec!!.exchange!![i].name)
+                for (i in info.ec!!.exchange!!.indices) {
+                    exchangeAd.append(info.ec!!.exchange!![i].name)
                     exchangeAd.append(":")
-                    exchangeAd.append(d.ec!!.exchange!![i].word)
-                    if (i != d.ec!!.exchange!!.size - 1) {
+                    exchangeAd.append(info.ec!!.exchange!![i].word)
+                    if (i != info.ec!!.exchange!!.size - 1) {
                         exchangeAd.append(",")
                     }
                 }
@@ -246,8 +246,8 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // Each optional section needs both its data and its key in loadedParts. Otherwise its
             // title, list and divider are all hidden, so nothing from an earlier word stays
             // visible.
-            if (d.blng_sents_part?.sents != null && loadedParts.indexOf("blng_sents_part") >= 0) {
-                requireView().findViewById<RecyclerView>(ViewIds.sentenceList).adapter = SentenceAdapter(d.blng_sents_part!!.sents!!)
+            if (info.blng_sents_part?.sents != null && loadedParts.indexOf("blng_sents_part") >= 0) {
+                requireView().findViewById<RecyclerView>(ViewIds.sentenceList).adapter = SentenceAdapter(info.blng_sents_part!!.sents!!)
                 requireView().findViewById<TextView>(ViewIds.sentenceTitle).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.sentenceList).visibility = View.VISIBLE
                 requireView().findViewById<View>(ViewIds.sentenceDivider).visibility = View.VISIBLE
@@ -257,10 +257,10 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 requireView().findViewById<View>(ViewIds.sentenceDivider).visibility = View.GONE
             }
 
-            if (d.syno?.synos != null && loadedParts.indexOf("syno") >= 0) {
+            if (info.syno?.synos != null && loadedParts.indexOf("syno") >= 0) {
                 requireView().findViewById<TextView>(ViewIds.synoTitle).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.synoList).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.synoList).adapter = SynonymAdapter(d.syno!!.synos!!)
+                requireView().findViewById<RecyclerView>(ViewIds.synoList).adapter = SynonymAdapter(info.syno!!.synos!!)
                 requireView().findViewById<View>(ViewIds.synoDivider).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(ViewIds.synoTitle).visibility = View.GONE
@@ -268,13 +268,13 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 requireView().findViewById<View>(ViewIds.synoDivider).visibility = View.GONE
             }
 
-            if (d.rel_word?.rels != null && loadedParts.indexOf("rel_word") >= 0) {
+            if (info.rel_word?.rels != null && loadedParts.indexOf("rel_word") >= 0) {
                 requireView().findViewById<TextView>(ViewIds.relTitle).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.relList).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.relList).adapter = RelAdapter(d.rel_word!!.rels!!)
+                requireView().findViewById<RecyclerView>(ViewIds.relList).adapter = RelAdapter(info.rel_word!!.rels!!)
                 requireView().findViewById<LinearLayout>(ViewIds.relContainer).visibility = View.VISIBLE
                 requireView().findViewById<View>(ViewIds.relDivider).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ViewIds.relStem).text = d.rel_word!!.stem
+                requireView().findViewById<TextView>(ViewIds.relStem).text = info.rel_word!!.stem
             } else {
                 requireView().findViewById<TextView>(ViewIds.relTitle).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(ViewIds.relList).visibility = View.GONE
@@ -282,10 +282,10 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 requireView().findViewById<View>(ViewIds.relDivider).visibility = View.GONE
             }
 
-            if (d.phrs?.phrs != null && loadedParts.indexOf("phrs") >= 0) {
+            if (info.phrs?.phrs != null && loadedParts.indexOf("phrs") >= 0) {
                 requireView().findViewById<TextView>(ViewIds.phrsTitle).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.phrsList).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.phrsList).adapter = PhrsAdapter(d.phrs!!.phrs!!)
+                requireView().findViewById<RecyclerView>(ViewIds.phrsList).adapter = PhrsAdapter(info.phrs!!.phrs!!)
                 requireView().findViewById<View>(ViewIds.phrsDivider).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(ViewIds.phrsTitle).visibility = View.GONE
@@ -293,10 +293,10 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 requireView().findViewById<View>(ViewIds.phrsDivider).visibility = View.GONE
             }
 
-            if ((d.etym?.etyms != null) && loadedParts.indexOf("etym") >= 0) {
+            if ((info.etym?.etyms != null) && loadedParts.indexOf("etym") >= 0) {
                 requireView().findViewById<TextView>(ViewIds.etymTitle).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.etymList).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.etymList).adapter = EtymAdapter(d.etym!!.etyms!!)
+                requireView().findViewById<RecyclerView>(ViewIds.etymList).adapter = EtymAdapter(info.etym!!.etyms!!)
             } else {
                 requireView().findViewById<TextView>(ViewIds.etymTitle).visibility = View.GONE
                 requireView().findViewById<RecyclerView>(ViewIds.etymList).visibility = View.GONE
