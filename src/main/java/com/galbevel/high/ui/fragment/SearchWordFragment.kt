@@ -69,9 +69,9 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             param["event"] = "result" //查询结果
             MobclickAgent.onEvent(activity, "queryWord", param)
 
-            val param1 = HashMap<String, String>()
-            param1["event"] = "failure"//查询失败
-            MobclickAgent.onEvent(activity, "queryWord", param1)
+            val failureParam = HashMap<String, String>()
+            failureParam["event"] = "failure"//查询失败
+            MobclickAgent.onEvent(activity, "queryWord", failureParam)
 
             requireView().findViewById<LinearLayout>(ViewIds.noResultLayout).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(ViewIds.networkErrorLayout).visibility = View.GONE
@@ -99,9 +99,9 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         // A null result is the failure path. A failure event is logged and only the no-result
         // layout is shown.
         if (info != null) {
-            val param1 = HashMap<String, String>()
-            param1["event"] = "success"//查询成功
-            MobclickAgent.onEvent(activity, "queryWord", param1)
+            val successParam = HashMap<String, String>()
+            successParam["event"] = "success"//查询成功
+            MobclickAgent.onEvent(activity, "queryWord", successParam)
             // A new word always starts at the top rather than at the previous word's scroll
             // position.
             requireView().findViewById<ScrollView>(ViewIds.resultScroll).scrollTo(0, 0)
@@ -198,24 +198,24 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // text, which is empty, and records just "word#".
             if (info.ec?.parts != null) {
                 var partStr = SpannableStringBuilder()
-                var split = SpannableStringBuilder()
+                var historyEntry = SpannableStringBuilder()
                 // The history entry is the word, then "#", then the parts joined by ";". For
                 // example, "run" with parts ["v. 跑", "n. 奔跑"] becomes "run#v. 跑;n. 奔跑". The
                 // on-screen text joins the same parts with "\r\n" instead.
-                split.append(info.base?.word)
-                split.append("#")
+                historyEntry.append(info.base?.word)
+                historyEntry.append("#")
 
                 for (i in info.ec!!.parts!!.indices) {
                     partStr.append(info.ec!!.parts!![i])
-                    split.append(info.ec!!.parts!![i])
+                    historyEntry.append(info.ec!!.parts!![i])
                     if (i != info.ec!!.parts!!.size - 1) {
                         partStr.append("\r\n")
-                        split.append(";")
+                        historyEntry.append(";")
                     }
                 }
                 // A word is added to search history only when it has a parts list. The activity's
                 // history view is then refreshed with the full keyword list.
-                SearchHistory.getInstance()?.addKeyword(split.toString())
+                SearchHistory.getInstance()?.addKeyword(historyEntry.toString())
                 if (SearchHistory.getInstance()?.getKeywords() != null) {
                     (activity as SearchWordActivity).showSearchHistory(SearchHistory.getInstance()!!.getKeywords()!!)
                 }
@@ -229,16 +229,16 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // example, [(past, ran), (done, run)] becomes "past:ran,done:run". A null or empty
             // list hides the line.
             if (info.ec?.exchange != null && info.ec!!.exchange!!.size > 0) {
-                val exchangeAd = SpannableStringBuilder()
+                val exchanges = SpannableStringBuilder()
                 for (i in info.ec!!.exchange!!.indices) {
-                    exchangeAd.append(info.ec!!.exchange!![i].name)
-                    exchangeAd.append(":")
-                    exchangeAd.append(info.ec!!.exchange!![i].word)
+                    exchanges.append(info.ec!!.exchange!![i].name)
+                    exchanges.append(":")
+                    exchanges.append(info.ec!!.exchange!![i].word)
                     if (i != info.ec!!.exchange!!.size - 1) {
-                        exchangeAd.append(",")
+                        exchanges.append(",")
                     }
                 }
-                requireView().findViewById<TextView>(ViewIds.exchangeText).text = exchangeAd
+                requireView().findViewById<TextView>(ViewIds.exchangeText).text = exchanges
                 requireView().findViewById<TextView>(ViewIds.exchangeText).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<TextView>(ViewIds.exchangeText).visibility = View.GONE
@@ -361,7 +361,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         // One listener is shared by all six play handlers. Start, resume, stop, completion and
         // error each redraw both buttons. Progress, buffering ticks and seeks change nothing that
         // is drawn.
-        val onProgressUpdateListener: AudioPlayer.PlaybackListener = object : AudioPlayer.PlaybackListener {
+        val playbackListener: AudioPlayer.PlaybackListener = object : AudioPlayer.PlaybackListener {
             override fun onStart() {
                 refreshAudioIcons()
             }
@@ -390,7 +390,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 refreshAudioIcons()
             }
 
-            override fun onSeek(i: Int) {
+            override fun onSeek(position: Int) {
                 //不需要这个消息
             }
         }
@@ -398,7 +398,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
             // The icon, the label and the phonetic text all play the same accent's URL. A tap does
             // nothing when wordInfo has no non-empty URL for that accent.
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, playbackListener, 1, 0, 1)
                 // The icons are redrawn right after the play request, rather than waiting for the
                 // first listener callback.
                 refreshAudioIcons()
@@ -406,31 +406,31 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         }
         requireView().findViewById<TextView>(ViewIds.amLabel).setOnClickListener {
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, playbackListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.amPhonetic).setOnClickListener {
             if (wordInfo?.ec?.am_audio_url != null && wordInfo?.ec?.am_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.am_audio_url!!, playbackListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<ImageView>(ViewIds.enAudioIcon).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, playbackListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.enLabel).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, playbackListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
         requireView().findViewById<TextView>(ViewIds.enPhonetic).setOnClickListener {
             if (wordInfo?.ec?.en_audio_url != null && wordInfo?.ec?.en_audio_url!!.isNotEmpty()) {
-                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, onProgressUpdateListener, 1, 0, 1)
+                AudioPlayer.getInstance().playFile(wordInfo!!.ec!!.en_audio_url!!, playbackListener, 1, 0, 1)
                 refreshAudioIcons()
             }
         }
