@@ -319,7 +319,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
         requireView().findViewById<Button>(ViewIds.searchButton).setOnClickListener {
             // The input is trimmed, and blank queries are ignored, so whitespace alone never
             // reaches the presenter.
-            val query: String = (activity as SearchWordActivity).findViewById<EditText>(ViewIds.searchInput).text.toString().trim().toString()
+            val query: String = (activity as SearchWordActivity).findViewById<EditText>(ViewIds.searchInput).text.toString().trim()
             if (query.isNotEmpty()) {
                 (activity as SearchWordActivity).hideKeyboard()
                 (activity as SearchWordActivity).findViewById<EditText>(ViewIds.searchInput).clearFocus()
@@ -511,8 +511,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.setImageResource(R.drawable.icon_loading)
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.alpha = 1f
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
-                val linearInterpolator = LinearInterpolator()
-                animation.interpolator = linearInterpolator
+                animation.interpolator = LinearInterpolator()
                 view?.findViewById<ImageView>(ViewIds.amAudioIcon)?.startAnimation(animation)
                 requireView().findViewById<TextView>(ViewIds.amLabel).setTextColor(resources.getColor(R.color.mainColor))
                 requireView().findViewById<TextView>(ViewIds.amPhonetic).setTextColor(resources.getColor(R.color.mainColor))
@@ -540,8 +539,7 @@ class SearchWordFragment : BaseMvpFragment<WordDetailView, WordDetailPresenter>(
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.alpha = 1f
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.setImageResource(R.drawable.icon_loading)
                 val animation = AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
-                val linearInterpolator = LinearInterpolator()
-                animation.interpolator = linearInterpolator
+                animation.interpolator = LinearInterpolator()
                 view?.findViewById<ImageView>(ViewIds.enAudioIcon)?.startAnimation(animation)
                 requireView().findViewById<TextView>(ViewIds.enLabel).setTextColor(resources.getColor(R.color.mainColor))
                 requireView().findViewById<TextView>(ViewIds.enPhonetic).setTextColor(resources.getColor(R.color.mainColor))
