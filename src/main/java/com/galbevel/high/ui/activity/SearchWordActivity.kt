@@ -77,15 +77,15 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
         super.initViews()
         findViewById<EditText>(R.id.search_edit).requestFocus()
         findViewById<EditText>(R.id.search_edit).addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
             // Only a fully empty box (length 0, untrimmed) returns to the history state.
             // Whitespace alone leaves results showing.
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 if (findViewById<EditText>(R.id.search_edit).getText().toString().length == 0) {
                     // With no saved words, the current page shows its own no-history state instead
                     // of the list.
@@ -209,10 +209,10 @@ class SearchWordActivity : AdHostCallback<Any, BasePresenter<Any>>(), HistoryAda
     fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         //隐藏软键盘
-        val windowToken = window.peekDecorView()
+        val decorView = window.peekDecorView()
         // peekDecorView returns null before the window has a decor view, and then nothing is
         // hidden.
-        windowToken?.let { imm.hideSoftInputFromWindow(it.getWindowToken(), 0) };
+        decorView?.let { imm.hideSoftInputFromWindow(it.getWindowToken(), 0) };
     }
 
     fun showSearchHistory(keywords: ArrayList<String>) {
