@@ -270,7 +270,7 @@ public class AllWordPlaybackTest {
 
     private AllWordFragment openWordTab(BookActivity book) {
         ((ViewPager) book.findViewById(R.id.ab_vp_book)).setCurrentItem(1);
-        AllWordFragment words = (AllWordFragment) book.getFragments1().get(1);
+        AllWordFragment words = (AllWordFragment) book.getPageFragments().get(1);
         assertTrue(StubApi.await(() -> words.getPlayerInternal() != null && words.getPlayerInternal().getItemCount() == 11));
         return words;
     }

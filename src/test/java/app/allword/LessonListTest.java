@@ -41,7 +41,7 @@ public class LessonListTest {
     public void lessonListFromLauncherOpensTheTappedLesson() {
         pref("lastStudyCourseId1").edit().putInt("lastStudyCourseId1", 102).commit();
         BookActivity book = openFirstBook();
-        CourseListFragment lessons = (CourseListFragment) book.getFragments1().get(0);
+        CourseListFragment lessons = (CourseListFragment) book.getPageFragments().get(0);
         assertTrue(StubApi.await(() -> lessons.getCourses().size() > 0));
 
         List<String> rows = rowTexts(list(lessons.getView()));
@@ -67,7 +67,7 @@ public class LessonListTest {
     public void audioOnlyLessonsAreHiddenWhenSwitchedOff() {
         pref("show_music_course").edit().putBoolean("show_music_course", false).commit();
         BookActivity book = openFirstBook();
-        CourseListFragment lessons = (CourseListFragment) book.getFragments1().get(0);
+        CourseListFragment lessons = (CourseListFragment) book.getPageFragments().get(0);
         assertTrue(StubApi.await(() -> lessons.getCourses().size() > 0));
 
         // Unit 2 holds only the audio-only lesson (type 1): the lesson and its unit title go.
@@ -80,11 +80,11 @@ public class LessonListTest {
     @Test
     public void aRecreatedBookListsEachLessonOnce() throws InterruptedException {
         ActivityController<BookActivity> book = Robolectric.buildActivity(BookActivity.class, firstBookIntent()).setup();
-        CourseListFragment before = (CourseListFragment) book.get().getFragments1().get(0);
+        CourseListFragment before = (CourseListFragment) book.get().getPageFragments().get(0);
         assertTrue(StubApi.await(() -> before.getCourses().size() == 5));
 
         book.recreate();
-        CourseListFragment after = (CourseListFragment) book.get().getFragments1().get(0);
+        CourseListFragment after = (CourseListFragment) book.get().getPageFragments().get(0);
         layout(list(after.getView())); // the last row shows: the list asks for more only if there is more
         StubApi.settle();
         assertEquals(5, rowTexts(list(after.getView())).size());

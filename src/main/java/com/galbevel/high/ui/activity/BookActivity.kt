@@ -245,7 +245,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
     /**
      * Exposes the same list object as fragments.
      */
-    val fragments1: ArrayList<Fragment>
+    val pageFragments: ArrayList<Fragment>
     get() = fragments
 
     override fun initData() {

@@ -66,8 +66,8 @@ public class BookScreenTest {
     @Test
     public void fontSizeCyclesThroughThreeSizesInBothTabs() {
         BookActivity book = LauncherJobsTest.openFirstBook(LauncherJobsTest.launch());
-        Fragment lessons = book.getFragments1().get(0);
-        Fragment words = book.getFragments1().get(1);
+        Fragment lessons = book.getPageFragments().get(0);
+        Fragment words = book.getPageFragments().get(1);
         // The word tab loads its words when it is shown.
         ((TabLayout) book.findViewById(R.id.ab_tab)).getTabAt(1).select();
         assertTrue(StubApi.await(() -> textSize(book, lessons) > 0 && textSize(book, words) > 0));
@@ -96,7 +96,7 @@ public class BookScreenTest {
         Intent open = LauncherJobsTest.firstBookIntent(LauncherJobsTest.launch());
         ActivityController<BookActivity> screen = Robolectric.buildActivity(BookActivity.class, open).setup();
         BookActivity book = screen.get();
-        Fragment lessons = book.getFragments1().get(0);
+        Fragment lessons = book.getPageFragments().get(0);
         assertTrue(StubApi.await(() -> textSize(book, lessons) > 0));
         findList(lessons.getView()).getChildAt(2).performClick();
         screen.pause().stop();
