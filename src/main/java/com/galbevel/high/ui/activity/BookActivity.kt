@@ -316,16 +316,16 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // Registered here and unregistered in onDestroy; the actions match those handled in
         // ActionReceiver.
         actionReceiver = ActionReceiver()
-        val it = IntentFilter()
-        it.addAction(App.playAction())
-        it.addAction(App.pauseAction())
-        it.addAction(App.lastCourseAction())
-        it.addAction(App.nextCourseAction())
-        it.addAction(App.notificationClickAction())
-        it.addAction(App.getActionPlaying())
-        it.addAction(App.getActionStopped())
-        it.addAction(App.getActionLoading())
-        registerReceiver(actionReceiver, it)
+        val filter = IntentFilter()
+        filter.addAction(App.playAction())
+        filter.addAction(App.pauseAction())
+        filter.addAction(App.lastCourseAction())
+        filter.addAction(App.nextCourseAction())
+        filter.addAction(App.notificationClickAction())
+        filter.addAction(App.getActionPlaying())
+        filter.addAction(App.getActionStopped())
+        filter.addAction(App.getActionLoading())
+        registerReceiver(actionReceiver, filter)
     }
 
     override fun setContentLayout() {
