@@ -155,8 +155,8 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         val id = courseBean!!.id!!;
         // The selected tab decides which label prefixes the submitted text: 0 means audio, any
         // other value means text.
-        var string = if(selectedTab == 0) "音频内容:" else "文本内容:"
-        getPresenter()?.submitFeedback(string+contentEdit!!.text,id)
+        var prefix = if(selectedTab == 0) "音频内容:" else "文本内容:"
+        getPresenter()?.submitFeedback(prefix+contentEdit!!.text,id)
 
     }
 
@@ -188,12 +188,12 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         // Submission is allowed only when the content is non-empty and a course is chosen. This
         // runs on every text change and after each course update, so the button always reflects
         // both conditions.
-        val b: Boolean = contentEdit?.text?.isNotEmpty() == true && courseBean != null
-        commitView?.isClickable = b
+        val canCommit: Boolean = contentEdit?.text?.isNotEmpty() == true && courseBean != null
+        commitView?.isClickable = canCommit
         commitView?.let {
             ViewBackgroundUtil.setBackgroundDrawable(
                 it,
-                resources.getDrawable(if (b) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg, theme)
+                resources.getDrawable(if (canCommit) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg, theme)
             )
         }
     }
@@ -211,12 +211,12 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         overridePendingTransition(R.anim.no_anim, R.anim.tran_out)
     }
 
-    override fun showCourseList(q: List<CourseBean>?) {
-        this.courseList = q?.filter { it.page != null }
+    override fun showCourseList(courses: List<CourseBean>?) {
+        this.courseList = courses?.filter { it.page != null }
         pageList.clear()
         // Only courses with a non-null page get a picker entry, and entries are appended to
         // pageList.
-        q?.forEach { bean->
+        courses?.forEach { bean->
             if (bean.page != null) {
                 pageList.add(bean.page!!)
             }

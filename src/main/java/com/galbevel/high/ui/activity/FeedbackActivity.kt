@@ -59,9 +59,9 @@ class FeedbackActivity : AdHostCallback<ContactView, ContactPresenter>(), Contac
     }
 
     private fun updateCommitButton() {
-        val b = hasContent()
-        commitView?.isClickable = b
-        commitView?.setBackgroundResource(if (b) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg)
+        val enabled = hasContent()
+        commitView?.isClickable = enabled
+        commitView?.setBackgroundResource(if (enabled) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg)
     }
 
     private fun onCommitClick() {
