@@ -15,8 +15,8 @@ import app.view.CorrectView
 import com.galbevel.high.R
 import com.galbevel.high.bean.CourseBean
 import app.player.speed.CoursePickerDialog
-import org.jetbrains.anko.ImageUtil
-import org.jetbrains.anko.ViewBackgroundUtil
+import org.jetbrains.anko.backgroundDrawable
+import org.jetbrains.anko.textColor
 import app.presenter.FeedbackPresenter
 import com.galbevel.high.base.AdHostCallback
 
@@ -179,7 +179,7 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
 
     private fun updateCourseView() {
         courseTextView?.text = courseBean?.page
-        courseTextView?.let { ImageUtil.setTextColor(it, resources.getColor(R.color.contentBlackColor1)) }
+        courseTextView?.textColor = resources.getColor(R.color.contentBlackColor1)
 
         updateCommitButton()
     }
@@ -190,12 +190,7 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         // both conditions.
         val canCommit: Boolean = contentEdit?.text?.isNotEmpty() == true && courseBean != null
         commitView?.isClickable = canCommit
-        commitView?.let {
-            ViewBackgroundUtil.setBackgroundDrawable(
-                it,
-                resources.getDrawable(if (canCommit) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg, theme)
-            )
-        }
+        commitView?.backgroundDrawable = resources.getDrawable(if (canCommit) R.drawable.common_blue_button_bg else R.drawable.common_gray_button_bg, theme)
     }
 
     override fun showCommitFailed() {
