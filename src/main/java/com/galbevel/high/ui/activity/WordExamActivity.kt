@@ -42,7 +42,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
     private var gridSpacing = 0
     private var startTime = 0L
     private var cacheRead: io.reactivex.disposables.Disposable? = null
-    private var position: Int = 0
+    private var savedPosition: Int = 0
 
     override fun createPresenter(): CategoryListPresenter? {
         return CategoryListPresenter(this)
@@ -75,8 +75,8 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         pagerAdapter = BasePagerAdapter(supportFragmentManager, fragments)
         findViewById<NoScrollViewPager>(ViewIds.viewPager).adapter = pagerAdapter
         pagerAdapter?.notifyDataSetChanged()
-        val index: TextView = findViewById(ViewIds.tvProgress)
-        index.text = "1/" + fragments?.size
+        val progressText: TextView = findViewById(ViewIds.tvProgress)
+        progressText.text = "1/" + fragments?.size
         findViewById<TextView>(ViewIds.tvPrev).visibility = View.INVISIBLE
         startTime = System.currentTimeMillis()
         emptyView?.state = 2
@@ -133,8 +133,8 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             }
             pagerAdapter = BasePagerAdapter(supportFragmentManager, fragments)
             findViewById<NoScrollViewPager>(ViewIds.viewPager).adapter = pagerAdapter
-            val index: TextView = findViewById(ViewIds.tvProgress)
-            index.text = "1/" + fragments?.size
+            val progressText: TextView = findViewById(ViewIds.tvProgress)
+            progressText.text = "1/" + fragments?.size
             if (hasAllAnswered()) {
                 findViewById<LinearLayout>(ViewIds.llAnswer).visibility = View.GONE
                 findViewById<LinearLayout>(ViewIds.llResult).visibility = View.VISIBLE
@@ -193,8 +193,8 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         // The elapsed time for the whole exam is kept only on the first entity. For example,
         // 3725000 ms shows as 1时2分5秒. Zero units are left out, so under one second the text is
         // empty.
-        val result: Long = entities!![0].totalTime
-        val hours = result / 3600000
+        val totalTime: Long = entities!![0].totalTime
+        val hours = totalTime / 3600000
         val remainder = entities!![0].totalTime % 3600000
         val minutes = remainder / 60000
         val seconds = remainder % 60000 / 1000
@@ -249,7 +249,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
                 entities =
                     savedState.getSerializable("datas") as java.util.ArrayList<PhoneticExamEntity>
             }
-            position = savedState.getInt("position", 0)
+            savedPosition = savedState.getInt("position", 0)
             startTime = savedState.getLong("startTime", startTime)
         }
     }
@@ -265,7 +265,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             40f
         ) * 6) / (6 - 1) - ViewUtils.dpToPx(4f)
         fragments = arrayListOf()
-        val examForClick: Boolean = intent.getBooleanExtra("newExam", false)
+        val newExam: Boolean = intent.getBooleanExtra("newExam", false)
         // When entities is already filled, fragments are rebuilt from it and nothing is loaded.
         if (entities != null && entities!!.size > 0) {
             entities?.forEach {
@@ -274,13 +274,13 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             pagerAdapter = BasePagerAdapter(supportFragmentManager, fragments)
             val viewPager = findViewById<NoScrollViewPager>(ViewIds.viewPager)
             viewPager.adapter = pagerAdapter
-            val index = findViewById<TextView>(ViewIds.tvProgress)
-            index.text = "${position + 1}/" + fragments?.size
-            viewPager.currentItem = position
+            val progressText = findViewById<TextView>(ViewIds.tvProgress)
+            progressText.text = "${savedPosition + 1}/" + fragments?.size
+            viewPager.currentItem = savedPosition
 
             // The result page is shown again only if it was showing when the state was saved and
             // every answer is still marked.
-            if (hasAllAnswered() && (position == -1)) {
+            if (hasAllAnswered() && (savedPosition == -1)) {
                 findViewById<LinearLayout>(ViewIds.llAnswer).visibility = View.GONE
                 findViewById<LinearLayout>(ViewIds.llResult).visibility = View.VISIBLE
                 findViewById<View>(ViewIds.bottomLine).visibility = View.GONE
@@ -292,7 +292,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         } else {
             // With the newExam extra the cache is skipped and the exam is loaded through the
             // presenter.
-            if (examForClick) {
+            if (newExam) {
                 bindEntities(null)
             } else {
                 // The cached list for this exam is read. A failure falls back to loading through
@@ -349,8 +349,8 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             // This keeps the progress label, the Next button state and the Prev visibility in line
             // with the page just selected.
             override fun onPageSelected(position: Int) {
-                val index = findViewById<TextView>(ViewIds.tvProgress)
-                index.text = "${position + 1}/" + fragments?.size
+                val progressText = findViewById<TextView>(ViewIds.tvProgress)
+                progressText.text = "${position + 1}/" + fragments?.size
                 val nextView: TextView
                 val nextTextColor: Int
                 if (entities!![position].isAnswered) {
