@@ -109,7 +109,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
         outState.putLong("startTime", startTime)
         // -1 records that the result panel was showing; initData treats -1 plus every question
         // answered as "restore the result screen" rather than a page index.
-        val lastPosi = if (findViewById<LinearLayout>(R.id.aem_ll_result) != null && findViewById<LinearLayout>(R.id.aem_ll_result).visibility == View.VISIBLE) {
+        val lastPosition = if (findViewById<LinearLayout>(R.id.aem_ll_result) != null && findViewById<LinearLayout>(R.id.aem_ll_result).visibility == View.VISIBLE) {
             -1
         } else {
             // With no pager to read, the method returns before "position" is written, so
@@ -117,7 +117,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
             findViewById<NoScrollViewPager>(R.id.aem_vp_exam)?.currentItem
                 ?: return
         }
-        outState.putInt("position", lastPosi)
+        outState.putInt("position", lastPosition)
     }
 
     override fun readIntentExtras() {
