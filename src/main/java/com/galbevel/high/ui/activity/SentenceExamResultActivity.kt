@@ -51,7 +51,7 @@ class SentenceExamResultActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
     override
     fun initViews() {
-        findViewById<CommonTitle>(R.id.common_title).setBackImageResource(com.galbevel.high.R.drawable.ic_close)
+        findViewById<CommonTitle>(R.id.common_title).setBackImageResource(R.drawable.ic_close)
         findViewById<CommonTitle>(R.id.common_title).setTitleText("答题详情")
         findViewById<CommonTitle>(R.id.common_title).showRightImage(false)
         findViewById<CommonTitle>(R.id.common_title).showBackImage(true)
@@ -71,6 +71,6 @@ class SentenceExamResultActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
     override
     fun setContentLayout() {
-        setContentView(com.galbevel.high.R.layout.activity_word_exam_result)
+        setContentView(R.layout.activity_word_exam_result)
     }
 }
