@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import app.rewards.PreferenceProperty
 import com.galbevel.high.R
 import com.galbevel.high.adapter.BaseRecyclerAdapter
 import com.galbevel.high.adapter.CourseListAdapter
@@ -23,7 +24,6 @@ import java.io.Serializable
 import org.jetbrains.anko.frameLayout
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
-import preference.PreferenceProperty
 import presenter.CourseListPresenter
 import view.CourseListView
 

@@ -18,6 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.rewards.PreferenceProperty
 import c1.SentencePresenter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -31,7 +32,6 @@ import com.galbevel.high.ui.activity.CourseActivity
 import com.galbevel.high.widget.EmptyView
 import com.umeng.analytics.MobclickAgent
 import f1.DisplayUtils
-import f1.PreferenceProperty
 import g1.SentenceView
 import j1.DismissDialog
 import org.jetbrains.anko.dip

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import audio.AudioPlayer
+import app.core.AudioPlayer
 import com.galbevel.high.adapter.WordListAdapter
 import com.galbevel.high.bean.CourseBean
 import com.galbevel.high.bean.WordGroupBean
