@@ -67,28 +67,28 @@ class WordFragment : BaseFragment<WordView, WordPresenter>(), WordView {
             return
         }
         items.clear()
-        val list1 = java.util.ArrayList<AllWordActivity.WordListItem>()
-        for (word in list) {
-            if (word.list == null || word.list!!.size <= 0) {
+        val rows = java.util.ArrayList<AllWordActivity.WordListItem>()
+        for (group in list) {
+            if (group.list == null || group.list!!.size <= 0) {
                 continue
             }
-            if (word.title != null && word.title.isNotEmpty()) {
+            if (group.title != null && group.title.isNotEmpty()) {
                 val item: AllWordActivity.WordListItem = AllWordActivity.WordListItem()
                 item.type = 0
-                item.title = word.title
-                list1.add(item)
+                item.title = group.title
+                rows.add(item)
             }
-            word.list?.let {
-                for (i in it) {
+            group.list?.let {
+                for (word in it) {
                     val item: AllWordActivity.WordListItem = AllWordActivity.WordListItem()
                     item.type = 1
-                    item.word = i
-                    list1.add(item)
+                    item.word = word
+                    rows.add(item)
                 }
             }
         }
         items.clear()
-        items.addAll(list1)
+        items.addAll(rows)
         // The course caches the rows without the trailing type 2 row, so loadCourse can append
         // exactly one when it reuses them.
         course?.words = ArrayList()
