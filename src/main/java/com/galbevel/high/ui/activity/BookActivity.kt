@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galbevel.high.base.AdHostCallback
@@ -229,7 +230,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // With no orientation set, GradientDrawable runs its colors top to bottom.
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
         // Dark colors in dark mode, or when following a dark system; otherwise light.
-        if (App.getNightMode() == 2 || (App.isSystemDark && App.getNightMode() == -1)) {
+        if (App.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES || (App.isSystemDark && App.getNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)) {
             gradientDrawable.colors =
                 intArrayOf(Color.parseColor("#232528"), Color.parseColor("#272B34"))
         } else {

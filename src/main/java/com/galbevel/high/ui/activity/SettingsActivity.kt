@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatDelegate
 import com.galbevel.high.base.AdHostCallback
 import com.galbevel.high.App
 import com.galbevel.high.R
@@ -54,9 +55,9 @@ class SettingsActivity : AdHostCallback<ViewOnlyView, ViewOnlyPresenter>(), View
         // This runs in onResume so the label refreshes after returning from ThemeActivity. Values
         // other than -1, 1 and 2 leave the text unchanged.
         when (App.getNightMode()) {
-            -1 -> themeText?.text = "跟随系统"
-            1 -> themeText?.text = "明亮模式"
-            2 -> themeText?.text = "暗黑模式"
+            AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM -> themeText?.text = "跟随系统"
+            AppCompatDelegate.MODE_NIGHT_NO -> themeText?.text = "明亮模式"
+            AppCompatDelegate.MODE_NIGHT_YES -> themeText?.text = "暗黑模式"
         }
     }
 

@@ -3,6 +3,7 @@ package com.galbevel.high.ui.activity
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import app.presenter.BasePresenter
 import com.galbevel.high.App
 import com.galbevel.high.R
@@ -31,9 +32,9 @@ class ThemeActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
     override fun initListeners() {
         super.initListeners()
-        findViewById<LinearLayout>(R.id.at_ll_system).setOnClickListener { selectMode(-1) }
-        findViewById<LinearLayout>(R.id.at_ll_light).setOnClickListener { selectMode(1) }
-        findViewById<LinearLayout>(R.id.at_ll_dark).setOnClickListener { selectMode(2) }
+        findViewById<LinearLayout>(R.id.at_ll_system).setOnClickListener { selectMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) }
+        findViewById<LinearLayout>(R.id.at_ll_light).setOnClickListener { selectMode(AppCompatDelegate.MODE_NIGHT_NO) }
+        findViewById<LinearLayout>(R.id.at_ll_dark).setOnClickListener { selectMode(AppCompatDelegate.MODE_NIGHT_YES) }
     }
 
     private fun selectMode(mode: Int) {
@@ -46,9 +47,9 @@ class ThemeActivity : AdHostCallback<Any, BasePresenter<Any>>() {
 
     private fun updateChecks() {
         val mode = App.getNightMode()
-        findViewById<ImageView>(R.id.at_iv_system).setImageResource(if (mode == -1) R.drawable.ic_select else R.drawable.ic_unselect)
-        findViewById<ImageView>(R.id.at_iv_light).setImageResource(if (mode == 1) R.drawable.ic_select else R.drawable.ic_unselect)
-        findViewById<ImageView>(R.id.at_iv_dark).setImageResource(if (mode == 2) R.drawable.ic_select else R.drawable.ic_unselect)
+        findViewById<ImageView>(R.id.at_iv_system).setImageResource(if (mode == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) R.drawable.ic_select else R.drawable.ic_unselect)
+        findViewById<ImageView>(R.id.at_iv_light).setImageResource(if (mode == AppCompatDelegate.MODE_NIGHT_NO) R.drawable.ic_select else R.drawable.ic_unselect)
+        findViewById<ImageView>(R.id.at_iv_dark).setImageResource(if (mode == AppCompatDelegate.MODE_NIGHT_YES) R.drawable.ic_select else R.drawable.ic_unselect)
     }
 
     override fun onBackPressed() {
