@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.galbevel.high.base.AdHostCallback
@@ -229,7 +230,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // With no orientation set, GradientDrawable runs its colors top to bottom.
         gradientDrawable.gradientType = GradientDrawable.LINEAR_GRADIENT
         // Dark colors in dark mode, or when following a dark system; otherwise light.
-        if (App.getNightMode() == 2 || (App.isSystemDark && App.getNightMode() == -1)) {
+        if (App.getNightMode() == AppCompatDelegate.MODE_NIGHT_YES || (App.isSystemDark && App.getNightMode() == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)) {
             gradientDrawable.colors =
                 intArrayOf(Color.parseColor("#232528"), Color.parseColor("#272B34"))
         } else {
@@ -245,7 +246,7 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
     /**
      * Exposes the same list object as fragments.
      */
-    val fragments1: ArrayList<Fragment>
+    val pageFragments: ArrayList<Fragment>
     get() = fragments
 
     override fun initData() {
@@ -316,16 +317,16 @@ class BookActivity : AdHostCallback<Any, BasePresenter<Any>>() {
         // Registered here and unregistered in onDestroy; the actions match those handled in
         // ActionReceiver.
         actionReceiver = ActionReceiver()
-        val it = IntentFilter()
-        it.addAction(App.playAction())
-        it.addAction(App.pauseAction())
-        it.addAction(App.lastCourseAction())
-        it.addAction(App.nextCourseAction())
-        it.addAction(App.notificationClickAction())
-        it.addAction(App.getActionPlaying())
-        it.addAction(App.getActionStopped())
-        it.addAction(App.getActionLoading())
-        registerReceiver(actionReceiver, it)
+        val filter = IntentFilter()
+        filter.addAction(App.playAction())
+        filter.addAction(App.pauseAction())
+        filter.addAction(App.lastCourseAction())
+        filter.addAction(App.nextCourseAction())
+        filter.addAction(App.notificationClickAction())
+        filter.addAction(App.getActionPlaying())
+        filter.addAction(App.getActionStopped())
+        filter.addAction(App.getActionLoading())
+        registerReceiver(actionReceiver, filter)
     }
 
     override fun setContentLayout() {
