@@ -47,7 +47,7 @@ public final class PublishTypePopup {
     public PublishTypePopup(Context context, DialogInterface.OnDismissListener onDismissListener) {
         this.context = context;
         this.onDismissListener = onDismissListener;
-        // This is a placeholder until show3 loads the stored type.
+        // This is a placeholder until show() loads the stored type.
         this.selectedType = 1;
     }
 
@@ -120,7 +120,7 @@ public final class PublishTypePopup {
     /**
      * Highlights exactly one option. The selected layout and icon get the select drawable and the
      * mainColor tint, and the other three get the unselect drawable and contentBlackColor3. Views
-     * not found in the layout are skipped, so calling this before show3 has bound them changes
+     * not found in the layout are skipped, so calling this before show() has bound them changes
      * nothing.
      */
     public final void updateSelection() {
@@ -290,7 +290,7 @@ public final class PublishTypePopup {
      * Binds views and click listeners first, then shows the dialog, and loads the current
      * selection last.
      */
-    public final void show3() {
+    public final void show() {
         Context inflateContext = this.context;
         WindowManager.LayoutParams params = null;
         this.contentView = View.inflate(inflateContext, R.layout.popup_select_audio_type, null);
@@ -374,7 +374,7 @@ public final class PublishTypePopup {
 
         /**
          * Only a showing dialog is dismissed, and that is the case in which the dismiss listener
-         * fires. The static reference is always cleared so the next show3 starts from nothing.
+         * fires. The static reference is always cleared so the next show() starts from nothing.
          */
         public final void dismiss() {
             if(PublishTypePopup.getDialog() != null) {

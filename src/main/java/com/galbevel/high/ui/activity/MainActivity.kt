@@ -93,7 +93,7 @@ class MainActivity : AdHostCallback<ConfigView, ConfigPresenter>(), ConfigView {
                     showPublishType()
                     loadBooks()
                 }
-            }).show3()
+            }).show()
         }
         find<TextView>(R.id.am_tv_settings).setOnClickListener {
             val intent = Intent(this, SettingsActivity::class.java)
