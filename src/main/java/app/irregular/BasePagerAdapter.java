@@ -59,7 +59,7 @@ public class BasePagerAdapter<T extends Fragment> extends androidx.fragment.app.
     // every page counts as changed, so pages are rebuilt on each data change
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
 }

@@ -2,7 +2,9 @@ package app.irregular;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -83,8 +85,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Context context3 = titleText.getContext();
         ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(context3, 3));
         helper.addView(frame, titleView);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         Context context4 = frame.getContext();
         params.leftMargin = DensityUtil.dip(context4, 16);
         Context context5 = frame.getContext();
@@ -232,13 +233,11 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The spans cover only the label, 0 to 4 here, because they are set before the
                     // title is appended.
                     int endPosition = ssb.length();
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label takes
-                    // none of its styling.
-                    ssb.setSpan(new RoundBackgroundSpan(Color.parseColor("#260099ff"), holder.itemView.getContext().getResources().getColor(R.color.mainColor)), 0, endPosition, 33);
-                    // Style 1 is bold. The size span below is 10 dp because its second argument is
-                    // true.
-                    ssb.setSpan(new StyleSpan(1), 0, endPosition, 33);
-                    ssb.setSpan(new AbsoluteSizeSpan(10, true), 0, endPosition, 33);
+                    // Text appended after the label takes none of its styling.
+                    ssb.setSpan(new RoundBackgroundSpan(Color.parseColor("#260099ff"), holder.itemView.getContext().getResources().getColor(R.color.mainColor)), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The size span below is 10 dp because its second argument is true.
+                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new AbsoluteSizeSpan(10, true), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb.append(" ");
                     // A space at index 4 separates the label from the cn title.
                     ssb.append(courseBean == null ? null : courseBean.getCn_title());

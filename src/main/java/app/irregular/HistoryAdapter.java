@@ -99,17 +99,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
                 HistoryAdapter.openWord(HistoryAdapter.this, strs, it);
             }
         });
-        // Only the last row shows the clear control: with 3 entries, only position 2 does. 0 is
-        // View.VISIBLE and 8 is View.GONE. Both branches set visibility because a recycled holder
-        // keeps the previous value.
+        // Only the last row shows the clear control: with 3 entries, only position 2 does. Both
+        // branches set visibility because a recycled holder keeps the previous value.
         int size = this.datas.size() - 1;
         TextView clearView = historyViewHolder.getClearView();
         if (position == size) {
             if (clearView != null) {
-                clearView.setVisibility(0);
+                clearView.setVisibility(View.VISIBLE);
             }
         } else if (clearView != null) {
-            clearView.setVisibility(8);
+            clearView.setVisibility(View.GONE);
         }
 
     }

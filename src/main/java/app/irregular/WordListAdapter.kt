@@ -2,6 +2,7 @@ package app.irregular
 
 import android.content.DialogInterface
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.Typeface
 import android.os.Handler
 import android.text.TextUtils
@@ -363,13 +364,13 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
         holder.itemPosition = position
         // Holders are recycled across rows and layout modes, so every bind resets colors, sizes
         // and visibility that another mode may have changed.
-        holder.englishView?.backgroundColor = 0
+        holder.englishView?.backgroundColor = Color.TRANSPARENT
         holder.phoneticTop?.textColor = holder.itemView.context.resources.getColor(R.color.contentBlackColor2)
         holder.phoneticBottom?.textColor = holder.itemView.context.resources.getColor(R.color.contentBlackColor2)
         if (layoutMode == 0 || layoutMode == 1) {
             // 模式0显示英文和中文，模式1只显示英文
-            holder.rowLayout?.backgroundColor = 0
-            holder.phoneticBottom?.backgroundColor = 0
+            holder.rowLayout?.backgroundColor = Color.TRANSPARENT
+            holder.phoneticBottom?.backgroundColor = Color.TRANSPARENT
             if (textSizeLevel == 0) {
                 holder.chineseView?.setTextSize(12f)
             } else if (textSizeLevel == 1) {
@@ -379,7 +380,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
             }
             holder.chineseView?.setTypeface(Typeface.DEFAULT)
             holder.chineseView?.textColor = holder.itemView.context.resources.getColor(R.color.contentBlackColor2)
-            holder.chineseView?.backgroundColor = 0
+            holder.chineseView?.backgroundColor = Color.TRANSPARENT
             holder.rowLayout?.setVisibility(View.VISIBLE)
             if (isShow) {
                 holder.phoneticBottom?.setVisibility(View.VISIBLE)
@@ -399,8 +400,8 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
 
         } else if (layoutMode == 2) {
             // 只显示中文
-            holder.rowLayout?.backgroundColor = 0
-            holder.phoneticBottom?.backgroundColor = 0
+            holder.rowLayout?.backgroundColor = Color.TRANSPARENT
+            holder.phoneticBottom?.backgroundColor = Color.TRANSPARENT
             if (textSizeLevel == 0) {
                 holder.chineseView?.setTextSize(14f)
             } else if (textSizeLevel == 1) {
@@ -415,7 +416,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
             } else {
                 holder.chineseView?.textColor = holder.itemView.context.resources.getColor(R.color.contentBlackColor1)
             }
-            holder.chineseView?.backgroundColor = 0
+            holder.chineseView?.backgroundColor = Color.TRANSPARENT
             holder.rowLayout?.setVisibility(View.GONE)
             holder.phoneticBottom?.setVisibility(View.GONE)
 
@@ -442,10 +443,10 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
                 holder.phoneticBottom?.backgroundColor = holder.itemView.context.resources.getColor(R.color.divider1)
             }
             //原先内容的颜色全部去掉
-            holder.chineseView?.textColor = 0
-            holder.englishView?.textColor = 0
-            holder.phoneticTop?.textColor = 0
-            holder.phoneticBottom?.textColor = 0
+            holder.chineseView?.textColor = Color.TRANSPARENT
+            holder.englishView?.textColor = Color.TRANSPARENT
+            holder.phoneticTop?.textColor = Color.TRANSPARENT
+            holder.phoneticBottom?.textColor = Color.TRANSPARENT
             holder.rowLayout?.setVisibility(View.VISIBLE)
             holder.chineseView?.setVisibility(View.VISIBLE)
 

@@ -83,7 +83,7 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             if (nameView == null) {
                 return;
             }
-            style = 0;
+            style = Typeface.NORMAL;
         } else {
             View itemView = holder.itemView;
             itemView.setBackground(itemView.getContext().getResources().getDrawable(R.drawable.bg_search_word_platform));
@@ -99,9 +99,9 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             if (nameView == null) {
                 return;
             }
-            style = 1;
+            style = Typeface.BOLD;
         }
-        // Style 0 is normal for unselected rows and 1 is bold for the selected one.
+        // Unselected rows are normal and the selected one is bold.
         nameView.setTypeface(Typeface.SANS_SERIF, style);
     }
 

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -134,7 +136,7 @@ public final class HomePageView implements AnkoComponent {
         ImageView imageView = (ImageView) backView;
         ImageUtil.setImageResource(imageView, R.drawable.ic_back);
         viewHelper.addView(frameLayout, backView);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         // Back icon is 24 square with 16 margins, so its box spans 16 to 40 from the left.
         layoutParams.leftMargin = DensityUtil.dip(frameLayout.getContext(), 16);
         layoutParams.topMargin = DensityUtil.dip(frameLayout.getContext(), 16);
@@ -154,19 +156,18 @@ public final class HomePageView implements AnkoComponent {
         FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent());
         // Left margin 50 starts the title 10 past the back icon's right edge at 40.
         frameLayoutLayoutParams.leftMargin = DensityUtil.dip(frameLayout.getContext(), 50);
-        // 16 is Gravity.CENTER_VERTICAL.
-        frameLayoutLayoutParams.gravity = 16;
+        frameLayoutLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(frameLayoutLayoutParams);
         activity.setTitleView(textView);
         View actionBarView = (View) layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         LinearContainer linearLayout2 = (LinearContainer) actionBarView;
-        // 0 lays the icons out horizontally, in the order correct, font, search, share.
-        linearLayout2.setOrientation(0);
+        // The icons are laid out in the order correct, font, search, share.
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         View correctView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
         ImageView imageView2 = (ImageView) correctView;
         ImageUtil.setImageResource(imageView2, R.drawable.ic_icon_correct);
         viewHelper.addView(linearLayout2, correctView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         // A 24 right margin separates the icons; share, the last, has none so it ends flush with
         // the bar.
         linearLayoutLayoutParams.rightMargin = DensityUtil.dip((linearLayout2).getContext(), 24);
@@ -186,7 +187,7 @@ public final class HomePageView implements AnkoComponent {
         ImageView imageView3 = (ImageView) fontView;
         ImageUtil.setImageResource(imageView3, R.drawable.ic_icon_font_default);
         viewHelper.addView(linearLayout2, fontView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutLayoutParams2 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         linearLayoutLayoutParams2.rightMargin = DensityUtil.dip(linearLayout2.getContext(), 24);
         linearLayoutLayoutParams2.width = DensityUtil.dip(linearLayout2.getContext(), 24);
         linearLayoutLayoutParams2.height = DensityUtil.dip(linearLayout2.getContext(), 24);
@@ -198,7 +199,7 @@ public final class HomePageView implements AnkoComponent {
         ImageView imageView4 = (ImageView) searchView;
         ImageUtil.setImageResource(imageView4, R.drawable.ic_icon_search);
         viewHelper.addView(linearLayout2, searchView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutLayoutParams3 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         linearLayoutLayoutParams3.rightMargin = DensityUtil.dip((linearLayout2).getContext(), 24);
         linearLayoutLayoutParams3.width = DensityUtil.dip((linearLayout2).getContext(), 24);
         linearLayoutLayoutParams3.height = DensityUtil.dip((linearLayout2).getContext(), 24);
@@ -214,7 +215,7 @@ public final class HomePageView implements AnkoComponent {
         ImageView imageView5 = (ImageView) shareView;
         ImageUtil.setImageResource(imageView5, R.drawable.ic_share);
         viewHelper.addView(linearLayout2, shareView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams linearLayoutLayoutParams4 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         linearLayoutLayoutParams4.width = DensityUtil.dip(linearLayout2.getContext(), 24);
         linearLayoutLayoutParams4.height = DensityUtil.dip(linearLayout2.getContext(), 24);
         linearLayoutLayoutParams4.topMargin = DensityUtil.dip(linearLayout2.getContext(), 7);
@@ -223,10 +224,9 @@ public final class HomePageView implements AnkoComponent {
         imageView5.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
         viewHelper.addView(frameLayout, actionBarView);
         LinearLayout linearLayout3 = (LinearLayout) actionBarView;
-        FrameLayout.LayoutParams frameLayoutLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        // 5 is Gravity.RIGHT; with the 16 right margin the icons mirror the back icon's left
-        // inset.
-        frameLayoutLayoutParams2.gravity = 5;
+        FrameLayout.LayoutParams frameLayoutLayoutParams2 = new FrameLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
+        // With the 16 right margin the icons mirror the back icon's left inset.
+        frameLayoutLayoutParams2.gravity = Gravity.RIGHT;
         frameLayoutLayoutParams2.rightMargin = DensityUtil.dip(frameLayout.getContext(), 16);
         frameLayoutLayoutParams2.topMargin = DensityUtil.dip(frameLayout.getContext(), 9);
         frameLayoutLayoutParams2.bottomMargin = DensityUtil.dip(frameLayout.getContext(), 16);
@@ -235,9 +235,9 @@ public final class HomePageView implements AnkoComponent {
         ((FrameLayout) headerView).setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
         View tabView = (View) LayoutFactories.INSTANCE.getTabLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         TabLayout tabLayoutView = (TabLayout) tabView;
-        // Tab mode 1 is fixed; the strip is GONE, so it takes no space until shown.
-        tabLayoutView.setTabMode(1);
-        tabLayoutView.setVisibility(8);
+        // The strip is GONE, so it takes no space until shown.
+        tabLayoutView.setTabMode(TabLayout.MODE_FIXED);
+        tabLayoutView.setVisibility(View.GONE);
         ViewBackgroundUtil.setVerticalPadding(tabLayoutView, DensityUtil.dip(tabLayoutView.getContext(), 5));
         tabLayoutView.setSelectedTabIndicatorColor(tabLayoutView.getResources().getColor(R.color.mainColor));
         tabLayoutView.setTabTextColors(tabLayoutView.getResources().getColor(R.color.contentBlackColor3), tabLayoutView.getResources().getColor(R.color.mainColor));
@@ -265,11 +265,11 @@ public final class HomePageView implements AnkoComponent {
         TabLayout tabLayout = (TabLayout) tabView;
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), DensityUtil.dip(linearLayout.getContext(), 40)));
         this.tabLayout = tabLayout;
-        ImageUtil.setBackgroundColor(tabLayout, 0);
+        ImageUtil.setBackgroundColor(tabLayout, Color.TRANSPARENT);
         TabLayout currentTabLayout = this.tabLayout;
         if (currentTabLayout != null) {
             // A transparent ripple hides the press feedback on tabs.
-            currentTabLayout.setTabRippleColor(ColorStateList.valueOf(0));
+            currentTabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
         }
         View dividerView = (View) viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         ImageUtil.setBackgroundColor(dividerView, dividerView.getResources().getColor(R.color.divider1));

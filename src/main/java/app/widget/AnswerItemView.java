@@ -132,7 +132,7 @@ public class AnswerItemView extends LinearLayout {
                         // and the tap does nothing.
                         try {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse(answer.getContent().getUrl()));
                             getContext().startActivity(intent);
                         }catch (Exception e){

@@ -87,7 +87,7 @@ public class SplashAdView extends FrameLayout {
         this.activity = activity;
         if (view instanceof FrameLayout || view instanceof RelativeLayout) {
             ViewGroup parent = (ViewGroup) view;
-            parent.addView(this, -1, -1);
+            parent.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
 
             ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -109,8 +109,8 @@ public class SplashAdView extends FrameLayout {
                 FrameLayout ll = new FrameLayout(this.getContext());
                 parent.addView(ll, params);
 
-                ll.addView(view, -1, -1);
-                ll.addView(this, -1, -1);
+                ll.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                ll.addView(this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
@@ -209,15 +210,15 @@ public final class WordSelectTextView extends AppCompatTextView {
             WordHit wordHit = wordSelectTextView.selectedWord;
             Intrinsics.checkNotNull(wordHit);
 
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE. end + 1 turns the inclusive WordHit end into
-            // setSpan's exclusive end. The background alpha is 0x80, about half transparent.
-            spannableStringBuilder.setSpan(backgroundColorSpan, wordHit.getStart(), wordHit.getEnd() + 1, 33);
+            // end + 1 turns the inclusive WordHit end into setSpan's exclusive end. The background
+            // alpha is 0x80, about half transparent.
+            spannableStringBuilder.setSpan(backgroundColorSpan, wordHit.getStart(), wordHit.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder spannableStringBuilder2 = wordSelectTextView.spannableBuilder;
             ForegroundColorSpan foregroundColorSpan = wordSelectTextView.foregroundSpan;
             WordHit wordHit2 = wordSelectTextView.selectedWord;
             Intrinsics.checkNotNull(wordHit2);
 
-            spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, 33);
+            spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The spans show only once the builder is set as the text again.
             wordSelectTextView.setText(wordSelectTextView.spannableBuilder);
             WordEventListener wordEventListener = wordSelectTextView.onEventListener;
@@ -233,14 +234,14 @@ public final class WordSelectTextView extends AppCompatTextView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent){
         Intrinsics.checkNotNullParameter(motionEvent, "event");
-        // Actions 0, 1, 2 and 3 are DOWN, UP, MOVE and CANCEL; multi-pointer actions are ignored.
-        if (motionEvent.getAction() == 0) {
+        // Multi-pointer actions are ignored.
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downX = motionEvent.getX();
             this.downY = motionEvent.getY();
             this.moved = false;
             this.downTime = System.currentTimeMillis();
             postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             removeCallbacks(this.longPressRunnable);
             // A release before the timeout counts as a click. After a long press the release comes
             // later, so no click follows a selection. moved is not checked, so a quick swipe also
@@ -251,14 +252,14 @@ public final class WordSelectTextView extends AppCompatTextView {
                     wordEventListener.onClick();
 
             }
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             // The threshold of 20 is raw pixels on either axis and is not scaled by density.
             if (!this.moved && (Math.abs(motionEvent.getX() - this.downX) > 20.0F
                     || Math.abs(motionEvent.getY() - this.downY) > 20.0F)) {
                 this.moved = true;
                 removeCallbacks(this.longPressRunnable);
             }
-        } else if (motionEvent.getAction() == 3){
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_CANCEL){
             this.moved = true;
             removeCallbacks(this.longPressRunnable);
         }
@@ -285,13 +286,13 @@ public final class WordSelectTextView extends AppCompatTextView {
             SpannableStringBuilder spannableStringBuilder = this.spannableBuilder;
             WordHit wordHit2 = this.selectedWord;
             Intrinsics.checkNotNull(wordHit2);
-            spannableStringBuilder.setSpan(backgroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, 33);
+            spannableStringBuilder.setSpan(backgroundColorSpan, wordHit2.getStart(), wordHit2.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder spannableStringBuilder2 = this.spannableBuilder;
             ForegroundColorSpan foregroundColorSpan = this.foregroundSpan;
             WordHit wordHit3 = this.selectedWord;
             Intrinsics.checkNotNull(wordHit3);
 
-            spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit3.getStart(), wordHit3.getEnd() + 1, 33);
+            spannableStringBuilder2.setSpan(foregroundColorSpan, wordHit3.getStart(), wordHit3.getEnd() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             setText(this.spannableBuilder);
         }
         setText(this.spannableBuilder);

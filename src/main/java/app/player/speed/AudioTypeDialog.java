@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -419,8 +420,7 @@ public final class AudioTypeDialog {
         AlertDialog alertDialog7 = dialog;
         Window window3 = alertDialog7 != null ? alertDialog7.getWindow() : null;
         if (window3 != null) {
-            // 80 is Gravity.BOTTOM
-            window3.setGravity(80);
+            window3.setGravity(Gravity.BOTTOM);
         }
 
         // Runs last, once all rows exist, so the saved type is highlighted when the dialog opens.

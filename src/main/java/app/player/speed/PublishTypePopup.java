@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -93,25 +94,25 @@ public final class PublishTypePopup {
         if(App.Companion.getPublishType() == 1) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "人教版新版");
-            Toast.makeText(popup.context, "已切换为人教版新版", 0).show();
+            Toast.makeText(popup.context, "已切换为人教版新版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 2) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "人教版");
-            Toast.makeText(popup.context, "已切换为人教版", 0).show();
+            Toast.makeText(popup.context, "已切换为人教版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 3) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "北师大版");
-            Toast.makeText(popup.context, "已切换为北师大版", 0).show();
+            Toast.makeText(popup.context, "已切换为北师大版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 4) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "外研社版");
-            Toast.makeText(popup.context, "已切换为外研社版", 0).show();
+            Toast.makeText(popup.context, "已切换为外研社版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         PublishTypePopup.Companion.dismiss();
@@ -349,15 +350,15 @@ public final class PublishTypePopup {
             params = window.getAttributes();
         }
         if(window != null) {
-            // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the layout's own background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if(params != null) {
-            // -1 is MATCH_PARENT on both axes, so the window fills the screen.
-            params.width = -1;
+            // The window fills the screen.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(params != null) {
-            params.height = -1;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(window != null) {
             window.setAttributes(params);

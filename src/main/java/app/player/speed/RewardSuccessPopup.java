@@ -5,6 +5,7 @@ import app.rewards.PreferenceProperty;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -66,27 +67,26 @@ public final class RewardSuccessPopup {
         Integer jump_store = recommendApp.getJump_store();
         if(jump_store == null || jump_store.intValue() != 1) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             RecommendAppBean downloadApp = App.Companion.getRecommendApp();
             try {
                 intent.setData(Uri.parse(downloadApp.getDownload_page()));
                 popup.context.startActivity(intent);
             }
             catch(Exception e) {
-                Toast.makeText(popup.context, "打开下载页面失败", 0).show();
+                Toast.makeText(popup.context, "打开下载页面失败", Toast.LENGTH_SHORT).show();
             }
         }
         else {
             RecommendAppBean storeApp = App.Companion.getRecommendApp();
             Uri uri = Uri.parse("market://details?id=" + storeApp.getApp_code());
-            Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            marketIntent.addFlags(0x10000000);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 popup.context.startActivity(marketIntent);
             }
             catch(Exception e) {
-                Toast.makeText(popup.context, "打开应用市场失败", 0).show();
+                Toast.makeText(popup.context, "打开应用市场失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -121,7 +121,7 @@ public final class RewardSuccessPopup {
         if(App.Companion.isRecommendEnabled() && App.Companion.getRecommendApp() != null) {
             TextView buxueView = this.buxueText;
             if(buxueView != null) {
-                buxueView.setVisibility(0);
+                buxueView.setVisibility(View.VISIBLE);
             }
             TextView buxueClickView = this.buxueText;
             if(buxueClickView != null) {
@@ -140,16 +140,15 @@ public final class RewardSuccessPopup {
         Window window = currentDialog == null ? null : currentDialog.getWindow();
         WindowManager.LayoutParams params = window == null ? null : window.getAttributes();
         if(params != null) {
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            params.width = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(params != null) {
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if(window != null) {
             // The window background is fully transparent, so only the inflated layout's own
             // background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if(window != null) {
             window.setAttributes(params);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -752,16 +753,15 @@ public final class WordTranslatePopup implements AudioPlayer.PlaybackListener {
         Window window = dialog != null ? dialog.getWindow() : null;
         WindowManager.LayoutParams attributes = window != null ? window.getAttributes() : null;
         if (window != null) {
-            // ColorDrawable(0) is fully transparent, so only the inflated layout is visible.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the inflated layout is visible.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if (attributes != null) {
-            // -1 is WindowManager.LayoutParams.MATCH_PARENT. Together with the height, this makes
-            // the window fill the screen.
-            attributes.width = -1;
+            // Together with the height, this makes the window fill the screen.
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (attributes != null) {
-            attributes.height = -1;
+            attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (window != null) {
             window.setAttributes(attributes);
