@@ -47,8 +47,8 @@ public final class LongClickTranslateView extends FrameLayout {
     private final TextView actionButton;
     private final CustomPagerAdapter adapter;
 
-    public LongClickTranslateView(Context context, AttributeSet attributeSet, int i){
-        super(context, attributeSet, i);
+    public LongClickTranslateView(Context context, AttributeSet attributeSet, int defStyleAttr){
+        super(context, attributeSet, defStyleAttr);
         this.viewCache = new LinkedHashMap();
 
         Intrinsics.checkNotNull(context);
@@ -101,12 +101,12 @@ public final class LongClickTranslateView extends FrameLayout {
 
             // Sets the action button and the indicators for the newly selected page.
             @Override
-            public void onPageSelected(int i){
+            public void onPageSelected(int position){
                 TextView actionButton;
                 View.OnClickListener listener;
                 // Pages 0 and 1 advance; any other position gets the dismiss button. If a page is
                 // added, this check must widen, or page 2 would already dismiss.
-                if(i != 0 && i != 1){
+                if(position != 0 && position != 1){
                     LongClickTranslateView.getActionButton(LongClickTranslateView.this).setText("我已知道");
                     actionButton = LongClickTranslateView.getActionButton(LongClickTranslateView.this);
                     LongClickTranslateView longClickTranslateView = LongClickTranslateView.this;
@@ -115,16 +115,16 @@ public final class LongClickTranslateView extends FrameLayout {
                     LongClickTranslateView.getActionButton(LongClickTranslateView.this).setText("下一个");
                     actionButton = LongClickTranslateView.getActionButton(LongClickTranslateView.this);
                     LongClickTranslateView longClickTranslateView = LongClickTranslateView.this;
-                    // The listener captures i, so it moves to the page after the selected one.
-                    listener = view -> showNextPage(longClickTranslateView, i, view);
+                    // The listener captures position, so it moves to the page after the selected one.
+                    listener = view -> showNextPage(longClickTranslateView, position, view);
                 }
                 actionButton.setOnClickListener(listener);
 
                 // Exactly one indicator gets indicator1_select. A position above 2 returns without
                 // touching the indicators.
-                if(i != 0){
-                    if(i != 1){
-                        if(i != 2){
+                if(position != 0){
+                    if(position != 1){
+                        if(position != 2){
                             return;
                         }
                         View indicator3 = LongClickTranslateView.getIndicator3(LongClickTranslateView.this);
@@ -174,10 +174,10 @@ public final class LongClickTranslateView extends FrameLayout {
 
     /**
      * Default-argument constructor. Mask bit 2 replaces attributeSet with null and bit 4 replaces
-     * i with 0, so mask 6 gives (context, null, 0).
+     * defStyleAttr with 0, so mask 6 gives (context, null, 0).
      */
-    public LongClickTranslateView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker){
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public LongClickTranslateView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker){
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private static final void handleCloseClick(LongClickTranslateView longClickTranslateView, View view){
@@ -235,8 +235,8 @@ public final class LongClickTranslateView extends FrameLayout {
         setShowLongClickTranslateView(false);
     }
 
-    public final void setShowLongClickTranslateView(boolean z){
-        showPref.setValue(this, properties[0], z);
+    public final void setShowLongClickTranslateView(boolean show){
+        showPref.setValue(this, properties[0], show);
     }
 
 }

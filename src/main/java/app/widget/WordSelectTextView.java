@@ -47,7 +47,7 @@ public final class WordSelectTextView extends AppCompatTextView {
     public static final Companion companion = new Companion(null);
     private final Runnable longPressRunnable = () -> applyHighlight(this);
 
-    public WordSelectTextView(Context context, AttributeSet attributeSet, int i) {
+    public WordSelectTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, 0);
         Intrinsics.checkNotNullParameter(context, "context");
         this.viewCache = new LinkedHashMap();
@@ -82,10 +82,10 @@ public final class WordSelectTextView extends AppCompatTextView {
     }
 
     /**
-     * Same default-argument pattern: bit 2 nulls attributeSet and bit 4 zeroes i.
+     * Same default-argument pattern: bit 2 nulls attributeSet and bit 4 zeroes defStyleAttr.
      */
-    public WordSelectTextView(Context context, AttributeSet attributeSet, int i, int mask, DefaultConstructorMarker defaultConstructorMarker){
-        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : i);
+    public WordSelectTextView(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker){
+        this(context, (mask & 2) != 0 ? null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     private boolean isWordChar(char c){
@@ -332,16 +332,16 @@ public final class WordSelectTextView extends AppCompatTextView {
             return this.start;
         }
 
-        public void setEnd(int i){
-            this.end = i;
+        public void setEnd(int end){
+            this.end = end;
         }
 
         public void setBounds(Rect rect){
             this.bounds = rect;
         }
 
-        public void setStart(int i){
-            this.start = i;
+        public void setStart(int start){
+            this.start = start;
         }
     }
 
