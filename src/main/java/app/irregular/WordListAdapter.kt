@@ -79,7 +79,7 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
     /**
      * Stored in preferences: the pause level between plays, turned into a delay in onCompletion.
      */
-    private var timemills: Int by PreferenceProperty("word_time", 0)
+    private var pauseLevel: Int by PreferenceProperty("word_time", 0)
     private var word_single: Int by PreferenceProperty("word_single", 0)        //播放一个单词暂停1次，0，正常
     private var maxTextWidth = 0
 
@@ -174,10 +174,10 @@ class WordListAdapter(var datas: ArrayList<WordListItem>, var listener: AllWordF
             return
         } else {
             var delay = 500L
-            if (timemills > 0 && timemills <= 3) {
-                // The pause between plays is 2^timemills seconds: 1 gives 2000 ms, 2 gives 4000
+            if (pauseLevel > 0 && pauseLevel <= 3) {
+                // The pause between plays is 2^pauseLevel seconds: 1 gives 2000 ms, 2 gives 4000
                 // ms, 3 gives 8000 ms. Zero or any value above 3 keeps the 500 ms default.
-                delay = (Math.pow(2.0, timemills.toDouble()) * 1000).toLong()
+                delay = (Math.pow(2.0, pauseLevel.toDouble()) * 1000).toLong()
             }
             if (playing) {//自动播放模式下
                 pendingRunnable = Runnable {

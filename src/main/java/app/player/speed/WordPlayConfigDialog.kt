@@ -34,7 +34,7 @@ class WordPlayConfigDialog {
      * Backed by PreferenceProperty under key "word_time" with default 0. The listener writes only
      * 0 to 3.
      */
-    private var timemills: Int by PreferenceProperty("word_time", 0)
+    private var pauseLevel: Int by PreferenceProperty("word_time", 0)
 
     private var contentView: View? = null
 
@@ -390,7 +390,7 @@ class WordPlayConfigDialog {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 if (progress <= 25) {
                     seekBar?.setProgress(13)
-                    this@WordPlayConfigDialog.timemills = 0
+                    this@WordPlayConfigDialog.pauseLevel = 0
                     timeLabel1?.setTextColor(context.getResources().getColor(
                         R.color.contentWhiteColor1))
                     timeLabel2?.setTextColor(context.getResources().getColor(
@@ -405,7 +405,7 @@ class WordPlayConfigDialog {
                     timeBarImage?.setLayoutParams(timeBarParams)
                 } else if (progress > 25 && progress <= 50) {
                     seekBar?.setProgress(37)
-                    this@WordPlayConfigDialog.timemills = 1
+                    this@WordPlayConfigDialog.pauseLevel = 1
                     timeLabel1?.setTextColor(context.getResources().getColor(
                         R.color.contentBlackColor2))
                     timeLabel2?.setTextColor(context.getResources().getColor(
@@ -420,7 +420,7 @@ class WordPlayConfigDialog {
                     timeBarImage?.setLayoutParams(timeBarParams2)
                 } else if (progress > 50 && progress <= 75) {
                     seekBar?.setProgress(63)
-                    this@WordPlayConfigDialog.timemills = 2
+                    this@WordPlayConfigDialog.pauseLevel = 2
                     timeLabel1?.setTextColor(context.getResources().getColor(
                         R.color.contentBlackColor2))
                     timeLabel2?.setTextColor(context.getResources().getColor(
@@ -435,7 +435,7 @@ class WordPlayConfigDialog {
                     timeBarImage?.setLayoutParams(timeBarParams3)
                 } else if (progress > 75 && progress <= 100) {
                     seekBar?.setProgress(88)
-                    this@WordPlayConfigDialog.timemills = 3
+                    this@WordPlayConfigDialog.pauseLevel = 3
                     timeLabel1?.setTextColor(context.getResources().getColor(
                         R.color.contentBlackColor2))
                     timeLabel2?.setTextColor(context.getResources().getColor(
@@ -584,7 +584,7 @@ class WordPlayConfigDialog {
         } else {
             roundSeekBar?.setProgress(0)
         }
-        val roundWordNum =
+        val roundLabel =
             (when (this.roundTime) {
                 0 -> roundLabel1
                 1 -> roundLabel2
@@ -592,32 +592,32 @@ class WordPlayConfigDialog {
                 100 -> roundLabel4
                 else -> roundLabel1
             })
-        roundWordNum?.setTextColor(context.getResources().getColor(R.color.contentWhiteColor1))
+        roundLabel?.setTextColor(context.getResources().getColor(R.color.contentWhiteColor1))
 
 
         // This works like the round bar: a value outside 0-3 falls to progress 0 and can be
         // rewritten to 0 by the listener.
-        val timeMills = this.timemills
-        if (timeMills == 0) {
+        val pauseLevel = this.pauseLevel
+        if (pauseLevel == 0) {
             timeSeekBar?.setProgress(13)
-        } else if (timeMills == 1) {
+        } else if (pauseLevel == 1) {
             timeSeekBar?.setProgress(37)
-        } else if (timeMills == 2) {
+        } else if (pauseLevel == 2) {
             timeSeekBar?.setProgress(63)
-        } else if (timeMills == 3) {
+        } else if (pauseLevel == 3) {
             timeSeekBar?.setProgress(88)
         } else {
             timeSeekBar?.setProgress(0)
         }
-        val roundTimes =
-            (when (this.timemills) {
+        val timeLabel =
+            (when (this.pauseLevel) {
                 0 -> timeLabel1
                 1 -> timeLabel2
                 2 -> timeLabel3
                 3 -> timeLabel4
                 else -> timeLabel1
             })
-        roundTimes?.setTextColor(context.getResources().getColor(R.color.contentWhiteColor1))
+        timeLabel?.setTextColor(context.getResources().getColor(R.color.contentWhiteColor1))
 
 
         // A mode outside 0-3 goes to progress 0. When the listener fires, it sets showMode to 0
