@@ -79,8 +79,8 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
     private fun updateControls() {
         // Stores the current index under a key that includes bookId, so each book restores its own
         // position in onViewCreated.
-        var lastStudyAllWrodIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 0)
-        lastStudyAllWrodIndex = player!!.currentIndex
+        var lastStudyAllWordIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 0)
+        lastStudyAllWordIndex = player!!.currentIndex
         if (player != null && items.size > player!!.currentIndex && player!!
                 .currentIndex >= 0
         ) {
@@ -359,8 +359,8 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         super.onViewCreated(view, savedInstanceState)
         player = WordListAdapter(items, this)
         // Restores this book's saved index and falls back to 1 when none is stored.
-        val lastStudyAllWrodIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 1)
-        player?.currentIndex = lastStudyAllWrodIndex
+        val lastStudyAllWordIndex by PreferenceProperty("lastStudyAllWordIndex" + bookId, 1)
+        player?.currentIndex = lastStudyAllWordIndex
         player?.textSizeLevel = fontSizeMode
         recyclerView?.adapter = player
         // When the view is recreated while items are still loaded, the loading view is hidden at

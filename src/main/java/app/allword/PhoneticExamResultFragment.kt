@@ -75,14 +75,14 @@ class PhoneticExamResultFragment : BaseFragment<Any, BasePresenter<Any>>() {
         /**
          * Creates a fragment that shows the given exam result.
          *
-         * @param dataList The exam result to show.
+         * @param entity The exam result to show.
          * @return A new instance with arguments set.
          */
-        fun newInstance(dataList: PhoneticExamEntity?): PhoneticExamResultFragment {
+        fun newInstance(entity: PhoneticExamEntity?): PhoneticExamResultFragment {
             val fragment: PhoneticExamResultFragment = PhoneticExamResultFragment()
             val args: Bundle = Bundle()
             // A null entity is allowed. The fragment then falls back to saved state, if any.
-            args.putSerializable("data", dataList)
+            args.putSerializable("data", entity)
             fragment.setArguments(args)
             return fragment
         }

@@ -890,9 +890,9 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         }
     }
 
-    fun setAdapterMode(mRoundSentenceMode: Int) {
-        adapterMode = mRoundSentenceMode
-        sentenceAdapter?.setAdapterMode(mRoundSentenceMode)
+    fun setAdapterMode(mode: Int) {
+        adapterMode = mode
+        sentenceAdapter?.setAdapterMode(mode)
     }
 
     // Lets the user drag the progress label along the lesson audio timeline
@@ -1075,10 +1075,8 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
             resetPlayButton()
         }
 
-        // The value received here is a position, stored in ms; the parameter name does not reflect
-        // that.
-        override fun onSeek(duration: Int) {
-            playerPosition = duration.toLong()
+        override fun onSeek(position: Int) {
+            playerPosition = position.toLong()
         }
 
         override fun onResume() {}
@@ -1132,8 +1130,8 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
     }
 
     private var pageListener: CourseActivity.PlayListener? = null
-    fun setPageListener(l: CourseActivity.PlayListener?) {
-        pageListener = l
+    fun setPageListener(listener: CourseActivity.PlayListener?) {
+        pageListener = listener
     }
 
     fun getPageListener(): CourseActivity.PlayListener? {

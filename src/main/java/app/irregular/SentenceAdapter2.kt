@@ -115,12 +115,12 @@ class SentenceAdapter2(private var sentences: ArrayList<SentenceBean>, private v
         notifyDataSetChanged()
     }
 
-    fun setPlayListener(l: CourseActivity.PlayListener?) {
-        this.playListener = l
+    fun setPlayListener(listener: CourseActivity.PlayListener?) {
+        this.playListener = listener
     }
 
-    fun setScrollListener(l: ScrollListener?) {
-        this.scrollListener = l
+    fun setScrollListener(listener: ScrollListener?) {
+        this.scrollListener = listener
     }
 
     // The last sentence before the footer, or -1 when there is none.
