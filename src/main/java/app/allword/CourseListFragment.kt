@@ -304,7 +304,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
         }
 
         adapter?.setOnItemClickListener(object : PositionListener {
-            override fun onPosition(position: Int, pos: Long) {
+            override fun onPosition(position: Int, id: Long) {
                 if (courses != null && courses!![position].type == 1) {
                     val intent = Intent(activity, CourseActivity::class.java)
                     

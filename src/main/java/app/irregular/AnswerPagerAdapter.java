@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class AnswerPagerAdapter extends BasePagerAdapter<Fragment> implements TabAnswerChecker {
 
-    private FragmentManager fragmentManager2;
+    private FragmentManager fragmentManager;
     private ArrayList<SentenceExamEntity> answers;
 
 
@@ -28,7 +28,7 @@ public final class AnswerPagerAdapter extends BasePagerAdapter<Fragment> impleme
 
     public AnswerPagerAdapter(FragmentManager fragmentManager, ArrayList<Fragment> fragments, ArrayList<SentenceExamEntity> datas) {
         super(fragmentManager, fragments);
-        this.fragmentManager2 = fragmentManager;
+        this.fragmentManager = fragmentManager;
         this.answers = datas;
     }
 }

@@ -35,7 +35,7 @@ import org.jetbrains.anko.ViewHelper;
 import java.util.ArrayList;
 
 /**
- * Lists unit title rows and course rows from one flat list. A getType2() of 0 marks a title row;
+ * Lists unit title rows and course rows from one flat list. A getType() of 0 marks a title row;
  * any other value marks a course row.
  */
 public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -53,9 +53,9 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * courseId only scopes the stored last-studied course, so each course list remembers its own.
      */
-    public CourseAdapter(int courseId, ArrayList<CourseListFragment.CourseListItem> mItems) {
+    public CourseAdapter(int courseId, ArrayList<CourseListFragment.CourseListItem> items) {
         this.courseId = courseId;
-        items = mItems;
+        this.items = items;
     }
 
     private final RecyclerView.ViewHolder createCourseHolder(ViewGroup parent) {
@@ -101,16 +101,16 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Unboxes the stored value. The preference passed in here is created with a default of -1.
      */
-    private static final int readLastStudyCourseId(PreferenceProperty<Integer> thisRef$delegate) {
-        return ((Number) thisRef$delegate.getValue(null, CourseAdapter.propertyDelegates[0])).intValue();
+    private static final int readLastStudyCourseId(PreferenceProperty<Integer> lastStudyCourseIdPref) {
+        return ((Number) lastStudyCourseIdPref.getValue(null, CourseAdapter.propertyDelegates[0])).intValue();
     }
 
     /**
      * Reports the same position for both arguments. The position is the one captured at bind, so
      * it stays right only while the list is refreshed after each change.
      */
-    private static final void onItemClick(CourseAdapter this$0, int position, View view) {
-        PositionListener listener = this$0.listener;
+    private static final void onItemClick(CourseAdapter adapter, int position, View view) {
+        PositionListener listener = adapter.listener;
         if (listener != null) {
             listener.onPosition(position, position);
         }
@@ -168,7 +168,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // The key is per course list; for example, courseId 7 reads "lastStudyCourseId7".
                 // -1 is the value when nothing is stored.
-                PreferenceProperty<Integer> thisRef$delegate = new PreferenceProperty<>("lastStudyCourseId" + courseId, -1);
+                PreferenceProperty<Integer> lastStudyCourseIdPref = new PreferenceProperty<>("lastStudyCourseId" + courseId, -1);
                 ArrayList<CourseListFragment.CourseListItem> arrayList4 = this.items;
                 CourseListFragment.CourseListItem courseItem;
                 if (arrayList4 != null && (courseItem = arrayList4.get(position)) != null) {
@@ -221,7 +221,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 boolean isLastStudied;
                 if (courseBean != null) {
                     Integer id = courseBean.getId();
-                    int lastStudyCourseId = readLastStudyCourseId(thisRef$delegate);
+                    int lastStudyCourseId = readLastStudyCourseId(lastStudyCourseIdPref);
                     // A course without an id never counts as last studied.
                     isLastStudied = id != null && id.intValue() == lastStudyCourseId;
                 } else {

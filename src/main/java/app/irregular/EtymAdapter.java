@@ -56,10 +56,10 @@ public final class EtymAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The cast holds because onCreateViewHolder only ever creates EtymViewHolder.
-        bindItem((EtymViewHolder) viewHolder, i);
+        bindItem((EtymViewHolder) viewHolder, position);
 
     }
 

@@ -101,9 +101,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
         });
         // Only the last row shows the clear control: with 3 entries, only position 2 does. Both
         // branches set visibility because a recycled holder keeps the previous value.
-        int size = this.datas.size() - 1;
+        int lastIndex = this.datas.size() - 1;
         TextView clearView = historyViewHolder.getClearView();
-        if (position == size) {
+        if (position == lastIndex) {
             if (clearView != null) {
                 clearView.setVisibility(View.VISIBLE);
             }

@@ -9,12 +9,12 @@ import com.galbevel.high.widget.SlidingTabStrip;
 import java.util.ArrayList;
 
 public final class PhoneticExamPagerAdapter extends BasePagerAdapter<Fragment> implements SlidingTabStrip.TabAnswerChecker {
-    private androidx.fragment.app.FragmentManager fragmentManager3;
+    private androidx.fragment.app.FragmentManager fragmentManager;
     private ArrayList<PhoneticExamEntity> exams;
 
     public PhoneticExamPagerAdapter(androidx.fragment.app.FragmentManager fm, ArrayList<Fragment> fragments, ArrayList<PhoneticExamEntity> datas) {
         super(fm, fragments);
-        fragmentManager3 = fm;
+        fragmentManager = fm;
         exams = datas;
     }
 

@@ -56,10 +56,10 @@ public final class PhrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The cast holds because onCreateViewHolder only creates PhrsViewHolder.
-        bindItem((PhrsViewHolder) viewHolder, i);
+        bindItem((PhrsViewHolder) viewHolder, position);
 
     }
 

@@ -2,7 +2,7 @@ package app.irregular;
 
 public interface PositionListener {
     /**
-     * Receives playback progress both as whole seconds and as milliseconds.
+     * Reports a tapped row. CourseAdapter passes the row's position as both arguments.
      */
-    void onPosition(int progressSeconds, long progressMillis);
+    void onPosition(int position, long id);
 }

@@ -57,10 +57,10 @@ public final class RelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The cast holds because onCreateViewHolder only creates RelViewHolder.
-        bindItem((RelViewHolder) viewHolder, i);
+        bindItem((RelViewHolder) viewHolder, position);
 
     }
 

@@ -34,10 +34,10 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
      * Redraws all rows so the previously selected one loses its highlight before the listener
      * runs.
      */
-    private static final void selectPlatform(WordPlatformAdapter this$0, int position, View it) {
-        this$0.selectedIndex = position;
-        this$0.notifyDataSetChanged();
-        OnPlatformSelectedListener onPlatformSelectedListener = this$0.listener;
+    private static final void selectPlatform(WordPlatformAdapter adapter, int position, View it) {
+        adapter.selectedIndex = position;
+        adapter.notifyDataSetChanged();
+        OnPlatformSelectedListener onPlatformSelectedListener = adapter.listener;
         if (onPlatformSelectedListener != null) {
             onPlatformSelectedListener.onSelected();
         }
