@@ -441,8 +441,7 @@ class AllWordFragment : BaseFragment<WordListView, WordListPresenter>(),
         playView?.let { ImageUtil.setImageResource(it, R.drawable.icon_loading_white) }
         val rotateAnimation: Animation =
             AnimationUtils.loadAnimation(App.getInstance().applicationContext, R.anim.loading)
-        val lin = LinearInterpolator()
-        rotateAnimation.interpolator = lin
+        rotateAnimation.interpolator = LinearInterpolator()
         playView?.startAnimation(rotateAnimation)
         updateControls()
     }

@@ -243,7 +243,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
             return ctx.frameLayout {
                 this@CourseListFragment.rootView = this
                 recyclerView = recyclerView {
-                    layoutManager = androidx.recyclerview.widget.LinearLayoutManager(container.context)
+                    layoutManager = LinearLayoutManager(container.context)
                 }.lparams {
                     width = matchParent
                     height = matchParent

@@ -386,14 +386,13 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         })
         // Jumps 15 seconds forward in the lesson audio
         musicNextImage?.setOnClickListener(View.OnClickListener {
-            val duration1 = duration
-            if (duration1 > 0) {
+            if (duration > 0) {
                 val currentPosition = playerPosition
-                if (currentPosition < duration1) {
+                if (currentPosition < duration) {
                     // Steps 15 000 ms forward, clamped to the track length.
                     var position = currentPosition + 15 * 1000
-                    if (position > duration1) {
-                        position = duration1
+                    if (position > duration) {
+                        position = duration
                     }
                     if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course) {
                         AudioPlayer.getInstance().seekTo(position.toFloat())

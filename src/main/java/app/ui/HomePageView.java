@@ -130,9 +130,9 @@ public final class HomePageView implements AnkoComponent {
         linearLayout.setFitsSystemWindows(true);
         ViewFactories viewFactories = ViewFactories.INSTANCE;
         LayoutFactories layoutFactories = LayoutFactories.INSTANCE;
-        View headerView = (View) layoutFactories.getFrameLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View headerView = layoutFactories.getFrameLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         FrameContainer frameLayout = (FrameContainer) headerView;
-        View backView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        View backView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         ImageView imageView = (ImageView) backView;
         ImageUtil.setImageResource(imageView, R.drawable.ic_back);
         viewHelper.addView(frameLayout, backView);
@@ -147,7 +147,7 @@ public final class HomePageView implements AnkoComponent {
         imageView.setImageTintList(ColorStateList.valueOf(frameLayout.getResources().getColor(R.color.contentBlackColor1)));
         imageView.setOnClickListener(clicked -> onBackClick(ui, clicked));
         CourseActivity activity = (CourseActivity) ui.getOwner();
-        View titleView = (View) viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        View titleView = viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         TextView textView = (TextView) titleView;
         textView.setTextSize(17.0f);
         ImageUtil.setTextColor(textView, textView.getResources().getColor(R.color.contentBlackColor1));
@@ -159,11 +159,11 @@ public final class HomePageView implements AnkoComponent {
         frameLayoutLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(frameLayoutLayoutParams);
         activity.setTitleView(textView);
-        View actionBarView = (View) layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        View actionBarView = layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         LinearContainer linearLayout2 = (LinearContainer) actionBarView;
         // The icons are laid out in the order correct, font, search, share.
         linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-        View correctView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
+        View correctView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
         ImageView imageView2 = (ImageView) correctView;
         ImageUtil.setImageResource(imageView2, R.drawable.ic_icon_correct);
         viewHelper.addView(linearLayout2, correctView);
@@ -183,7 +183,7 @@ public final class HomePageView implements AnkoComponent {
         if (correctIcon != null ) {
             correctIcon.setOnClickListener(clicked -> onCorrectClick(ui, clicked));
         }
-        View fontView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
+        View fontView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
         ImageView imageView3 = (ImageView) fontView;
         ImageUtil.setImageResource(imageView3, R.drawable.ic_icon_font_default);
         viewHelper.addView(linearLayout2, fontView);
@@ -195,7 +195,7 @@ public final class HomePageView implements AnkoComponent {
         imageView3.setLayoutParams(linearLayoutLayoutParams2);
         this.fontIcon = imageView3;
         imageView3.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
-        View searchView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
+        View searchView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
         ImageView imageView4 = (ImageView) searchView;
         ImageUtil.setImageResource(imageView4, R.drawable.ic_icon_search);
         viewHelper.addView(linearLayout2, searchView);
@@ -211,7 +211,7 @@ public final class HomePageView implements AnkoComponent {
         if (searchIcon != null ) {
             searchIcon.setOnClickListener(clicked -> onSearchClick(ui, clicked));
         }
-        View shareView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
+        View shareView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
         ImageView imageView5 = (ImageView) shareView;
         ImageUtil.setImageResource(imageView5, R.drawable.ic_share);
         viewHelper.addView(linearLayout2, shareView);
@@ -233,7 +233,7 @@ public final class HomePageView implements AnkoComponent {
         linearLayout3.setLayoutParams(frameLayoutLayoutParams2);
         viewHelper.addView(linearLayout, headerView);
         ((FrameLayout) headerView).setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
-        View tabView = (View) LayoutFactories.INSTANCE.getTabLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View tabView = LayoutFactories.INSTANCE.getTabLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         TabLayout tabLayoutView = (TabLayout) tabView;
         // The strip is GONE, so it takes no space until shown.
         tabLayoutView.setTabMode(TabLayout.MODE_FIXED);
@@ -271,12 +271,12 @@ public final class HomePageView implements AnkoComponent {
             // A transparent ripple hides the press feedback on tabs.
             currentTabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
         }
-        View dividerView = (View) viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View dividerView = viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         ImageUtil.setBackgroundColor(dividerView, dividerView.getResources().getColor(R.color.divider1));
         viewHelper.addView(linearLayout, dividerView);
         // The divider height is a literal 1, not passed through DensityUtil.dip like the other sizes.
         dividerView.setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), 1));
-        View pagerView = (View) LayoutFactories.INSTANCE.getViewPager().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View pagerView = LayoutFactories.INSTANCE.getViewPager().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         ((ViewPager) pagerView).setId(R.id.viewpager);
         viewHelper.addView(linearLayout, pagerView);
         ViewPager viewPager = (ViewPager) pagerView;

@@ -52,10 +52,10 @@ public class SplashAdView extends FrameLayout {
     private void initViews() {
         View view = View.inflate(getContext(), R.layout.splash_ad_view, this);
 
-        skipButton = (ImageView) view.findViewById(R.id.sav_iv_skip);
-        skipText = (TextView) view.findViewById(R.id.sav_tv_skip_second);
-        adContainer = (FrameLayout) view.findViewById(R.id.sav_fl_ad);
-        skipLayout = (LinearLayout) view.findViewById(R.id.sav_ll_skip);
+        skipButton = view.findViewById(R.id.sav_iv_skip);
+        skipText = view.findViewById(R.id.sav_tv_skip_second);
+        adContainer = view.findViewById(R.id.sav_fl_ad);
+        skipLayout = view.findViewById(R.id.sav_ll_skip);
         ((FrameLayout.LayoutParams) skipLayout.getLayoutParams()).topMargin = ViewUtils.getStatusBarHeight(getContext()) + ViewUtils.dpToPx(15);
 
         ttAdNative = TTAdSdk.getAdManager().createAdNative(getContext());
@@ -212,7 +212,7 @@ public class SplashAdView extends FrameLayout {
                     @Override
                     public void run() {
                         // Whole seconds are shown truncated, so 2900ms reads " 2s".
-                        skipText.setText(" " + (long) (millisUntilFinished / 1000) + "s");
+                        skipText.setText(" " + millisUntilFinished / 1000 + "s");
                         skipLayout.setVisibility(View.VISIBLE);
                     }
                 });

@@ -246,7 +246,7 @@ public final class WordSelectTextView extends AppCompatTextView {
             // A release before the timeout counts as a click. After a long press the release comes
             // later, so no click follows a selection. moved is not checked, so a quick swipe also
             // counts as a click.
-            if (System.currentTimeMillis() - this.downTime < ((long)ViewConfiguration.getLongPressTimeout())) {
+            if (System.currentTimeMillis() - this.downTime < ViewConfiguration.getLongPressTimeout()) {
                 WordEventListener wordEventListener = this.onEventListener;
                 if (wordEventListener != null)
                     wordEventListener.onClick();

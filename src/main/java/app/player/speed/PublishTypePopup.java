@@ -292,9 +292,8 @@ public final class PublishTypePopup {
      * selection last.
      */
     public final void show() {
-        Context inflateContext = this.context;
         WindowManager.LayoutParams params = null;
-        this.contentView = View.inflate(inflateContext, R.layout.popup_select_audio_type, null);
+        this.contentView = View.inflate(this.context, R.layout.popup_select_audio_type, null);
         this.renjiaoLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_renjiao));
         this.renjiaoIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_renjiao));
         this.renjiaoText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_renjiao));
@@ -320,10 +319,9 @@ public final class PublishTypePopup {
             this.waiyanLayout.setOnClickListener((View view) -> PublishTypePopup.onWaiyanClick(this, view));
         }
         if(this.contentView != null) {
-            View sureView = this.contentView.findViewById(R.id.psat_tv_sure);
-            TextView textView = (TextView)sureView;
-            if(textView != null) {
-                textView.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
+            TextView sureText = this.contentView.findViewById(R.id.psat_tv_sure);
+            if(sureText != null) {
+                sureText.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
             }
         }
         // A dialog still showing from an earlier call (a double tap) goes first, or the static
@@ -334,18 +332,14 @@ public final class PublishTypePopup {
         // The dialog is not cancelable, so back presses and outside taps do not close it. Only
         // Companion.dismiss does, normally from the sure button.
         alertDialog.setCancelable(false);
-        AlertDialog shownDialog = PublishTypePopup.dialog;
-        shownDialog.show();
-        AlertDialog listenedDialog = PublishTypePopup.dialog;
+        alertDialog.show();
         // The caller's listener is attached to this dialog, so it runs when Companion.dismiss
         // closes the dialog while it is showing.
-        listenedDialog.setOnDismissListener(this.onDismissListener);
-        AlertDialog contentDialog = PublishTypePopup.dialog;
+        alertDialog.setOnDismissListener(this.onDismissListener);
         // This must follow show(), because AlertDialog sets up its own layout when first shown and
         // would overwrite content set earlier.
-        contentDialog.setContentView(this.contentView);
-        AlertDialog currentDialog = PublishTypePopup.dialog;
-        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        alertDialog.setContentView(this.contentView);
+        Window window = alertDialog.getWindow();
         if(window != null) {
             params = window.getAttributes();
         }
@@ -379,10 +373,8 @@ public final class PublishTypePopup {
          */
         public final void dismiss() {
             if(PublishTypePopup.getDialog() != null) {
-                AlertDialog currentDialog = PublishTypePopup.getDialog();
-                if(currentDialog.isShowing()) {
-                    AlertDialog showingDialog = PublishTypePopup.getDialog();
-                    showingDialog.dismiss();
+                if(PublishTypePopup.getDialog().isShowing()) {
+                    PublishTypePopup.getDialog().dismiss();
                 }
             }
             PublishTypePopup.setDialog(null);
