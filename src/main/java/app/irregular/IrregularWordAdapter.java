@@ -44,9 +44,9 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
      * Flips the group's own flag, so the expanded state lives in the data and survives holder
      * recycling. Position is the one captured at bind.
      */
-    private static final void toggleGroup(IrregularWordGroup $data, IrregularWordAdapter this$0, int position, View view) {
-        $data.setExpand(!$data.getExpand());
-        this$0.o(position);
+    private static final void toggleGroup(IrregularWordGroup group, IrregularWordAdapter adapter, int position, View view) {
+        group.setExpand(!group.getExpand());
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
     @Override
     public GroupViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        b7.l_2<Context, LinearContainer> creator = ViewRegistry.INSTANCE.getLinearLayout();
+        kotlin.jvm.functions.Function1<Context, LinearContainer> creator = ViewRegistry.INSTANCE.getLinearLayout();
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         View rootView = creator.invoke(viewHelper.wrapContext(context, 0));
         LinearContainer contentView = (LinearContainer) rootView;
@@ -166,7 +166,7 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
         LinearLayout layout2 = (LinearLayout) rootView;
         // The decoration assumes the grid's two columns. Changing the span count above needs the
         // same change in SpaceItemDecoration.
-        recyclerView.i(new SpaceItemDecoration());
+        recyclerView.addItemDecoration(new SpaceItemDecoration());
         return new GroupViewHolder(layout2, recyclerView, formTitle, formDesc, arrow);
     }
 
@@ -233,7 +233,7 @@ public final class IrregularWordAdapter extends RecyclerView.Adapter<IrregularWo
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             // two columns: only the left column gets a right gap
-            int column = parent.g0(view) % 2;
+            int column = parent.getChildAdapterPosition(view) % 2;
             outRect.left = 0;
             if (column == 0) {
                 outRect.right = dpToPx(10.0f);

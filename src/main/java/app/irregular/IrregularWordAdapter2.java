@@ -20,8 +20,8 @@ import com.galbevel.high.R;
 import com.galbevel.high.bean.IrregularWordBean;
 
 import app.core.AudioPlayer;
+import com.bumptech.glide.Glide;
 import kotlin.jvm.functions.Function1;
-import app.resources.ImageLoader;
 import org.jetbrains.anko.DensityUtil;
 import org.jetbrains.anko.Dimensions;
 import org.jetbrains.anko.FrameContainer;
@@ -131,7 +131,7 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
             case 0: {
                // Only the active form's icon is loaded through ImageLoader. Idle icons use
                // setImageResource.
-               ImageLoader.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPrototypeIcon());
+               Glide.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPrototypeIcon());
                ImageView icon = holder.getPastTenseIcon();
                // The two inactive forms are reset here as well. Each branch returns before the
                // shared reset at the end of the method.
@@ -166,7 +166,7 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
                   ImageUtil.setImageResource(icon, R.drawable.icon_play);
                }
 
-               ImageLoader.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPastTenseIcon());
+               Glide.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPastTenseIcon());
                icon = holder.getPastParticipleIcon();
                if (icon != null) {
                   ImageUtil.setImageResource(icon, R.drawable.icon_play);
@@ -199,7 +199,7 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
                   ImageUtil.setImageResource(icon, R.drawable.icon_play);
                }
 
-               ImageLoader.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPastParticipleIcon());
+               Glide.with(App.Companion.getInstance().getApplicationContext()).load(R.drawable.playing).into(holder.getPastParticipleIcon());
                TextView text = holder.getPastParticipleText();
                if (text != null) {
                   ImageUtil.setTextColor(text, Color.parseColor("#1CB0F6"));
@@ -600,7 +600,7 @@ public final class IrregularWordAdapter2 extends RecyclerView.Adapter<IrregularW
          // form actually handed to the player.
          this.audioType = type;
          // This adapter is passed as the listener so the callbacks below can redraw the rows.
-         AudioPlayer.Companion.getInstance().playAudio(audioUrl, this, 1, 0, 1);
+         AudioPlayer.Companion.getInstance().playFile(audioUrl, this, 1, 0, 1);
       }
 
       // The whole list is redrawn because the highlight can move from one row to another.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.qq.e.R;
+import com.galbevel.high.R;
 
 import org.jetbrains.anko.AnkoComponent;
 import org.jetbrains.anko.AnkoContext;
@@ -43,7 +43,7 @@ public final class ReadingPageView implements AnkoComponent {
 
     @Override
     public View createView(AnkoContext ui) {
-        b7.l_2<Context, LinearContainer> rootFactory = ViewRegistry.INSTANCE.getLinearLayout();
+        kotlin.jvm.functions.Function1<Context, LinearContainer> rootFactory = ViewRegistry.INSTANCE.getLinearLayout();
         ViewHelper viewHelper = ViewHelper.INSTANCE;
         View rootView = rootFactory.invoke(viewHelper.wrapContext(viewHelper.getContext(ui), 0));
         LinearContainer linearContainer = (LinearContainer) rootView;
