@@ -73,25 +73,19 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ViewHelper helper = ViewHelper.INSTANCE;
         View rootView = frameCreator.invoke(helper.wrapContext(context, 0));
         FrameContainer frame = (FrameContainer) rootView;
-        View titleView = (View) ViewFactories.INSTANCE.getTextView().invoke(helper.wrapContext(helper.getContext(frame), 0));
+        View titleView = ViewFactories.INSTANCE.getTextView().invoke(helper.wrapContext(helper.getContext(frame), 0));
         TextView titleText = (TextView) titleView;
         titleText.setTextSize(12.0F);
         ImageUtil.setTextColor(titleText, titleText.getResources().getColor(R.color.mainColor));
         ImageUtil.setBackgroundResource(titleText, R.drawable.bg_all_word_course);
-        Context context1 = titleText.getContext();
-        ViewBackgroundUtil.setHorizontalPadding(titleText, DensityUtil.dip(context1, 11));
-        Context context2 = titleText.getContext();
-        ViewBackgroundUtil.setTopPadding(titleText, DensityUtil.dip(context2, 2));
-        Context context3 = titleText.getContext();
-        ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(context3, 3));
+        ViewBackgroundUtil.setHorizontalPadding(titleText, DensityUtil.dip(titleText.getContext(), 11));
+        ViewBackgroundUtil.setTopPadding(titleText, DensityUtil.dip(titleText.getContext(), 2));
+        ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(titleText.getContext(), 3));
         helper.addView(frame, titleView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        Context context4 = frame.getContext();
-        params.leftMargin = DensityUtil.dip(context4, 16);
-        Context context5 = frame.getContext();
-        params.topMargin = DensityUtil.dip(context5, 16);
-        Context context6 = frame.getContext();
-        params.bottomMargin = DensityUtil.dip(context6, 8);
+        params.leftMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.topMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
         titleText.setLayoutParams(params);
         helper.addRootView(context, rootView);
         FrameLayout layout = (FrameLayout) rootView;
@@ -277,10 +271,8 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.rootView = view;
             // findViewById gives null when the layout lacks the id, which is why bind checks each
             // view before use.
-            View titleRaw = view.findViewById(R.id.hcl_tv_title);
-            this.titleView = (TextView) titleRaw;
-            View subtitleRaw = this.rootView.findViewById(R.id.hcl_tv_cn_title);
-            this.subtitleView = (TextView) subtitleRaw;
+            this.titleView = view.findViewById(R.id.hcl_tv_title);
+            this.subtitleView = this.rootView.findViewById(R.id.hcl_tv_cn_title);
         }
 
         public final TextView getSubtitleView() {

@@ -101,9 +101,9 @@ public final class EtymAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             super(view);
             this.itemView = view;
-            this.wordView = (TextView) view.findViewById(R.id.iser_tv_word);
-            this.transView = (TextView) this.itemView.findViewById(R.id.iser_tv_trans);
-            this.valueView = (TextView) this.itemView.findViewById(R.id.iser_tv_value);
+            this.wordView = view.findViewById(R.id.iser_tv_word);
+            this.transView = this.itemView.findViewById(R.id.iser_tv_trans);
+            this.valueView = this.itemView.findViewById(R.id.iser_tv_value);
             // Replaces the params the inflater produced, so the row size comes from Dimensions rather
             // than from the layout.
             this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));

@@ -150,9 +150,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
             super(view);
             this.itemView = view;
-            this.wordView = (TextView) this.itemView.findViewById(R.id.ishr_tv_word);
-            this.transView = (TextView) this.itemView.findViewById(R.id.ishr_tv_trans);
-            this.clearView = (TextView) this.itemView.findViewById(R.id.ishr_tv_clear);
+            this.wordView = this.itemView.findViewById(R.id.ishr_tv_word);
+            this.transView = this.itemView.findViewById(R.id.ishr_tv_trans);
+            this.clearView = this.itemView.findViewById(R.id.ishr_tv_clear);
             TextView textView = this.clearView;
             if (textView != null) {
                 textView.setOnClickListener(new View.OnClickListener() {

@@ -96,8 +96,8 @@ public final class PhrsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             super(view);
             this.itemView = view;
-            this.phrView = (TextView) view.findViewById(R.id.ispr_tv_phrs);
-            this.transView = (TextView) this.itemView.findViewById(R.id.ispr_tv_trans);
+            this.phrView = view.findViewById(R.id.ispr_tv_phrs);
+            this.transView = this.itemView.findViewById(R.id.ispr_tv_trans);
             // Overrides the inflated layout params with the sizes from Dimensions.
             this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 

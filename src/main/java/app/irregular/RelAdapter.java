@@ -78,8 +78,8 @@ public final class RelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             super(view);
             this.itemView = view;
-            this.wordView = (TextView) view.findViewById(R.id.isrr_tv_word);
-            this.transView = (TextView) this.itemView.findViewById(R.id.isrr_tv_trans);
+            this.wordView = view.findViewById(R.id.isrr_tv_word);
+            this.transView = this.itemView.findViewById(R.id.isrr_tv_trans);
             this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
         }

@@ -230,9 +230,9 @@ public final class SentenceAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public SentenceViewHolder(View view) {
             super(view);
             this.view = view;
-            this.playButton = (ImageView)view.findViewById(R.id.issr_iv_play);
-            this.sentenceView = (TextView)this.view.findViewById(R.id.issr_tv_sentence);
-            this.transView = (TextView)this.view.findViewById(R.id.issr_tv_trans);
+            this.playButton = view.findViewById(R.id.issr_iv_play);
+            this.sentenceView = this.view.findViewById(R.id.issr_tv_sentence);
+            this.transView = this.view.findViewById(R.id.issr_tv_trans);
             this.view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
             if (this.view != null) {

@@ -98,8 +98,8 @@ public final class SynonymAdapter extends RecyclerView.Adapter<RecyclerView.View
         public SynonymViewHolder(View view) {
             super(view);
             this.view = view;
-            this.transView = (TextView)view.findViewById(R.id.isyr_tv_trans);
-            this.wordsView = (TextView)this.view.findViewById(R.id.isyr_tv_words);
+            this.transView = view.findViewById(R.id.isyr_tv_trans);
+            this.wordsView = this.view.findViewById(R.id.isyr_tv_words);
             this.view.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
         }
     }

@@ -135,8 +135,8 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
 
         public PlatformViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.ipr_iv_icon);
-            this.nameView = (TextView) view.findViewById(R.id.ipr_tv_name);
+            this.iconView = view.findViewById(R.id.ipr_iv_icon);
+            this.nameView = view.findViewById(R.id.ipr_tv_name);
         }
 
         public final ImageView getIconView() {
