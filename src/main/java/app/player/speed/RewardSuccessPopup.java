@@ -3,7 +3,6 @@ package app.player.speed;
 import app.rewards.PreferenceProperty;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.galbevel.high.App;
 import com.galbevel.high.R;
@@ -109,23 +107,20 @@ public final class RewardSuccessPopup {
         AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
         RewardSuccessPopup.dialog = alertDialog;
         alertDialog.setCancelable(false);
-        Dialog shownDialog = RewardSuccessPopup.dialog;
         // The dialog is shown before setContentView because AlertDialog installs its own layout on
         // first show and would replace content set earlier.
-        shownDialog.show();
+        alertDialog.show();
         this.okButton = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_ok));
         this.distipText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_distip));
         this.buxueText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_buxue));
         // The extra entry stays as the layout leaves it unless recommendation is enabled and an
         // app is present. onBuxueClick relies on that app being non-null.
         if(App.Companion.isRecommendEnabled() && App.Companion.getRecommendApp() != null) {
-            TextView buxueView = this.buxueText;
-            if(buxueView != null) {
-                buxueView.setVisibility(View.VISIBLE);
+            if(this.buxueText != null) {
+                this.buxueText.setVisibility(View.VISIBLE);
             }
-            TextView buxueClickView = this.buxueText;
-            if(buxueClickView != null) {
-                buxueClickView.setOnClickListener((View view) -> RewardSuccessPopup.onBuxueClick(this, view));
+            if(this.buxueText != null) {
+                this.buxueText.setOnClickListener((View view) -> RewardSuccessPopup.onBuxueClick(this, view));
             }
         }
         if(this.okButton != null) {
@@ -134,10 +129,8 @@ public final class RewardSuccessPopup {
         if(this.distipText != null) {
             this.distipText.setOnClickListener((View view) -> RewardSuccessPopup.onDistipClick(this, view));
         }
-        AppCompatDialog appCompatDialog = RewardSuccessPopup.dialog;
-        appCompatDialog.setContentView(this.contentView);
-        Dialog currentDialog = RewardSuccessPopup.dialog;
-        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        alertDialog.setContentView(this.contentView);
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams params = window == null ? null : window.getAttributes();
         if(params != null) {
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -165,10 +158,8 @@ public final class RewardSuccessPopup {
          */
         public final void dismiss() {
             if(RewardSuccessPopup.getDialog() != null) {
-                Dialog currentDialog = RewardSuccessPopup.getDialog();
-                if(currentDialog.isShowing()) {
-                    AppCompatDialog showingDialog = RewardSuccessPopup.getDialog();
-                    showingDialog.dismiss();
+                if(RewardSuccessPopup.getDialog().isShowing()) {
+                    RewardSuccessPopup.getDialog().dismiss();
                 }
             }
             RewardSuccessPopup.setDialog(null);
