@@ -386,14 +386,13 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         })
         // Jumps 15 seconds forward in the lesson audio
         musicNextImage?.setOnClickListener(View.OnClickListener {
-            val duration1 = duration
-            if (duration1 > 0) {
+            if (duration > 0) {
                 val currentPosition = playerPosition
-                if (currentPosition < duration1) {
+                if (currentPosition < duration) {
                     // Steps 15 000 ms forward, clamped to the track length.
                     var position = currentPosition + 15 * 1000
-                    if (position > duration1) {
-                        position = duration1
+                    if (position > duration) {
+                        position = duration
                     }
                     if (AudioPlayer.getInstance().getCourse() != null && AudioPlayer.getInstance().getCourse() == course) {
                         AudioPlayer.getInstance().seekTo(position.toFloat())
@@ -890,9 +889,9 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         }
     }
 
-    fun setAdapterMode(mRoundSentenceMode: Int) {
-        adapterMode = mRoundSentenceMode
-        sentenceAdapter?.setAdapterMode(mRoundSentenceMode)
+    fun setAdapterMode(mode: Int) {
+        adapterMode = mode
+        sentenceAdapter?.setAdapterMode(mode)
     }
 
     // Lets the user drag the progress label along the lesson audio timeline
@@ -1075,10 +1074,8 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
             resetPlayButton()
         }
 
-        // The value received here is a position, stored in ms; the parameter name does not reflect
-        // that.
-        override fun onSeek(duration: Int) {
-            playerPosition = duration.toLong()
+        override fun onSeek(position: Int) {
+            playerPosition = position.toLong()
         }
 
         override fun onResume() {}
@@ -1132,8 +1129,8 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
     }
 
     private var pageListener: CourseActivity.PlayListener? = null
-    fun setPageListener(l: CourseActivity.PlayListener?) {
-        pageListener = l
+    fun setPageListener(listener: CourseActivity.PlayListener?) {
+        pageListener = listener
     }
 
     fun getPageListener(): CourseActivity.PlayListener? {

@@ -2,7 +2,9 @@ package app.irregular;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
@@ -33,7 +35,7 @@ import org.jetbrains.anko.ViewHelper;
 import java.util.ArrayList;
 
 /**
- * Lists unit title rows and course rows from one flat list. A getType2() of 0 marks a title row;
+ * Lists unit title rows and course rows from one flat list. A getType() of 0 marks a title row;
  * any other value marks a course row.
  */
 public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -51,9 +53,9 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * courseId only scopes the stored last-studied course, so each course list remembers its own.
      */
-    public CourseAdapter(int courseId, ArrayList<CourseListFragment.CourseListItem> mItems) {
+    public CourseAdapter(int courseId, ArrayList<CourseListFragment.CourseListItem> items) {
         this.courseId = courseId;
-        items = mItems;
+        this.items = items;
     }
 
     private final RecyclerView.ViewHolder createCourseHolder(ViewGroup parent) {
@@ -71,26 +73,19 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ViewHelper helper = ViewHelper.INSTANCE;
         View rootView = frameCreator.invoke(helper.wrapContext(context, 0));
         FrameContainer frame = (FrameContainer) rootView;
-        View titleView = (View) ViewFactories.INSTANCE.getTextView().invoke(helper.wrapContext(helper.getContext(frame), 0));
+        View titleView = ViewFactories.INSTANCE.getTextView().invoke(helper.wrapContext(helper.getContext(frame), 0));
         TextView titleText = (TextView) titleView;
         titleText.setTextSize(12.0F);
         ImageUtil.setTextColor(titleText, titleText.getResources().getColor(R.color.mainColor));
         ImageUtil.setBackgroundResource(titleText, R.drawable.bg_all_word_course);
-        Context context1 = titleText.getContext();
-        ViewBackgroundUtil.setHorizontalPadding(titleText, DensityUtil.dip(context1, 11));
-        Context context2 = titleText.getContext();
-        ViewBackgroundUtil.setTopPadding(titleText, DensityUtil.dip(context2, 2));
-        Context context3 = titleText.getContext();
-        ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(context3, 3));
+        ViewBackgroundUtil.setHorizontalPadding(titleText, DensityUtil.dip(titleText.getContext(), 11));
+        ViewBackgroundUtil.setTopPadding(titleText, DensityUtil.dip(titleText.getContext(), 2));
+        ViewBackgroundUtil.setBottomPadding(titleText, DensityUtil.dip(titleText.getContext(), 3));
         helper.addView(frame, titleView);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-        Context context4 = frame.getContext();
-        params.leftMargin = DensityUtil.dip(context4, 16);
-        Context context5 = frame.getContext();
-        params.topMargin = DensityUtil.dip(context5, 16);
-        Context context6 = frame.getContext();
-        params.bottomMargin = DensityUtil.dip(context6, 8);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.topMargin = DensityUtil.dip(frame.getContext(), 16);
+        params.bottomMargin = DensityUtil.dip(frame.getContext(), 8);
         titleText.setLayoutParams(params);
         helper.addRootView(context, rootView);
         FrameLayout layout = (FrameLayout) rootView;
@@ -100,16 +95,16 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Unboxes the stored value. The preference passed in here is created with a default of -1.
      */
-    private static final int readLastStudyCourseId(PreferenceProperty<Integer> thisRef$delegate) {
-        return ((Number) thisRef$delegate.getValue(null, CourseAdapter.propertyDelegates[0])).intValue();
+    private static final int readLastStudyCourseId(PreferenceProperty<Integer> lastStudyCourseIdPref) {
+        return ((Number) lastStudyCourseIdPref.getValue(null, CourseAdapter.propertyDelegates[0])).intValue();
     }
 
     /**
      * Reports the same position for both arguments. The position is the one captured at bind, so
      * it stays right only while the list is refreshed after each change.
      */
-    private static final void onItemClick(CourseAdapter this$0, int position, View view) {
-        PositionListener listener = this$0.listener;
+    private static final void onItemClick(CourseAdapter adapter, int position, View view) {
+        PositionListener listener = adapter.listener;
         if (listener != null) {
             listener.onPosition(position, position);
         }
@@ -167,7 +162,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
                 // The key is per course list; for example, courseId 7 reads "lastStudyCourseId7".
                 // -1 is the value when nothing is stored.
-                PreferenceProperty<Integer> thisRef$delegate = new PreferenceProperty<>("lastStudyCourseId" + courseId, -1);
+                PreferenceProperty<Integer> lastStudyCourseIdPref = new PreferenceProperty<>("lastStudyCourseId" + courseId, -1);
                 ArrayList<CourseListFragment.CourseListItem> arrayList4 = this.items;
                 CourseListFragment.CourseListItem courseItem;
                 if (arrayList4 != null && (courseItem = arrayList4.get(position)) != null) {
@@ -220,7 +215,7 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 boolean isLastStudied;
                 if (courseBean != null) {
                     Integer id = courseBean.getId();
-                    int lastStudyCourseId = readLastStudyCourseId(thisRef$delegate);
+                    int lastStudyCourseId = readLastStudyCourseId(lastStudyCourseIdPref);
                     // A course without an id never counts as last studied.
                     isLastStudied = id != null && id.intValue() == lastStudyCourseId;
                 } else {
@@ -232,13 +227,11 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // The spans cover only the label, 0 to 4 here, because they are set before the
                     // title is appended.
                     int endPosition = ssb.length();
-                    // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended after the label takes
-                    // none of its styling.
-                    ssb.setSpan(new RoundBackgroundSpan(Color.parseColor("#260099ff"), holder.itemView.getContext().getResources().getColor(R.color.mainColor)), 0, endPosition, 33);
-                    // Style 1 is bold. The size span below is 10 dp because its second argument is
-                    // true.
-                    ssb.setSpan(new StyleSpan(1), 0, endPosition, 33);
-                    ssb.setSpan(new AbsoluteSizeSpan(10, true), 0, endPosition, 33);
+                    // Text appended after the label takes none of its styling.
+                    ssb.setSpan(new RoundBackgroundSpan(Color.parseColor("#260099ff"), holder.itemView.getContext().getResources().getColor(R.color.mainColor)), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The size span below is 10 dp because its second argument is true.
+                    ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    ssb.setSpan(new AbsoluteSizeSpan(10, true), 0, endPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     ssb.append(" ");
                     // A space at index 4 separates the label from the cn title.
                     ssb.append(courseBean == null ? null : courseBean.getCn_title());
@@ -278,10 +271,8 @@ public final class CourseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.rootView = view;
             // findViewById gives null when the layout lacks the id, which is why bind checks each
             // view before use.
-            View titleRaw = view.findViewById(R.id.hcl_tv_title);
-            this.titleView = (TextView) titleRaw;
-            View subtitleRaw = this.rootView.findViewById(R.id.hcl_tv_cn_title);
-            this.subtitleView = (TextView) subtitleRaw;
+            this.titleView = view.findViewById(R.id.hcl_tv_title);
+            this.subtitleView = this.rootView.findViewById(R.id.hcl_tv_cn_title);
         }
 
         public final TextView getSubtitleView() {

@@ -99,17 +99,16 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
                 HistoryAdapter.openWord(HistoryAdapter.this, strs, it);
             }
         });
-        // Only the last row shows the clear control: with 3 entries, only position 2 does. 0 is
-        // View.VISIBLE and 8 is View.GONE. Both branches set visibility because a recycled holder
-        // keeps the previous value.
-        int size = this.datas.size() - 1;
+        // Only the last row shows the clear control: with 3 entries, only position 2 does. Both
+        // branches set visibility because a recycled holder keeps the previous value.
+        int lastIndex = this.datas.size() - 1;
         TextView clearView = historyViewHolder.getClearView();
-        if (position == size) {
+        if (position == lastIndex) {
             if (clearView != null) {
-                clearView.setVisibility(0);
+                clearView.setVisibility(View.VISIBLE);
             }
         } else if (clearView != null) {
-            clearView.setVisibility(8);
+            clearView.setVisibility(View.GONE);
         }
 
     }
@@ -151,9 +150,9 @@ public final class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.Hi
 
             super(view);
             this.itemView = view;
-            this.wordView = (TextView) this.itemView.findViewById(R.id.ishr_tv_word);
-            this.transView = (TextView) this.itemView.findViewById(R.id.ishr_tv_trans);
-            this.clearView = (TextView) this.itemView.findViewById(R.id.ishr_tv_clear);
+            this.wordView = this.itemView.findViewById(R.id.ishr_tv_word);
+            this.transView = this.itemView.findViewById(R.id.ishr_tv_trans);
+            this.clearView = this.itemView.findViewById(R.id.ishr_tv_clear);
             TextView textView = this.clearView;
             if (textView != null) {
                 textView.setOnClickListener(new View.OnClickListener() {

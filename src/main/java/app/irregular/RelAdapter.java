@@ -57,10 +57,10 @@ public final class RelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
         // The cast holds because onCreateViewHolder only creates RelViewHolder.
-        bindItem((RelViewHolder) viewHolder, i);
+        bindItem((RelViewHolder) viewHolder, position);
 
     }
 
@@ -78,8 +78,8 @@ public final class RelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             super(view);
             this.itemView = view;
-            this.wordView = (TextView) view.findViewById(R.id.isrr_tv_word);
-            this.transView = (TextView) this.itemView.findViewById(R.id.isrr_tv_trans);
+            this.wordView = view.findViewById(R.id.isrr_tv_word);
+            this.transView = this.itemView.findViewById(R.id.isrr_tv_trans);
             this.itemView.setLayoutParams(new RecyclerView.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
 
         }

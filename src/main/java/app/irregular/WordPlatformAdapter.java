@@ -34,10 +34,10 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
      * Redraws all rows so the previously selected one loses its highlight before the listener
      * runs.
      */
-    private static final void selectPlatform(WordPlatformAdapter this$0, int position, View it) {
-        this$0.selectedIndex = position;
-        this$0.notifyDataSetChanged();
-        OnPlatformSelectedListener onPlatformSelectedListener = this$0.listener;
+    private static final void selectPlatform(WordPlatformAdapter adapter, int position, View it) {
+        adapter.selectedIndex = position;
+        adapter.notifyDataSetChanged();
+        OnPlatformSelectedListener onPlatformSelectedListener = adapter.listener;
         if (onPlatformSelectedListener != null) {
             onPlatformSelectedListener.onSelected();
         }
@@ -83,7 +83,7 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             if (nameView == null) {
                 return;
             }
-            style = 0;
+            style = Typeface.NORMAL;
         } else {
             View itemView = holder.itemView;
             itemView.setBackground(itemView.getContext().getResources().getDrawable(R.drawable.bg_search_word_platform));
@@ -99,9 +99,9 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
             if (nameView == null) {
                 return;
             }
-            style = 1;
+            style = Typeface.BOLD;
         }
-        // Style 0 is normal for unselected rows and 1 is bold for the selected one.
+        // Unselected rows are normal and the selected one is bold.
         nameView.setTypeface(Typeface.SANS_SERIF, style);
     }
 
@@ -135,8 +135,8 @@ public final class WordPlatformAdapter extends RecyclerView.Adapter<WordPlatform
 
         public PlatformViewHolder(View view) {
             super(view);
-            this.iconView = (ImageView) view.findViewById(R.id.ipr_iv_icon);
-            this.nameView = (TextView) view.findViewById(R.id.ipr_tv_name);
+            this.iconView = view.findViewById(R.id.ipr_iv_icon);
+            this.nameView = view.findViewById(R.id.ipr_tv_name);
         }
 
         public final ImageView getIconView() {

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -128,13 +130,13 @@ public final class HomePageView implements AnkoComponent {
         linearLayout.setFitsSystemWindows(true);
         ViewFactories viewFactories = ViewFactories.INSTANCE;
         LayoutFactories layoutFactories = LayoutFactories.INSTANCE;
-        View headerView = (View) layoutFactories.getFrameLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View headerView = layoutFactories.getFrameLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         FrameContainer frameLayout = (FrameContainer) headerView;
-        View backView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        View backView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         ImageView imageView = (ImageView) backView;
         ImageUtil.setImageResource(imageView, R.drawable.ic_back);
         viewHelper.addView(frameLayout, backView);
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         // Back icon is 24 square with 16 margins, so its box spans 16 to 40 from the left.
         layoutParams.leftMargin = DensityUtil.dip(frameLayout.getContext(), 16);
         layoutParams.topMargin = DensityUtil.dip(frameLayout.getContext(), 16);
@@ -145,7 +147,7 @@ public final class HomePageView implements AnkoComponent {
         imageView.setImageTintList(ColorStateList.valueOf(frameLayout.getResources().getColor(R.color.contentBlackColor1)));
         imageView.setOnClickListener(clicked -> onBackClick(ui, clicked));
         CourseActivity activity = (CourseActivity) ui.getOwner();
-        View titleView = (View) viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        View titleView = viewFactories.getTextView().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
         TextView textView = (TextView) titleView;
         textView.setTextSize(17.0f);
         ImageUtil.setTextColor(textView, textView.getResources().getColor(R.color.contentBlackColor1));
@@ -154,90 +156,88 @@ public final class HomePageView implements AnkoComponent {
         FrameLayout.LayoutParams frameLayoutLayoutParams = new FrameLayout.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent());
         // Left margin 50 starts the title 10 past the back icon's right edge at 40.
         frameLayoutLayoutParams.leftMargin = DensityUtil.dip(frameLayout.getContext(), 50);
-        // 16 is Gravity.CENTER_VERTICAL.
-        frameLayoutLayoutParams.gravity = 16;
+        frameLayoutLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         textView.setLayoutParams(frameLayoutLayoutParams);
         activity.setTitleView(textView);
-        View actionBarView = (View) layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
-        LinearContainer linearLayout2 = (LinearContainer) actionBarView;
-        // 0 lays the icons out horizontally, in the order correct, font, search, share.
-        linearLayout2.setOrientation(0);
-        View correctView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
-        ImageView imageView2 = (ImageView) correctView;
-        ImageUtil.setImageResource(imageView2, R.drawable.ic_icon_correct);
-        viewHelper.addView(linearLayout2, correctView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+        View actionBarView = layoutFactories.getLinearLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(frameLayout), 0));
+        LinearContainer actionBar = (LinearContainer) actionBarView;
+        // The icons are laid out in the order correct, font, search, share.
+        actionBar.setOrientation(LinearLayout.HORIZONTAL);
+        View correctView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(actionBar), 0));
+        ImageView correctImage = (ImageView) correctView;
+        ImageUtil.setImageResource(correctImage, R.drawable.ic_icon_correct);
+        viewHelper.addView(actionBar, correctView);
+        LinearLayout.LayoutParams linearLayoutLayoutParams = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
         // A 24 right margin separates the icons; share, the last, has none so it ends flush with
         // the bar.
-        linearLayoutLayoutParams.rightMargin = DensityUtil.dip((linearLayout2).getContext(), 24);
-        linearLayoutLayoutParams.width = DensityUtil.dip((linearLayout2).getContext(), 24);
-        linearLayoutLayoutParams.height = DensityUtil.dip((linearLayout2).getContext(), 24);
+        linearLayoutLayoutParams.rightMargin = DensityUtil.dip((actionBar).getContext(), 24);
+        linearLayoutLayoutParams.width = DensityUtil.dip((actionBar).getContext(), 24);
+        linearLayoutLayoutParams.height = DensityUtil.dip((actionBar).getContext(), 24);
         // Icon top margin 7 plus the bar's top margin 9 gives 16, lining the icons up with the
         // back icon.
-        linearLayoutLayoutParams.topMargin = DensityUtil.dip((linearLayout2).getContext(), 7);
-        imageView2.setLayoutParams(linearLayoutLayoutParams);
-        this.correctIcon = imageView2;
-        imageView2.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
+        linearLayoutLayoutParams.topMargin = DensityUtil.dip((actionBar).getContext(), 7);
+        correctImage.setLayoutParams(linearLayoutLayoutParams);
+        this.correctIcon = correctImage;
+        correctImage.setImageTintList(ColorStateList.valueOf(actionBar.getResources().getColor(R.color.contentBlackColor1)));
         ImageView correctIcon = this.correctIcon;
         if (correctIcon != null ) {
             correctIcon.setOnClickListener(clicked -> onCorrectClick(ui, clicked));
         }
-        View fontView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
-        ImageView imageView3 = (ImageView) fontView;
-        ImageUtil.setImageResource(imageView3, R.drawable.ic_icon_font_default);
-        viewHelper.addView(linearLayout2, fontView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        linearLayoutLayoutParams2.rightMargin = DensityUtil.dip(linearLayout2.getContext(), 24);
-        linearLayoutLayoutParams2.width = DensityUtil.dip(linearLayout2.getContext(), 24);
-        linearLayoutLayoutParams2.height = DensityUtil.dip(linearLayout2.getContext(), 24);
-        linearLayoutLayoutParams2.topMargin = DensityUtil.dip(linearLayout2.getContext(), 7);
-        imageView3.setLayoutParams(linearLayoutLayoutParams2);
-        this.fontIcon = imageView3;
-        imageView3.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
-        View searchView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
-        ImageView imageView4 = (ImageView) searchView;
-        ImageUtil.setImageResource(imageView4, R.drawable.ic_icon_search);
-        viewHelper.addView(linearLayout2, searchView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        linearLayoutLayoutParams3.rightMargin = DensityUtil.dip((linearLayout2).getContext(), 24);
-        linearLayoutLayoutParams3.width = DensityUtil.dip((linearLayout2).getContext(), 24);
-        linearLayoutLayoutParams3.height = DensityUtil.dip((linearLayout2).getContext(), 24);
-        linearLayoutLayoutParams3.topMargin = DensityUtil.dip((linearLayout2).getContext(), 7);
-        imageView4.setLayoutParams(linearLayoutLayoutParams3);
-        this.searchIcon = imageView4;
-        imageView4.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
+        View fontView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(actionBar), 0));
+        ImageView fontImage = (ImageView) fontView;
+        ImageUtil.setImageResource(fontImage, R.drawable.ic_icon_font_default);
+        viewHelper.addView(actionBar, fontView);
+        LinearLayout.LayoutParams linearLayoutLayoutParams2 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
+        linearLayoutLayoutParams2.rightMargin = DensityUtil.dip(actionBar.getContext(), 24);
+        linearLayoutLayoutParams2.width = DensityUtil.dip(actionBar.getContext(), 24);
+        linearLayoutLayoutParams2.height = DensityUtil.dip(actionBar.getContext(), 24);
+        linearLayoutLayoutParams2.topMargin = DensityUtil.dip(actionBar.getContext(), 7);
+        fontImage.setLayoutParams(linearLayoutLayoutParams2);
+        this.fontIcon = fontImage;
+        fontImage.setImageTintList(ColorStateList.valueOf(actionBar.getResources().getColor(R.color.contentBlackColor1)));
+        View searchView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(actionBar), 0));
+        ImageView searchImage = (ImageView) searchView;
+        ImageUtil.setImageResource(searchImage, R.drawable.ic_icon_search);
+        viewHelper.addView(actionBar, searchView);
+        LinearLayout.LayoutParams linearLayoutLayoutParams3 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
+        linearLayoutLayoutParams3.rightMargin = DensityUtil.dip((actionBar).getContext(), 24);
+        linearLayoutLayoutParams3.width = DensityUtil.dip((actionBar).getContext(), 24);
+        linearLayoutLayoutParams3.height = DensityUtil.dip((actionBar).getContext(), 24);
+        linearLayoutLayoutParams3.topMargin = DensityUtil.dip((actionBar).getContext(), 7);
+        searchImage.setLayoutParams(linearLayoutLayoutParams3);
+        this.searchIcon = searchImage;
+        searchImage.setImageTintList(ColorStateList.valueOf(actionBar.getResources().getColor(R.color.contentBlackColor1)));
         ImageView searchIcon = this.searchIcon;
         if (searchIcon != null ) {
             searchIcon.setOnClickListener(clicked -> onSearchClick(ui, clicked));
         }
-        View shareView = (View) viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout2), 0));
-        ImageView imageView5 = (ImageView) shareView;
-        ImageUtil.setImageResource(imageView5, R.drawable.ic_share);
-        viewHelper.addView(linearLayout2, shareView);
-        LinearLayout.LayoutParams linearLayoutLayoutParams4 = new LinearLayout.LayoutParams(-2, -2);
-        linearLayoutLayoutParams4.width = DensityUtil.dip(linearLayout2.getContext(), 24);
-        linearLayoutLayoutParams4.height = DensityUtil.dip(linearLayout2.getContext(), 24);
-        linearLayoutLayoutParams4.topMargin = DensityUtil.dip(linearLayout2.getContext(), 7);
-        imageView5.setLayoutParams(linearLayoutLayoutParams4);
-        this.shareIcon = imageView5;
-        imageView5.setImageTintList(ColorStateList.valueOf(linearLayout2.getResources().getColor(R.color.contentBlackColor1)));
+        View shareView = viewFactories.getImageView().invoke(viewHelper.wrapContext(viewHelper.getContext(actionBar), 0));
+        ImageView shareImage = (ImageView) shareView;
+        ImageUtil.setImageResource(shareImage, R.drawable.ic_share);
+        viewHelper.addView(actionBar, shareView);
+        LinearLayout.LayoutParams linearLayoutLayoutParams4 = new LinearLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
+        linearLayoutLayoutParams4.width = DensityUtil.dip(actionBar.getContext(), 24);
+        linearLayoutLayoutParams4.height = DensityUtil.dip(actionBar.getContext(), 24);
+        linearLayoutLayoutParams4.topMargin = DensityUtil.dip(actionBar.getContext(), 7);
+        shareImage.setLayoutParams(linearLayoutLayoutParams4);
+        this.shareIcon = shareImage;
+        shareImage.setImageTintList(ColorStateList.valueOf(actionBar.getResources().getColor(R.color.contentBlackColor1)));
         viewHelper.addView(frameLayout, actionBarView);
-        LinearLayout linearLayout3 = (LinearLayout) actionBarView;
-        FrameLayout.LayoutParams frameLayoutLayoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-        // 5 is Gravity.RIGHT; with the 16 right margin the icons mirror the back icon's left
-        // inset.
-        frameLayoutLayoutParams2.gravity = 5;
+        LinearLayout actionBarLayout = (LinearLayout) actionBarView;
+        FrameLayout.LayoutParams frameLayoutLayoutParams2 = new FrameLayout.LayoutParams(Dimensions.wrapContent(), Dimensions.wrapContent());
+        // With the 16 right margin the icons mirror the back icon's left inset.
+        frameLayoutLayoutParams2.gravity = Gravity.RIGHT;
         frameLayoutLayoutParams2.rightMargin = DensityUtil.dip(frameLayout.getContext(), 16);
         frameLayoutLayoutParams2.topMargin = DensityUtil.dip(frameLayout.getContext(), 9);
         frameLayoutLayoutParams2.bottomMargin = DensityUtil.dip(frameLayout.getContext(), 16);
-        linearLayout3.setLayoutParams(frameLayoutLayoutParams2);
+        actionBarLayout.setLayoutParams(frameLayoutLayoutParams2);
         viewHelper.addView(linearLayout, headerView);
         ((FrameLayout) headerView).setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), Dimensions.wrapContent()));
-        View tabView = (View) LayoutFactories.INSTANCE.getTabLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View tabView = LayoutFactories.INSTANCE.getTabLayout().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         TabLayout tabLayoutView = (TabLayout) tabView;
-        // Tab mode 1 is fixed; the strip is GONE, so it takes no space until shown.
-        tabLayoutView.setTabMode(1);
-        tabLayoutView.setVisibility(8);
+        // The strip is GONE, so it takes no space until shown.
+        tabLayoutView.setTabMode(TabLayout.MODE_FIXED);
+        tabLayoutView.setVisibility(View.GONE);
         ViewBackgroundUtil.setVerticalPadding(tabLayoutView, DensityUtil.dip(tabLayoutView.getContext(), 5));
         tabLayoutView.setSelectedTabIndicatorColor(tabLayoutView.getResources().getColor(R.color.mainColor));
         tabLayoutView.setTabTextColors(tabLayoutView.getResources().getColor(R.color.contentBlackColor3), tabLayoutView.getResources().getColor(R.color.mainColor));
@@ -265,18 +265,18 @@ public final class HomePageView implements AnkoComponent {
         TabLayout tabLayout = (TabLayout) tabView;
         tabLayout.setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), DensityUtil.dip(linearLayout.getContext(), 40)));
         this.tabLayout = tabLayout;
-        ImageUtil.setBackgroundColor(tabLayout, 0);
+        ImageUtil.setBackgroundColor(tabLayout, Color.TRANSPARENT);
         TabLayout currentTabLayout = this.tabLayout;
         if (currentTabLayout != null) {
             // A transparent ripple hides the press feedback on tabs.
-            currentTabLayout.setTabRippleColor(ColorStateList.valueOf(0));
+            currentTabLayout.setTabRippleColor(ColorStateList.valueOf(Color.TRANSPARENT));
         }
-        View dividerView = (View) viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View dividerView = viewFactories.getView().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         ImageUtil.setBackgroundColor(dividerView, dividerView.getResources().getColor(R.color.divider1));
         viewHelper.addView(linearLayout, dividerView);
         // The divider height is a literal 1, not passed through DensityUtil.dip like the other sizes.
         dividerView.setLayoutParams(new LinearLayout.LayoutParams(Dimensions.matchParent(), 1));
-        View pagerView = (View) LayoutFactories.INSTANCE.getViewPager().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
+        View pagerView = LayoutFactories.INSTANCE.getViewPager().invoke(viewHelper.wrapContext(viewHelper.getContext(linearLayout), 0));
         ((ViewPager) pagerView).setId(R.id.viewpager);
         viewHelper.addView(linearLayout, pagerView);
         ViewPager viewPager = (ViewPager) pagerView;

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -47,7 +48,7 @@ public final class PublishTypePopup {
     public PublishTypePopup(Context context, DialogInterface.OnDismissListener onDismissListener) {
         this.context = context;
         this.onDismissListener = onDismissListener;
-        // This is a placeholder until show3 loads the stored type.
+        // This is a placeholder until show() loads the stored type.
         this.selectedType = 1;
     }
 
@@ -93,25 +94,25 @@ public final class PublishTypePopup {
         if(App.Companion.getPublishType() == 1) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "人教版新版");
-            Toast.makeText(popup.context, "已切换为人教版新版", 0).show();
+            Toast.makeText(popup.context, "已切换为人教版新版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 2) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "人教版");
-            Toast.makeText(popup.context, "已切换为人教版", 0).show();
+            Toast.makeText(popup.context, "已切换为人教版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 3) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "北师大版");
-            Toast.makeText(popup.context, "已切换为北师大版", 0).show();
+            Toast.makeText(popup.context, "已切换为北师大版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         else if(App.Companion.getPublishType() == 4) {
             HashMap<String, String> map = new HashMap<>();
             map.put("type", "外研社版");
-            Toast.makeText(popup.context, "已切换为外研社版", 0).show();
+            Toast.makeText(popup.context, "已切换为外研社版", Toast.LENGTH_SHORT).show();
             MobclickAgent.onEvent(popup.context, "select_publish", map);
         }
         PublishTypePopup.Companion.dismiss();
@@ -120,7 +121,7 @@ public final class PublishTypePopup {
     /**
      * Highlights exactly one option. The selected layout and icon get the select drawable and the
      * mainColor tint, and the other three get the unselect drawable and contentBlackColor3. Views
-     * not found in the layout are skipped, so calling this before show3 has bound them changes
+     * not found in the layout are skipped, so calling this before show() has bound them changes
      * nothing.
      */
     public final void updateSelection() {
@@ -290,10 +291,9 @@ public final class PublishTypePopup {
      * Binds views and click listeners first, then shows the dialog, and loads the current
      * selection last.
      */
-    public final void show3() {
-        Context inflateContext = this.context;
+    public final void show() {
         WindowManager.LayoutParams params = null;
-        this.contentView = View.inflate(inflateContext, R.layout.popup_select_audio_type, null);
+        this.contentView = View.inflate(this.context, R.layout.popup_select_audio_type, null);
         this.renjiaoLayout = this.contentView == null ? null : ((FrameLayout)this.contentView.findViewById(R.id.psat_fl_renjiao));
         this.renjiaoIcon = this.contentView == null ? null : ((ImageView)this.contentView.findViewById(R.id.psat_iv_renjiao));
         this.renjiaoText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.psat_tv_renjiao));
@@ -319,10 +319,9 @@ public final class PublishTypePopup {
             this.waiyanLayout.setOnClickListener((View view) -> PublishTypePopup.onWaiyanClick(this, view));
         }
         if(this.contentView != null) {
-            View sureView = this.contentView.findViewById(R.id.psat_tv_sure);
-            TextView textView = (TextView)sureView;
-            if(textView != null) {
-                textView.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
+            TextView sureText = this.contentView.findViewById(R.id.psat_tv_sure);
+            if(sureText != null) {
+                sureText.setOnClickListener((View view) -> PublishTypePopup.onSureClick(this, view));
             }
         }
         // A dialog still showing from an earlier call (a double tap) goes first, or the static
@@ -333,31 +332,27 @@ public final class PublishTypePopup {
         // The dialog is not cancelable, so back presses and outside taps do not close it. Only
         // Companion.dismiss does, normally from the sure button.
         alertDialog.setCancelable(false);
-        AlertDialog shownDialog = PublishTypePopup.dialog;
-        shownDialog.show();
-        AlertDialog listenedDialog = PublishTypePopup.dialog;
+        alertDialog.show();
         // The caller's listener is attached to this dialog, so it runs when Companion.dismiss
         // closes the dialog while it is showing.
-        listenedDialog.setOnDismissListener(this.onDismissListener);
-        AlertDialog contentDialog = PublishTypePopup.dialog;
+        alertDialog.setOnDismissListener(this.onDismissListener);
         // This must follow show(), because AlertDialog sets up its own layout when first shown and
         // would overwrite content set earlier.
-        contentDialog.setContentView(this.contentView);
-        AlertDialog currentDialog = PublishTypePopup.dialog;
-        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        alertDialog.setContentView(this.contentView);
+        Window window = alertDialog.getWindow();
         if(window != null) {
             params = window.getAttributes();
         }
         if(window != null) {
-            // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            // Only the layout's own background is drawn.
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if(params != null) {
-            // -1 is MATCH_PARENT on both axes, so the window fills the screen.
-            params.width = -1;
+            // The window fills the screen.
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(params != null) {
-            params.height = -1;
+            params.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(window != null) {
             window.setAttributes(params);
@@ -374,14 +369,12 @@ public final class PublishTypePopup {
 
         /**
          * Only a showing dialog is dismissed, and that is the case in which the dismiss listener
-         * fires. The static reference is always cleared so the next show3 starts from nothing.
+         * fires. The static reference is always cleared so the next show() starts from nothing.
          */
         public final void dismiss() {
             if(PublishTypePopup.getDialog() != null) {
-                AlertDialog currentDialog = PublishTypePopup.getDialog();
-                if(currentDialog.isShowing()) {
-                    AlertDialog showingDialog = PublishTypePopup.getDialog();
-                    showingDialog.dismiss();
+                if(PublishTypePopup.getDialog().isShowing()) {
+                    PublishTypePopup.getDialog().dismiss();
                 }
             }
             PublishTypePopup.setDialog(null);

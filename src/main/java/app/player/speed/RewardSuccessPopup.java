@@ -3,8 +3,8 @@ package app.player.speed;
 import app.rewards.PreferenceProperty;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatDialog;
 
 import com.galbevel.high.App;
 import com.galbevel.high.R;
@@ -66,27 +65,26 @@ public final class RewardSuccessPopup {
         Integer jump_store = recommendApp.getJump_store();
         if(jump_store == null || jump_store.intValue() != 1) {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             RecommendAppBean downloadApp = App.Companion.getRecommendApp();
             try {
                 intent.setData(Uri.parse(downloadApp.getDownload_page()));
                 popup.context.startActivity(intent);
             }
             catch(Exception e) {
-                Toast.makeText(popup.context, "打开下载页面失败", 0).show();
+                Toast.makeText(popup.context, "打开下载页面失败", Toast.LENGTH_SHORT).show();
             }
         }
         else {
             RecommendAppBean storeApp = App.Companion.getRecommendApp();
             Uri uri = Uri.parse("market://details?id=" + storeApp.getApp_code());
-            Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            marketIntent.addFlags(0x10000000);
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
+            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 popup.context.startActivity(marketIntent);
             }
             catch(Exception e) {
-                Toast.makeText(popup.context, "打开应用市场失败", 0).show();
+                Toast.makeText(popup.context, "打开应用市场失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -109,23 +107,20 @@ public final class RewardSuccessPopup {
         AlertDialog alertDialog = new AlertDialog.Builder(this.context).create();
         RewardSuccessPopup.dialog = alertDialog;
         alertDialog.setCancelable(false);
-        Dialog shownDialog = RewardSuccessPopup.dialog;
         // The dialog is shown before setContentView because AlertDialog installs its own layout on
         // first show and would replace content set earlier.
-        shownDialog.show();
+        alertDialog.show();
         this.okButton = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_ok));
         this.distipText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_distip));
         this.buxueText = this.contentView == null ? null : ((TextView)this.contentView.findViewById(R.id.pau_tv_buxue));
         // The extra entry stays as the layout leaves it unless recommendation is enabled and an
         // app is present. onBuxueClick relies on that app being non-null.
         if(App.Companion.isRecommendEnabled() && App.Companion.getRecommendApp() != null) {
-            TextView buxueView = this.buxueText;
-            if(buxueView != null) {
-                buxueView.setVisibility(0);
+            if(this.buxueText != null) {
+                this.buxueText.setVisibility(View.VISIBLE);
             }
-            TextView buxueClickView = this.buxueText;
-            if(buxueClickView != null) {
-                buxueClickView.setOnClickListener((View view) -> RewardSuccessPopup.onBuxueClick(this, view));
+            if(this.buxueText != null) {
+                this.buxueText.setOnClickListener((View view) -> RewardSuccessPopup.onBuxueClick(this, view));
             }
         }
         if(this.okButton != null) {
@@ -134,22 +129,19 @@ public final class RewardSuccessPopup {
         if(this.distipText != null) {
             this.distipText.setOnClickListener((View view) -> RewardSuccessPopup.onDistipClick(this, view));
         }
-        AppCompatDialog appCompatDialog = RewardSuccessPopup.dialog;
-        appCompatDialog.setContentView(this.contentView);
-        Dialog currentDialog = RewardSuccessPopup.dialog;
-        Window window = currentDialog == null ? null : currentDialog.getWindow();
+        alertDialog.setContentView(this.contentView);
+        Window window = alertDialog.getWindow();
         WindowManager.LayoutParams params = window == null ? null : window.getAttributes();
         if(params != null) {
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            params.width = -1;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if(params != null) {
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         if(window != null) {
             // The window background is fully transparent, so only the inflated layout's own
             // background is drawn.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         if(window != null) {
             window.setAttributes(params);
@@ -166,10 +158,8 @@ public final class RewardSuccessPopup {
          */
         public final void dismiss() {
             if(RewardSuccessPopup.getDialog() != null) {
-                Dialog currentDialog = RewardSuccessPopup.getDialog();
-                if(currentDialog.isShowing()) {
-                    AppCompatDialog showingDialog = RewardSuccessPopup.getDialog();
-                    showingDialog.dismiss();
+                if(RewardSuccessPopup.getDialog().isShowing()) {
+                    RewardSuccessPopup.getDialog().dismiss();
                 }
             }
             RewardSuccessPopup.setDialog(null);
