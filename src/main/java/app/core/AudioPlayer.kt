@@ -38,8 +38,8 @@ class AudioPlayer private constructor() : Player.EventListener {
      * The start offset in milliseconds, reapplied by P(true) when the player becomes ready.
      */
     private var savedPosition = 0
-    private var keepPlaying = false
-    private var shouldRepeat = false
+    private var isFirstItem = false
+    private var isLastItem = false
     private var bookId: Int? = null
     private var sourceTag: String? = null
     private var extraTag: String? = null
@@ -184,16 +184,16 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     private fun playInternal(
         url: String, listener: PlaybackListener?,
-        duration: Int, start: Int, end: Int, mode: Int,
-        tag: String?, isSingleMode: Boolean, repeatMode: Boolean, bookId: Int?
+        sourceType: Int, start: Int, end: Int, mode: Int,
+        tag: String?, isFirstItem: Boolean, isLastItem: Boolean, bookId: Int?
     ) {
         try {
             isPausedByUser = false
 
             savedPosition = start
             this.sourceTag = tag
-            this.keepPlaying = isSingleMode
-            this.shouldRepeat = repeatMode
+            this.isFirstItem = isFirstItem
+            this.isLastItem = isLastItem
             this.bookId = bookId
 
             // 同一音频已就绪：只调整播放位置并继续播放
@@ -223,7 +223,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                     PlayerNotification.getInstance().showCourse(currentCourse!!)
                 } else if (playMode == 2 && sourceTag != null) {
                     PlayerNotification.getInstance()
-                        .showCustom(sourceTag, keepPlaying, shouldRepeat, this.bookId ?: 0, extraTag)
+                        .showCustom(sourceTag, isFirstItem, isLastItem, this.bookId ?: 0, extraTag)
                 }
                 broadcastAction(App.Companion.getActionPlaying())
                 return
@@ -234,7 +234,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, this.bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, this.bookId ?: 0, extraTag)
             }
 
             // stop() runs only when a different listener replaces an active one that has a URL.
@@ -259,7 +259,7 @@ class AudioPlayer private constructor() : Player.EventListener {
 
             // This assignment must come after stop(), because stop() sets listener to null.
             this.listener = listener
-            startPlayback(url, duration, mode)
+            startPlayback(url, sourceType, mode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -314,7 +314,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
@@ -372,7 +372,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
@@ -405,7 +405,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
             }
         }
     }
@@ -428,7 +428,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
             } else {
                 PlayerNotification.getInstance().cancelNotification();
             }
@@ -453,7 +453,7 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun playCourse(
         course: CourseBean, listener: PlaybackListener?,
-        duration: Int, start: Int, end: Int, mode: Int
+        sourceType: Int, start: Int, end: Int, mode: Int
     ) {
         // While the reward dialog is shown, the play request is dropped without any callback.
         if (RewardVideoManager.instance.showRewardDialog()) return
@@ -461,7 +461,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         if (course.getAudioUrl() != null) {
             this.currentCourse = course
             playInternal(
-                course.getAudioUrl()!!, listener, duration, start, end, mode, null,
+                course.getAudioUrl()!!, listener, sourceType, start, end, mode, null,
                 false, false, course.getBook_id()
             )
         }
@@ -469,34 +469,33 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun playFile(
         filePath: String, listener: PlaybackListener?,
-        duration: Int, start: Int, mode: Int
+        sourceType: Int, start: Int, mode: Int
     ) {
         if (RewardVideoManager.instance.showRewardDialog()) return
         // Clearing the course makes the notification fall back to custom or cancel.
         this.currentCourse = null
-        playInternal(filePath, listener, duration, start, -1, mode, null, false, false, null)
+        playInternal(filePath, listener, sourceType, start, -1, mode, null, false, false, null)
     }
 
     fun playFileWithTag(
-        filePath: String, listener: PlaybackListener?, duration: Int,
+        filePath: String, listener: PlaybackListener?, start: Int,
         tag: String?,
-        isSingleMode: Boolean, repeatMode: Boolean, bookId: Int?, extraTag: String?
+        isFirstItem: Boolean, isLastItem: Boolean, bookId: Int?, extraTag: String?
     ) {
         if (RewardVideoManager.instance.showRewardDialog()) return
         this.extraTag = extraTag
-        // The third argument fills playInternal's duration slot, which startPlayback treats as the
-        // source type, so 1 routes this file through the proxy. This method's own duration becomes
-        // the start position, and mode 2 selects the word speed and the custom notification.
+        // Source type 1 routes this file through the proxy, and mode 2 selects the word speed and
+        // the custom notification.
         playInternal(
             filePath,
             listener,
             1,
-            duration,
+            start,
             -1,
             2,
             tag,
-            isSingleMode,
-            repeatMode,
+            isFirstItem,
+            isLastItem,
             bookId
         )
     }
@@ -536,7 +535,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
@@ -560,7 +559,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                     PlayerNotification.getInstance().showCourse(currentCourse!!)
                 } else if (playMode == 2 && sourceTag != null) {
                     PlayerNotification.getInstance()
-                        .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                        .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
                 } else {
                     PlayerNotification.getInstance().cancelNotification()
                 }
