@@ -158,12 +158,11 @@ class AudioPlayer private constructor() : Player.EventListener {
             player!!.seekTo(savedPosition.toLong())
             val mp3Uri: Uri
             if (type == 1) {
-                val app = App.Companion.getProxy()!!
-                mp3Uri = Uri.parse(app.getProxyUrl(currentUrl))
-                player!!.prepare(createMediaSource2(mp3Uri))
+                mp3Uri = Uri.parse(App.Companion.getProxy()!!.getProxyUrl(currentUrl))
+                player!!.prepare(createMediaSource(mp3Uri))
             } else {
                 mp3Uri = Uri.parse(currentUrl)
-                player!!.prepare(createMediaSource2(mp3Uri))
+                player!!.prepare(createMediaSource(mp3Uri))
             }
 
             // Audio focus is requested after playback has been started. The result of the request
@@ -396,7 +395,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             } else {
                 mp3Uri = Uri.parse(currentUrl)
             }
-            player!!.prepare(createMediaSource2(mp3Uri))
+            player!!.prepare(createMediaSource(mp3Uri))
 
             if (player != null) player!!.setPlayWhenReady(true)
             broadcastAction(App.Companion.getActionPlaying())
@@ -571,7 +570,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         }
     }
 
-    fun createMediaSource2(uri: Uri): MediaSource {
+    fun createMediaSource(uri: Uri): MediaSource {
         val mediaSource: MediaSource
         // Selector 0 builds a DASH source, 1 builds a SmoothStreaming source, and any other value
         // goes through x_2. All three share the same user-agent data source.
