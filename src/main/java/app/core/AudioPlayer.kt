@@ -17,6 +17,7 @@ import com.galbevel.high.App
 import com.galbevel.high.bean.CourseBean
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -35,7 +36,8 @@ class AudioPlayer private constructor() : Player.EventListener {
      */
     private var sourceType = 0
     /**
-     * The start offset in milliseconds, reapplied by P(true) when the player becomes ready.
+     * The start offset in milliseconds, reapplied by onIsPlayingChanged(true) when the player
+     * becomes ready.
      */
     private var savedPosition = 0
     private var isFirstItem = false
@@ -153,8 +155,8 @@ class AudioPlayer private constructor() : Player.EventListener {
                 1, 2 -> player?.setPlaybackParameters(PlaybackParameters(wordSpeed))
                 else -> player?.setPlaybackParameters(PlaybackParameters(1.0f))
             }
-            // This seek is applied before the source is set. P(true) corrects it later if the
-            // position drifts.
+            // This seek is applied before the source is set. onIsPlayingChanged(true) corrects it
+            // later if the position drifts.
             player!!.seekTo(savedPosition.toLong())
             val mp3Uri: Uri
             if (type == 1) {
@@ -299,8 +301,8 @@ class AudioPlayer private constructor() : Player.EventListener {
             } else {
                 isPausedByUser = false
                 isResumePending = false
-                // When m() is false, the pause request clears the paused and pending flags instead
-                // of setting them.
+                // When getPlayWhenReady() is false, the pause request clears the paused and pending
+                // flags instead of setting them.
                 player!!.stop()
             }
         } catch (e: Exception) {
@@ -321,8 +323,8 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun seekTo(position: Float) {
         try {
-            // Clearing savedPosition stops the next P(true) from pulling playback back to the
-            // original start.
+            // Clearing savedPosition stops the next onIsPlayingChanged(true) from pulling playback
+            // back to the original start.
             savedPosition = 0
             player!!.seekTo(position.toLong())
         } catch (e: Exception) {
@@ -378,13 +380,13 @@ class AudioPlayer private constructor() : Player.EventListener {
     }
 
     fun resume() {
-        // Resume does nothing until P(true) has marked the player ready. After an error or a fresh
-        // startPlayback, it stays a no-op.
+        // Resume does nothing until onIsPlayingChanged(true) has marked the player ready. After an
+        // error or a fresh startPlayback, it stays a no-op.
         if (isReady) {
             isPausedByUser = false
             isBuffering = false
             // Resume rebuilds the media source. The current position is stored first so that
-            // P(true) can seek back to it after the reload.
+            // onIsPlayingChanged(true) can seek back to it after the reload.
             savedPosition = player!!.getCurrentPosition().toInt()
             if (player != null) {
                 player!!.seekTo(player!!.getCurrentPosition())
@@ -441,7 +443,8 @@ class AudioPlayer private constructor() : Player.EventListener {
                     }
                 }
                 // This ticks every 20 ms from the timer thread. The handler applies the update on
-                // the main looper, and only while a listener and player exist and m() is true.
+                // the main looper, and only while a listener and player exist and getPlayWhenReady()
+                // is true.
                 timer!!.schedule(timerTask, 0, 20)
             }
         } else if (timer != null) {
@@ -542,16 +545,16 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
-            // State 2 only flags buffering. The flag is cleared again by P(true), pause, stop, or
-            // an error.
-            2 -> {
+            // Buffering only sets the flag. The flag is cleared again by onIsPlayingChanged(true),
+            // pause, stop, or an error.
+            Player.STATE_BUFFERING -> {
                 isBuffering = true
                 listener?.onBuffering()
             }
 
-            // State 4 is treated as completion. The broadcast and notification go out first, then
-            // onStop and onCompletion, in that order.
-            4 -> {
+            // The ended state is treated as completion. The broadcast and notification go out first,
+            // then onStop and onCompletion, in that order.
+            Player.STATE_ENDED -> {
                 isBuffering = false
                 broadcastAction(App.Companion.getActionStopped())
                 if (currentCourse != null) {
@@ -572,10 +575,10 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun createMediaSource(uri: Uri): MediaSource {
         val mediaSource: MediaSource
-        // Selector 0 builds a DASH source, 1 builds a SmoothStreaming source, and any other value
-        // goes through x_2. All three share the same user-agent data source.
+        // DASH and SmoothStreaming get their own sources, and any other type gets a progressive
+        // source. All three share the same user-agent data source.
         when (Util.inferContentType(uri)) {
-            0 -> {
+            C.TYPE_DASH -> {
                 val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
                     DefaultHttpDataSourceFactory(
@@ -588,7 +591,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 mediaSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
             }
 
-            1 -> {
+            C.TYPE_SS -> {
                 val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
                     DefaultHttpDataSourceFactory(
