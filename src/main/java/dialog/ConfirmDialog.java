@@ -1,6 +1,7 @@
 package dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class ConfirmDialog extends AppCompatDialog {
         setContentView(R.layout.dialog_confirm);
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(getContext().getResources().getDisplayMetrics().widthPixels * 4 / 5,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }

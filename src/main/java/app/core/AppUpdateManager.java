@@ -127,8 +127,8 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
             return false;
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(App.Companion.getInstance().getApplicationContext(), "com.galbevel.high.fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(apkUri, "getUriForFile(App.instan\u2026.high.fileprovider\",file)");
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -144,7 +144,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
         final Uri uri = Uri.parse(str);
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
