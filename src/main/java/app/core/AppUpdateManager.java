@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
     private static AppUpdateManager instance;
-    public static final AppUpdateManager.Companion companion = new AppUpdateManager.Companion((DefaultConstructorMarker)null);
+    public static final AppUpdateManager.Companion companion = new AppUpdateManager.Companion(null);
 
     public static final AppUpdateManager getInstance() {
         return companion.getInstance();
@@ -140,9 +140,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
     public final void openMarket(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String str = "market://details?id=com.galbevel.high";
-
-        final Uri uri = Uri.parse(str);
+        final Uri uri = Uri.parse("market://details?id=com.galbevel.high");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
@@ -187,7 +185,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
         public final synchronized AppUpdateManager getInstance() {
             if (AppUpdateManager.instance == null) {
-                AppUpdateManager.setInstance(new AppUpdateManager((DefaultConstructorMarker)null));
+                AppUpdateManager.setInstance(new AppUpdateManager(null));
             }
 
             AppUpdateManager manager = AppUpdateManager.instance;

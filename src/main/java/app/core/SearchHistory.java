@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 public final class SearchHistory {
 
     private static SearchHistory instance;
-    public static final SearchHistory.Companion companion = new SearchHistory.Companion((DefaultConstructorMarker)null);
+    public static final SearchHistory.Companion companion = new SearchHistory.Companion(null);
     private final PreferenceProperty historyDelegate;
     private final ArrayList<String> keywords = new ArrayList<>();
 
@@ -49,8 +49,7 @@ public final class SearchHistory {
         historyList.remove(qw);
         this.keywords.add(0, qw);
         if (this.keywords.size() > 10) {
-            ArrayList<String> historyList2 = this.keywords;
-            historyList2.remove(historyList2.size() - 1);
+            this.keywords.remove(this.keywords.size() - 1);
         }
 
         return this.keywords;
@@ -112,7 +111,7 @@ public final class SearchHistory {
 
         public final SearchHistory getInstance() {
             if (SearchHistory.instance == null) {
-                SearchHistory.setInstance(new SearchHistory((DefaultConstructorMarker)null));
+                SearchHistory.setInstance(new SearchHistory(null));
             }
 
             return SearchHistory.instance;
