@@ -42,12 +42,12 @@ public final class SearchHistory {
         return this.keywords;
     }
 
-    public final ArrayList<String> addKeyword(String qw) {
-        Intrinsics.checkNotNullParameter(qw, "qw");
+    public final ArrayList<String> addKeyword(String keyword) {
+        Intrinsics.checkNotNullParameter(keyword, "keyword");
         ArrayList<String> historyList = this.keywords;
         Intrinsics.checkNotNull(historyList);
-        historyList.remove(qw);
-        this.keywords.add(0, qw);
+        historyList.remove(keyword);
+        this.keywords.add(0, keyword);
         if (this.keywords.size() > 10) {
             this.keywords.remove(this.keywords.size() - 1);
         }

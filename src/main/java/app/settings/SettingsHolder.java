@@ -24,10 +24,10 @@ public class SettingsHolder {
         return value;
     }
 
-    public void setValue(int v) {
-        if (v <= 0){
+    public void setValue(int value) {
+        if (value <= 0){
             return;
         }
-        value = v;
+        this.value = value;
     }
 }
