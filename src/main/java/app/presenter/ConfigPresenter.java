@@ -24,16 +24,16 @@ import app.view.ConfigView;
  * Each request runs independently of the others.
  */
 public final class ConfigPresenter extends BasePresenter<ConfigView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private ConfigView view;
 
     public ConfigPresenter(ConfigView configView) {
-        this.service$delegate = LazyKt.lazy(ConfigServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(ConfigServiceFactory.INSTANCE);
         this.view = configView;
     }
 
     private final ConfigService getService() {
-        return (ConfigService) this.service$delegate.getValue();
+        return (ConfigService) this.service.getValue();
     }
 
     public final ConfigView getView() {

@@ -17,11 +17,11 @@ import app.view.ContactView;
  * Submits a message with contact details and reports the outcome to the ContactView.
  */
 public final class ContactPresenter extends BasePresenter<ContactView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private ContactView view;
 
     public ContactPresenter(ContactView contactView) {
-        this.service$delegate = LazyKt.lazy(ContactServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(ContactServiceFactory.INSTANCE);
         this.view = contactView;
     }
 
@@ -54,6 +54,6 @@ public final class ContactPresenter extends BasePresenter<ContactView> {
     }
 
     public final ContactService getService() {
-        return (ContactService) this.service$delegate.getValue();
+        return (ContactService) this.service.getValue();
     }
 }

@@ -18,11 +18,11 @@ import view.CourseView;
  * Loads course info by id and passes it to a CourseView.
  */
 public final class CoursePresenter extends BasePresenter<CourseView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private CourseView view;
 
     public CoursePresenter(CourseView courseView) {
-        this.service$delegate = LazyKt.lazy(CourseServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(CourseServiceFactory.INSTANCE);
         this.view = courseView;
     }
 
@@ -56,6 +56,6 @@ public final class CoursePresenter extends BasePresenter<CourseView> {
     }
 
     public final CourseService getService() {
-        return (CourseService) this.service$delegate.getValue();
+        return (CourseService) this.service.getValue();
     }
 }

@@ -19,11 +19,11 @@ import app.view.CorrectView;
  * Loads and submits corrections, and reports the results to the CorrectView held in view.
  */
 public final class FeedbackPresenter extends BasePresenter<CorrectView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private CorrectView view;
 
     public FeedbackPresenter(CorrectView correctView) {
-        this.service$delegate = LazyKt.lazy(FeedbackServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(FeedbackServiceFactory.INSTANCE);
         this.view = correctView;
     }
 
@@ -81,6 +81,6 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
     }
 
     public final FeedbackService getService() {
-        return (FeedbackService) this.service$delegate.getValue();
+        return (FeedbackService) this.service.getValue();
     }
 }

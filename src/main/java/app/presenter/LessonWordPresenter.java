@@ -24,7 +24,7 @@ import app.view.CourseListView;
 public final class LessonWordPresenter extends BasePresenter<CourseListView> {
     public static final Companion companion = new Companion(null);
     private int lessonId;
-    private final Lazy service$delegate;
+    private final Lazy service;
     private CourseListView view;
 
     public static final class Companion {
@@ -38,7 +38,7 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
 
     public LessonWordPresenter(CourseListView courseListView, int lessonId) {
         this.lessonId = lessonId;
-        this.service$delegate = LazyKt.lazy(LessonServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(LessonServiceFactory.INSTANCE);
         this.view = courseListView;
     }
 
@@ -47,7 +47,7 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
     }
 
     public final LessonService getService() {
-        return (LessonService) this.service$delegate.getValue();
+        return (LessonService) this.service.getValue();
     }
 
     /**

@@ -19,11 +19,11 @@ import view.UnitWordsView;
  * Loads unit words and passes them to a UnitWordsView.
  */
 public final class UnitWordsPresenter extends BasePresenter<UnitWordsView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private UnitWordsView view;
 
     public UnitWordsPresenter(UnitWordsView unitWordsView) {
-        this.service$delegate = LazyKt.lazy(UnitServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(UnitServiceFactory.INSTANCE);
         this.view = unitWordsView;
     }
 
@@ -60,6 +60,6 @@ public final class UnitWordsPresenter extends BasePresenter<UnitWordsView> {
     }
 
     public final UnitService getService() {
-        return (UnitService) this.service$delegate.getValue();
+        return (UnitService) this.service.getValue();
     }
 }

@@ -37,7 +37,7 @@ import app.view.WordListView;
  * from the network, and then writes them back to that table.
  */
 public final class WordListPresenter extends BasePresenter<WordListView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private int bookId;
     /**
      * Callbacks read this field through getView(), not the weak reference in BasePresenter, so
@@ -48,12 +48,12 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
     public WordListPresenter(WordListView wordListView, int bookId) {
         this.bookId = bookId;
         // The service is created on the first getService() call, not here.
-        this.service$delegate = LazyKt.lazy(WordServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(WordServiceFactory.INSTANCE);
         this.view = wordListView;
     }
 
     private final WordService getService() {
-        return (WordService) this.service$delegate.getValue();
+        return (WordService) this.service.getValue();
     }
 
     /**
