@@ -186,7 +186,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                     recyclerView?.smoothScrollToPosition(lastStudyCourseIndex + 5)
                     lastStudyScrolled = true
                 } else if (lastStudyCourseIndex >= courses.size && hasMore) {
-                    presenter?.loadLessonWords(context?.let { ContextUtil.getDbHelper(it) })
+                    presenter?.loadCourseList(context?.let { ContextUtil.getDbHelper(it) })
                 } else {
                     lastStudyScrolled = true
                 }
@@ -255,7 +255,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                     override fun onClick(view: View?) {
                         if (view?.getId() == R.id.empty_ll_refresh_layout) {
                             emptyView?.setState(3)
-                            presenter?.loadLessonWords(null)
+                            presenter?.loadCourseList(null)
                         }
                     }
                 })
@@ -298,7 +298,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
         // A non-empty list here was restored from saved state, so it is shown without loading
         // again.
         if (courses.size <= 0) {
-            presenter?.loadLessonWords(null)
+            presenter?.loadCourseList(null)
         } else {
             showCourseList(null)
         }
@@ -337,7 +337,7 @@ class CourseListFragment : BaseFragment<CourseListView, LessonWordPresenter>(), 
                 if (recyclerView.adapter != null && getLastVisiblePosition() == recyclerView.adapter!!.itemCount - 1) {
                     if (hasMoreData() && !isLoadingMore()) {
                         setLoadingMore(true)
-                        presenter?.loadLessonWords(context?.let { ContextUtil.getDbHelper(it) })
+                        presenter?.loadCourseList(context?.let { ContextUtil.getDbHelper(it) })
                     }
                 }
             }

@@ -19,11 +19,11 @@ import retrofit2.Response;
 import app.view.CourseListView;
 
 /**
- * Fetches the words of one lesson and hands them to the CourseListView as a list of lessons.
+ * Fetches a book's units with their lessons and hands them to the CourseListView.
  */
 public final class LessonWordPresenter extends BasePresenter<CourseListView> {
     public static final Companion companion = new Companion(null);
-    private int lessonId;
+    private int bookId;
     private final Lazy service;
     private CourseListView view;
 
@@ -36,8 +36,8 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
         }
     }
 
-    public LessonWordPresenter(CourseListView courseListView, int lessonId) {
-        this.lessonId = lessonId;
+    public LessonWordPresenter(CourseListView courseListView, int bookId) {
+        this.bookId = bookId;
         this.service = LazyKt.lazy(LessonServiceFactory.INSTANCE);
         this.view = courseListView;
     }
@@ -51,12 +51,12 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
     }
 
     /**
-     * Always requests from the network with lessonId and a fixed second argument of 1. Failures
+     * Always requests from the network with bookId and a fixed page of 1. Failures
      * show an error and print the stack trace. A response without a body passes null to
      * showCourseList.
      */
-    public final void loadLessonWords(NetworkState networkState) {
-        getService().getWords(new Callback() {
+    public final void loadCourseList(NetworkState networkState) {
+        getService().getBookCourses(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
                 CourseListView view = LessonWordPresenter.this.getView();
@@ -76,6 +76,6 @@ public final class LessonWordPresenter extends BasePresenter<CourseListView> {
                     view.showCourseList(body == null ? null : (List) body.getData());
                 }
             }
-        }, this.lessonId, 1);
+        }, this.bookId, 1);
     }
 }

@@ -19,7 +19,7 @@ public final class LessonService {
      */
     private static final int PAGE_LIMIT = 100;
 
-    public final void getWords(Callback<BaseResponse<List<CourseListBean>>> callback, int bookId, int page) {
+    public final void getBookCourses(Callback<BaseResponse<List<CourseListBean>>> callback, int bookId, int page) {
         ApiClient.Companion.getInstance().getService().getBookCourses(bookId, page, PAGE_LIMIT).enqueue(callback);
     }
 }
