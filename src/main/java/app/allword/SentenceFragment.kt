@@ -704,7 +704,7 @@ class SentenceFragment : BaseFragment<SentenceView, PagedWordPresenter>(), Sente
         musicLayout?.visibility = View.GONE
         fs_fl_content?.visibility = View.VISIBLE
         // course is required to be non-null from here on; the `!!` throws otherwise.
-        presenter?.setPageSize(course?.id!!)
+        presenter?.setLessonId(course?.id!!)
         sentenceAdapter?.setCourse(course)
         sentenceAdapter?.setCourseIndex(courseIndex)
         sentenceAdapter?.setCourseCount(courseCount)

@@ -11,13 +11,14 @@ import app.service.PagedWordService;
 import app.view.SentenceView;
 
 /**
- * Presenter for cursor-based paging. At most one page request is in flight at a time.
+ * Presenter for a lesson's sentences, a page at a time. At most one page request is in flight
+ * at a time.
  */
 public final class PagedWordPresenter extends BasePresenter<SentenceView> {
 
     private final Lazy service = LazyKt.lazy(PagedWordServiceFactory.INSTANCE);
     private SentenceView view;
-    private int pageSize;
+    private int lessonId;
     /**
      * Set when a request starts and cleared by both callbacks.
      */
@@ -27,9 +28,9 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
      * view is not null-checked. When it is null, the callbacks skip the view and still clear
      * loading.
      */
-    public PagedWordPresenter(SentenceView view, int pageSize) {
+    public PagedWordPresenter(SentenceView view, int lessonId) {
         this.view = view;
-        this.pageSize = pageSize;
+        this.lessonId = lessonId;
     }
 
     private final PagedWordService getService() {
@@ -41,10 +42,10 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
     }
 
     /**
-     * A new size applies from the next loadPage call onward.
+     * A new lesson applies from the next loadPage call onward.
      */
-    public final void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public final void setLessonId(int lessonId) {
+        this.lessonId = lessonId;
     }
 
     public final boolean isLoading() {
@@ -55,7 +56,7 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
         this.loading = loading;
     }
 
-    public final void loadPage(int cursor, final boolean refresh) {
+    public final void loadPage(int page, final boolean play) {
         // A call made while a request is pending is dropped, not queued. The caller must ask again
         // once loading is false.
         if (loading) {
@@ -67,7 +68,7 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
             service.getPagedWords(new Callback() {
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // refresh is handed back unchanged with either the page or the error.
+                    // play is handed back unchanged with either the page or the error.
                     SentenceView view = getView();
                     if (view != null) {
                         List list = null;
@@ -75,7 +76,7 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
                         if (baseResponse != null) {
                             list = (List) baseResponse.getData();
                         }
-                        view.onSentencesLoaded(list, refresh);
+                        view.onSentencesLoaded(list, play);
                     }
                     // Cleared only after the view is updated, so a loadPage started from inside
                     // onSentencesLoaded is still ignored.
@@ -86,14 +87,14 @@ public final class PagedWordPresenter extends BasePresenter<SentenceView> {
                 public void onFailure(Call call, Throwable t) {
                     SentenceView view = getView();
                     if (view != null) {
-                        view.onLoadFinished(refresh);
+                        view.onLoadFinished(play);
                     }
                     setLoading(false);
                     if (t != null) {
                         t.printStackTrace();
                     }
                 }
-            }, pageSize, cursor);
+            }, lessonId, page);
         }
     }
 }

@@ -13,5 +13,5 @@ public interface SentenceView {
     void onSentencesLoaded(List<SentenceBean> sentences, boolean play);
 
     /** The page could not be loaded; the flag is handed back as given to loadPage. */
-    void onLoadFinished(boolean error);
+    void onLoadFinished(boolean play);
 }
