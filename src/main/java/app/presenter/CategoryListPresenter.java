@@ -12,7 +12,7 @@ import app.service.CategoryListService;
 import app.view.CategoryListView;
 
 /**
- * Presenter that loads the category list selected by classTitle.
+ * Presenter that loads the questions of a lesson's word exercise.
  */
 public final class CategoryListPresenter extends BasePresenter<CategoryListView> {
     private CategoryListView view;
@@ -40,9 +40,9 @@ public final class CategoryListPresenter extends BasePresenter<CategoryListView>
         view = null;
     }
 
-    public final void loadCategoryList(int classTitle) {
-        // classTitle is sent before the callback in the service's argument order.
-        getService().getCategoryList(classTitle, new Callback() {
+    public final void loadWordExam(int lessonId) {
+        // lessonId is sent before the callback in the service's argument order.
+        getService().getWordExam(lessonId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");

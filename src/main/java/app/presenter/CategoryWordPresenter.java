@@ -12,7 +12,7 @@ import app.service.CategoryWordService;
 import app.view.CategoryWordView;
 
 /**
- * Presenter that loads the words of one category, chosen by catId.
+ * Presenter that loads the questions of a lesson's sentence exercise.
  */
 public final class CategoryWordPresenter extends BasePresenter<CategoryWordView> {
     private CategoryWordView view;
@@ -40,9 +40,9 @@ public final class CategoryWordPresenter extends BasePresenter<CategoryWordView>
         view = null;
     }
 
-    public final void loadCategoryWords(int catId) {
-        // Here catId goes before the callback in the service's argument order.
-        getService().getCategoryWords(catId, new Callback() {
+    public final void loadSentenceExam(int lessonId) {
+        // Here lessonId goes before the callback in the service's argument order.
+        getService().getSentenceExam(lessonId, new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -13,7 +13,7 @@ import retrofit2.Callback;
  */
 public final class CategoryListService {
 
-    public final void getCategoryList(int lessonId, Callback<BaseResponse<List<PhoneticExamEntity>>> callback) {
+    public final void getWordExam(int lessonId, Callback<BaseResponse<List<PhoneticExamEntity>>> callback) {
         ApiClient.Companion.getInstance().getService().getWordExam(lessonId).enqueue(callback);
     }
 }

@@ -13,7 +13,7 @@ import retrofit2.Callback;
  */
 public final class CategoryWordService {
 
-    public final void getCategoryWords(int lessonId, Callback<BaseResponse<List<SentenceExamEntity>>> callback) {
+    public final void getSentenceExam(int lessonId, Callback<BaseResponse<List<SentenceExamEntity>>> callback) {
         ApiClient.Companion.getInstance().getService().getSentenceExam(lessonId).enqueue(callback);
     }
 }

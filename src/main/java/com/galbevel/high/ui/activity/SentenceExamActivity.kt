@@ -186,7 +186,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
         // Tapping the empty view reloads this exam's questions from the presenter.
         emptyView?.setEmptyViewClickListener({ v ->
             emptyView?.setState(3)
-            presenter?.loadCategoryWords(examId)
+            presenter?.loadSentenceExam(examId)
         })
         emptyView?.setState(3)
         emptyView?.attachTo(findViewById(android.R.id.content))
@@ -241,7 +241,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
             }
         })
         findViewById<TextView>(R.id.aem_tv_random_exam).setOnClickListener(View.OnClickListener {
-            presenter?.loadCategoryWords(examId)
+            presenter?.loadSentenceExam(examId)
             val map: HashMap<String, String> = HashMap()
             map["event"] = "click"
             MobclickAgent.onEvent(this, "practiceText", map)
@@ -285,7 +285,7 @@ class SentenceExamActivity : AdHostCallback<CategoryWordView, CategoryWordPresen
             }
             emptyView?.setState(2);
         } else {
-            presenter?.loadCategoryWords(examId)
+            presenter?.loadSentenceExam(examId)
         }
     }
 

@@ -145,7 +145,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
             }
             emptyView?.state = 2
         } else {
-            presenter?.loadCategoryList(examId)
+            presenter?.loadWordExam(examId)
         }
     }
 
@@ -329,7 +329,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         emptyView?.let {
             it.setEmptyViewClickListener {
                 emptyView?.state = 3
-                presenter?.loadCategoryList(examId)
+                presenter?.loadWordExam(examId)
             }
         }
         emptyView?.state = 3
@@ -410,7 +410,7 @@ class WordExamActivity : AdHostCallback<CategoryListView, CategoryListPresenter>
         // arrive.
         findViewById<TextView>(ViewIds.tvRestart).setOnClickListener {
             startTime = System.currentTimeMillis()
-            presenter?.loadCategoryList(examId)
+            presenter?.loadWordExam(examId)
             val hashMap: HashMap<String, String?> = HashMap()
             hashMap["event"] = "click"
             MobclickAgent.onEvent(this, "practiceWord", hashMap)
