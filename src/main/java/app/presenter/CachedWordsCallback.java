@@ -43,9 +43,9 @@ final class CachedWordsCallback extends Lambda implements Function1 {
                 List<WordBean> cached = this.words.element;
                 if (cached.get(0).getUpdate_time() != null) {
                     List<WordBean> latest = this.words.element;
-                    Integer update_time = latest.get(0).getUpdate_time();
+                    Integer updateTime = latest.get(0).getUpdate_time();
                     // Cached words stay valid for one week (604800 seconds)
-                    if (update_time.intValue() + 604800 >= System.currentTimeMillis() / 1000) {
+                    if (updateTime.intValue() + 604800 >= System.currentTimeMillis() / 1000) {
                         return;
                     }
                 }

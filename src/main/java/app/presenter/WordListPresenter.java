@@ -89,28 +89,28 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
                 }
                 if (cachedAudioUrl != null) {
                     // Group the cached words by lesson title
-                    List arrayList = new ArrayList();
+                    List<WordGroupBean> groups = new ArrayList<>();
                     Iterable<WordBean> iterable = (List) words.element;
                     if (iterable != null) {
                         for (WordBean wordBean : iterable) {
                             // A new group starts when none exists yet, or when the call on this
                             // word's lesson title and the last group's title returns false. Rows
                             // are ordered by lesson_id, so words of one lesson arrive together.
-                            if (arrayList.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getTitle(), false)) {
+                            if (groups.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), groups.get(groups.size() - 1).getTitle(), false)) {
                                 String lesson_title = wordBean.getLesson_title();
                                 WordGroupBean wordGroupBean = new WordGroupBean(lesson_title, new ArrayList());
                                 List<WordBean> newGroupWords = wordGroupBean.getList();
                                 newGroupWords.add(wordBean);
-                                arrayList.add(wordGroupBean);
+                                groups.add(wordGroupBean);
                             } else {
-                                List<WordBean> lastGroupWords = ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getList();
+                                List<WordBean> lastGroupWords = groups.get(groups.size() - 1).getList();
                                 lastGroupWords.add(wordBean);
                             }
                         }
                     }
                     WordListView wordListView = this.view;
                     if (wordListView != null) {
-                        wordListView.showWords(arrayList);
+                        wordListView.showWords(groups);
                     }
                     // Returning here skips the network request.
                     return;
@@ -135,11 +135,11 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
                 public void onResponse(Call<BaseResponse<List<WordGroupBean>>> call, Response<BaseResponse<List<WordGroupBean>>> response) {
                     WordListPresenter wordListPresenter = WordListPresenter.this;
                     // Seconds since the epoch, the same unit CachedWordsCallback compares against.
-                    int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
+                    int updateTime = (int) (System.currentTimeMillis() / 1000);
                     BaseResponse<List<WordGroupBean>> body = response != null ? response.body() : null;
                     // Saving starts before the view is updated. A null list leaves the existing
                     // cache untouched.
-                    wordListPresenter.saveWordsInBackground(body == null ? null : body.getData(), currentTimeMillis);
+                    wordListPresenter.saveWordsInBackground(body == null ? null : body.getData(), updateTime);
                     WordListView view = WordListPresenter.this.getView();
                     if (view != null) {
                         BaseResponse<List<WordGroupBean>> responseBody = response != null ? response.body() : null;
