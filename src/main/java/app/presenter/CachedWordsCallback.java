@@ -40,10 +40,8 @@ final class CachedWordsCallback extends Lambda implements Function1 {
         List<WordBean> list = this.words.element;
         if (list != null) {
             if (list.size() > 0) {
-                List<WordBean> cached = this.words.element;
-                if (cached.get(0).getUpdate_time() != null) {
-                    List<WordBean> latest = this.words.element;
-                    Integer updateTime = latest.get(0).getUpdate_time();
+                if (list.get(0).getUpdate_time() != null) {
+                    Integer updateTime = list.get(0).getUpdate_time();
                     // Cached words stay valid for one week (604800 seconds)
                     if (updateTime.intValue() + 604800 >= System.currentTimeMillis() / 1000) {
                         return;

@@ -78,33 +78,29 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
         }
         // The cache is used only when it has rows and the first word has a non-empty audio URL.
         // Otherwise the words are fetched again.
-        List list = (List) words.element;
+        List<WordBean> list = words.element;
         String cachedAudioUrl = null;
         if (list != null) {
             if (!list.isEmpty()) {
-                Object obj = words.element;
-                String audioUrl = ((WordBean) ((List) obj).get(0)).getAudioUrl();
+                String audioUrl = list.get(0).getAudioUrl();
                 if (audioUrl != null && audioUrl.length() != 0) {
                     cachedAudioUrl = audioUrl;
                 }
                 if (cachedAudioUrl != null) {
                     // Group the cached words by lesson title
                     List<WordGroupBean> groups = new ArrayList<>();
-                    Iterable<WordBean> iterable = (List) words.element;
+                    Iterable<WordBean> iterable = words.element;
                     if (iterable != null) {
                         for (WordBean wordBean : iterable) {
                             // A new group starts when none exists yet, or when the call on this
                             // word's lesson title and the last group's title returns false. Rows
                             // are ordered by lesson_id, so words of one lesson arrive together.
                             if (groups.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), groups.get(groups.size() - 1).getTitle(), false)) {
-                                String lesson_title = wordBean.getLesson_title();
-                                WordGroupBean wordGroupBean = new WordGroupBean(lesson_title, new ArrayList());
-                                List<WordBean> newGroupWords = wordGroupBean.getList();
-                                newGroupWords.add(wordBean);
+                                WordGroupBean wordGroupBean = new WordGroupBean(wordBean.getLesson_title(), new ArrayList());
+                                wordGroupBean.getList().add(wordBean);
                                 groups.add(wordGroupBean);
                             } else {
-                                List<WordBean> lastGroupWords = groups.get(groups.size() - 1).getList();
-                                lastGroupWords.add(wordBean);
+                                groups.get(groups.size() - 1).getList().add(wordBean);
                             }
                         }
                     }
@@ -133,13 +129,12 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
 
                 @Override
                 public void onResponse(Call<BaseResponse<List<WordGroupBean>>> call, Response<BaseResponse<List<WordGroupBean>>> response) {
-                    WordListPresenter wordListPresenter = WordListPresenter.this;
                     // Seconds since the epoch, the same unit CachedWordsCallback compares against.
                     int updateTime = (int) (System.currentTimeMillis() / 1000);
                     BaseResponse<List<WordGroupBean>> body = response != null ? response.body() : null;
                     // Saving starts before the view is updated. A null list leaves the existing
                     // cache untouched.
-                    wordListPresenter.saveWordsInBackground(body == null ? null : body.getData(), updateTime);
+                    saveWordsInBackground(body == null ? null : body.getData(), updateTime);
                     WordListView view = WordListPresenter.this.getView();
                     if (view != null) {
                         BaseResponse<List<WordGroupBean>> responseBody = response != null ? response.body() : null;
