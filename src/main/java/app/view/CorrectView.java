@@ -10,7 +10,7 @@ import java.util.List;
 public interface CorrectView {
 
     /** The book's lessons to pick from; null when the response had no body. */
-    void showCourseList(List<CourseBean> q);
+    void showCourseList(List<CourseBean> courses);
 
     /** Loading the lessons failed. */
     void hideLoading();
