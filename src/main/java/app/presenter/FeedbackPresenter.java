@@ -35,7 +35,7 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
      * Transport failures call hideLoading. Any HTTP response, including an error status, reaches
      * showCourseList, with a null list when there is no body.
      */
-    public final void loadFeedbacks(int id) {
+    public final void loadCourseList(int bookId) {
         getService().load(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
@@ -53,14 +53,14 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
                     view.showCourseList(body == null ? null : (List) body.getData());
                 }
             }
-        }, id);
+        }, bookId);
     }
 
     /**
      * showCommitSucceeded fires for every HTTP response Retrofit delivers, whatever its status code. Only
      * transport failures reach showCommitFailed.
      */
-    public final void submitFeedback(String content, int id) {
+    public final void submitFeedback(String content, int lessonId) {
         getService().submit(new Callback<BaseResponse<String>>() {
             @Override
             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
@@ -77,7 +77,7 @@ public final class FeedbackPresenter extends BasePresenter<CorrectView> {
                     view.showCommitSucceeded();
                 }
             }
-        }, content, id);
+        }, content, lessonId);
     }
 
     public final FeedbackService getService() {

@@ -64,7 +64,7 @@ class CorrectActivity : AdHostCallback<CorrectView, FeedbackPresenter>(), Correc
         // the picker. Otherwise the course is fixed, its image is hidden and no picker is
         // attached.
         if (courseBean == null ){
-            getPresenter()?.loadFeedbacks(bookId)
+            getPresenter()?.loadCourseList(bookId)
             courseLayout?.setOnClickListener { v -> showCoursePicker(v) }
         }else{
             courseImage?.visibility = View.INVISIBLE
