@@ -219,7 +219,7 @@ class SearchWordOtherFragment : BaseMvpFragment<SearchWordView, PlatformWordPres
         })
         (findView(ViewIds.platformList) as RecyclerView?)!!.adapter = adapter
         // Runs after the adapter exists. showSuggestions drops data while the adapter is null.
-        presenter?.loadWords()
+        presenter?.loadPlatforms()
 
         (findView(ViewIds.retryButton) as Button).setOnClickListener {
             // Retry repeats the search with whatever is currently in the input field.

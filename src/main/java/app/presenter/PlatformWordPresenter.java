@@ -33,8 +33,8 @@ public final class PlatformWordPresenter extends BasePresenter<SearchWordView> {
         return (PlatformWordService) service.getValue();
     }
 
-    public final void loadWords() {
-        getService().getWords(new Callback() {
+    public final void loadPlatforms() {
+        getService().getPlatforms(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Intrinsics.checkNotNullParameter(call, "call");

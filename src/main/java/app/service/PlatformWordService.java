@@ -14,7 +14,7 @@ import retrofit2.Callback;
  */
 public final class PlatformWordService {
 
-    public final void getWords(Callback<BaseResponse<List<WordPlatformBean>>> callback) {
+    public final void getPlatforms(Callback<BaseResponse<List<WordPlatformBean>>> callback) {
         ApiClient.Companion.getInstance().getService().getWordPlatform().enqueue(callback);
     }
 
