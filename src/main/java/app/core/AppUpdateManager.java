@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
     private static AppUpdateManager instance;
-    public static final AppUpdateManager.Companion companion = new AppUpdateManager.Companion((DefaultConstructorMarker)null);
+    public static final AppUpdateManager.Companion companion = new AppUpdateManager.Companion(null);
 
     public static final AppUpdateManager getInstance() {
         return companion.getInstance();
@@ -127,8 +127,8 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
             return false;
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(268435456);
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri = FileProvider.getUriForFile(App.Companion.getInstance().getApplicationContext(), "com.galbevel.high.fileprovider", file);
             Intrinsics.checkNotNullExpressionValue(apkUri, "getUriForFile(App.instan\u2026.high.fileprovider\",file)");
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
@@ -140,11 +140,9 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
     public final void openMarket(final Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        String str = "market://details?id=com.galbevel.high";
-
-        final Uri uri = Uri.parse(str);
+        final Uri uri = Uri.parse("market://details?id=com.galbevel.high");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
         } catch (Exception e) {
@@ -187,7 +185,7 @@ public final class AppUpdateManager implements DownloadTask.DownloadListener {
 
         public final synchronized AppUpdateManager getInstance() {
             if (AppUpdateManager.instance == null) {
-                AppUpdateManager.setInstance(new AppUpdateManager((DefaultConstructorMarker)null));
+                AppUpdateManager.setInstance(new AppUpdateManager(null));
             }
 
             AppUpdateManager manager = AppUpdateManager.instance;

@@ -17,6 +17,7 @@ import com.galbevel.high.App
 import com.galbevel.high.bean.CourseBean
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -35,11 +36,12 @@ class AudioPlayer private constructor() : Player.EventListener {
      */
     private var sourceType = 0
     /**
-     * The start offset in milliseconds, reapplied by P(true) when the player becomes ready.
+     * The start offset in milliseconds, reapplied by onIsPlayingChanged(true) when the player
+     * becomes ready.
      */
     private var savedPosition = 0
-    private var keepPlaying = false
-    private var shouldRepeat = false
+    private var isFirstItem = false
+    private var isLastItem = false
     private var bookId: Int? = null
     private var sourceTag: String? = null
     private var extraTag: String? = null
@@ -153,17 +155,16 @@ class AudioPlayer private constructor() : Player.EventListener {
                 1, 2 -> player?.setPlaybackParameters(PlaybackParameters(wordSpeed))
                 else -> player?.setPlaybackParameters(PlaybackParameters(1.0f))
             }
-            // This seek is applied before the source is set. P(true) corrects it later if the
-            // position drifts.
+            // This seek is applied before the source is set. onIsPlayingChanged(true) corrects it
+            // later if the position drifts.
             player!!.seekTo(savedPosition.toLong())
             val mp3Uri: Uri
             if (type == 1) {
-                val app = App.Companion.getProxy()!!
-                mp3Uri = Uri.parse(app.getProxyUrl(currentUrl))
-                player!!.prepare(createMediaSource2(mp3Uri))
+                mp3Uri = Uri.parse(App.Companion.getProxy()!!.getProxyUrl(currentUrl))
+                player!!.prepare(createMediaSource(mp3Uri))
             } else {
                 mp3Uri = Uri.parse(currentUrl)
-                player!!.prepare(createMediaSource2(mp3Uri))
+                player!!.prepare(createMediaSource(mp3Uri))
             }
 
             // Audio focus is requested after playback has been started. The result of the request
@@ -184,16 +185,16 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     private fun playInternal(
         url: String, listener: PlaybackListener?,
-        duration: Int, start: Int, end: Int, mode: Int,
-        tag: String?, isSingleMode: Boolean, repeatMode: Boolean, bookId: Int?
+        sourceType: Int, start: Int, end: Int, mode: Int,
+        tag: String?, isFirstItem: Boolean, isLastItem: Boolean, bookId: Int?
     ) {
         try {
             isPausedByUser = false
 
             savedPosition = start
             this.sourceTag = tag
-            this.keepPlaying = isSingleMode
-            this.shouldRepeat = repeatMode
+            this.isFirstItem = isFirstItem
+            this.isLastItem = isLastItem
             this.bookId = bookId
 
             // 同一音频已就绪：只调整播放位置并继续播放
@@ -223,7 +224,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                     PlayerNotification.getInstance().showCourse(currentCourse!!)
                 } else if (playMode == 2 && sourceTag != null) {
                     PlayerNotification.getInstance()
-                        .showCustom(sourceTag, keepPlaying, shouldRepeat, this.bookId ?: 0, extraTag)
+                        .showCustom(sourceTag, isFirstItem, isLastItem, this.bookId ?: 0, extraTag)
                 }
                 broadcastAction(App.Companion.getActionPlaying())
                 return
@@ -234,7 +235,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, this.bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, this.bookId ?: 0, extraTag)
             }
 
             // stop() runs only when a different listener replaces an active one that has a URL.
@@ -259,7 +260,7 @@ class AudioPlayer private constructor() : Player.EventListener {
 
             // This assignment must come after stop(), because stop() sets listener to null.
             this.listener = listener
-            startPlayback(url, duration, mode)
+            startPlayback(url, sourceType, mode)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -300,8 +301,8 @@ class AudioPlayer private constructor() : Player.EventListener {
             } else {
                 isPausedByUser = false
                 isResumePending = false
-                // When m() is false, the pause request clears the paused and pending flags instead
-                // of setting them.
+                // When getPlayWhenReady() is false, the pause request clears the paused and pending
+                // flags instead of setting them.
                 player!!.stop()
             }
         } catch (e: Exception) {
@@ -314,7 +315,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
@@ -322,8 +323,8 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun seekTo(position: Float) {
         try {
-            // Clearing savedPosition stops the next P(true) from pulling playback back to the
-            // original start.
+            // Clearing savedPosition stops the next onIsPlayingChanged(true) from pulling playback
+            // back to the original start.
             savedPosition = 0
             player!!.seekTo(position.toLong())
         } catch (e: Exception) {
@@ -372,20 +373,20 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
     }
 
     fun resume() {
-        // Resume does nothing until P(true) has marked the player ready. After an error or a fresh
-        // startPlayback, it stays a no-op.
+        // Resume does nothing until onIsPlayingChanged(true) has marked the player ready. After an
+        // error or a fresh startPlayback, it stays a no-op.
         if (isReady) {
             isPausedByUser = false
             isBuffering = false
             // Resume rebuilds the media source. The current position is stored first so that
-            // P(true) can seek back to it after the reload.
+            // onIsPlayingChanged(true) can seek back to it after the reload.
             savedPosition = player!!.getCurrentPosition().toInt()
             if (player != null) {
                 player!!.seekTo(player!!.getCurrentPosition())
@@ -396,7 +397,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             } else {
                 mp3Uri = Uri.parse(currentUrl)
             }
-            player!!.prepare(createMediaSource2(mp3Uri))
+            player!!.prepare(createMediaSource(mp3Uri))
 
             if (player != null) player!!.setPlayWhenReady(true)
             broadcastAction(App.Companion.getActionPlaying())
@@ -405,7 +406,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
             }
         }
     }
@@ -428,7 +429,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 PlayerNotification.getInstance().showCourse(currentCourse!!)
             } else if (playMode == 2 && sourceTag != null) {
                 PlayerNotification.getInstance()
-                    .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                    .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
             } else {
                 PlayerNotification.getInstance().cancelNotification();
             }
@@ -442,7 +443,8 @@ class AudioPlayer private constructor() : Player.EventListener {
                     }
                 }
                 // This ticks every 20 ms from the timer thread. The handler applies the update on
-                // the main looper, and only while a listener and player exist and m() is true.
+                // the main looper, and only while a listener and player exist and getPlayWhenReady()
+                // is true.
                 timer!!.schedule(timerTask, 0, 20)
             }
         } else if (timer != null) {
@@ -453,7 +455,7 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun playCourse(
         course: CourseBean, listener: PlaybackListener?,
-        duration: Int, start: Int, end: Int, mode: Int
+        sourceType: Int, start: Int, end: Int, mode: Int
     ) {
         // While the reward dialog is shown, the play request is dropped without any callback.
         if (RewardVideoManager.instance.showRewardDialog()) return
@@ -461,7 +463,7 @@ class AudioPlayer private constructor() : Player.EventListener {
         if (course.getAudioUrl() != null) {
             this.currentCourse = course
             playInternal(
-                course.getAudioUrl()!!, listener, duration, start, end, mode, null,
+                course.getAudioUrl()!!, listener, sourceType, start, end, mode, null,
                 false, false, course.getBook_id()
             )
         }
@@ -469,34 +471,33 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     fun playFile(
         filePath: String, listener: PlaybackListener?,
-        duration: Int, start: Int, mode: Int
+        sourceType: Int, start: Int, mode: Int
     ) {
         if (RewardVideoManager.instance.showRewardDialog()) return
         // Clearing the course makes the notification fall back to custom or cancel.
         this.currentCourse = null
-        playInternal(filePath, listener, duration, start, -1, mode, null, false, false, null)
+        playInternal(filePath, listener, sourceType, start, -1, mode, null, false, false, null)
     }
 
     fun playFileWithTag(
-        filePath: String, listener: PlaybackListener?, duration: Int,
+        filePath: String, listener: PlaybackListener?, start: Int,
         tag: String?,
-        isSingleMode: Boolean, repeatMode: Boolean, bookId: Int?, extraTag: String?
+        isFirstItem: Boolean, isLastItem: Boolean, bookId: Int?, extraTag: String?
     ) {
         if (RewardVideoManager.instance.showRewardDialog()) return
         this.extraTag = extraTag
-        // The third argument fills playInternal's duration slot, which startPlayback treats as the
-        // source type, so 1 routes this file through the proxy. This method's own duration becomes
-        // the start position, and mode 2 selects the word speed and the custom notification.
+        // Source type 1 routes this file through the proxy, and mode 2 selects the word speed and
+        // the custom notification.
         playInternal(
             filePath,
             listener,
             1,
-            duration,
+            start,
             -1,
             2,
             tag,
-            isSingleMode,
-            repeatMode,
+            isFirstItem,
+            isLastItem,
             bookId
         )
     }
@@ -536,7 +537,7 @@ class AudioPlayer private constructor() : Player.EventListener {
             PlayerNotification.getInstance().showCourse(currentCourse!!)
         } else if (playMode == 2 && sourceTag != null) {
             PlayerNotification.getInstance()
-                .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
         } else {
             PlayerNotification.getInstance().cancelNotification();
         }
@@ -544,23 +545,23 @@ class AudioPlayer private constructor() : Player.EventListener {
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
-            // State 2 only flags buffering. The flag is cleared again by P(true), pause, stop, or
-            // an error.
-            2 -> {
+            // Buffering only sets the flag. The flag is cleared again by onIsPlayingChanged(true),
+            // pause, stop, or an error.
+            Player.STATE_BUFFERING -> {
                 isBuffering = true
                 listener?.onBuffering()
             }
 
-            // State 4 is treated as completion. The broadcast and notification go out first, then
-            // onStop and onCompletion, in that order.
-            4 -> {
+            // The ended state is treated as completion. The broadcast and notification go out first,
+            // then onStop and onCompletion, in that order.
+            Player.STATE_ENDED -> {
                 isBuffering = false
                 broadcastAction(App.Companion.getActionStopped())
                 if (currentCourse != null) {
                     PlayerNotification.getInstance().showCourse(currentCourse!!)
                 } else if (playMode == 2 && sourceTag != null) {
                     PlayerNotification.getInstance()
-                        .showCustom(sourceTag, keepPlaying, shouldRepeat, bookId ?: 0, extraTag)
+                        .showCustom(sourceTag, isFirstItem, isLastItem, bookId ?: 0, extraTag)
                 } else {
                     PlayerNotification.getInstance().cancelNotification()
                 }
@@ -572,12 +573,12 @@ class AudioPlayer private constructor() : Player.EventListener {
         }
     }
 
-    fun createMediaSource2(uri: Uri): MediaSource {
+    fun createMediaSource(uri: Uri): MediaSource {
         val mediaSource: MediaSource
-        // Selector 0 builds a DASH source, 1 builds a SmoothStreaming source, and any other value
-        // goes through x_2. All three share the same user-agent data source.
+        // DASH and SmoothStreaming get their own sources, and any other type gets a progressive
+        // source. All three share the same user-agent data source.
         when (Util.inferContentType(uri)) {
-            0 -> {
+            C.TYPE_DASH -> {
                 val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
                     DefaultHttpDataSourceFactory(
@@ -590,7 +591,7 @@ class AudioPlayer private constructor() : Player.EventListener {
                 mediaSource = DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri)
             }
 
-            1 -> {
+            C.TYPE_SS -> {
                 val dataSourceFactory = DefaultDataSourceFactory(
                     App.Companion.getInstance().getApplicationContext(),
                     DefaultHttpDataSourceFactory(

@@ -37,7 +37,7 @@ import app.view.WordListView;
  * from the network, and then writes them back to that table.
  */
 public final class WordListPresenter extends BasePresenter<WordListView> {
-    private final Lazy service$delegate;
+    private final Lazy service;
     private int bookId;
     /**
      * Callbacks read this field through getView(), not the weak reference in BasePresenter, so
@@ -48,12 +48,12 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
     public WordListPresenter(WordListView wordListView, int bookId) {
         this.bookId = bookId;
         // The service is created on the first getService() call, not here.
-        this.service$delegate = LazyKt.lazy(WordServiceFactory.INSTANCE);
+        this.service = LazyKt.lazy(WordServiceFactory.INSTANCE);
         this.view = wordListView;
     }
 
     private final WordService getService() {
-        return (WordService) this.service$delegate.getValue();
+        return (WordService) this.service.getValue();
     }
 
     /**
@@ -78,39 +78,35 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
         }
         // The cache is used only when it has rows and the first word has a non-empty audio URL.
         // Otherwise the words are fetched again.
-        List list = (List) words.element;
+        List<WordBean> list = words.element;
         String cachedAudioUrl = null;
         if (list != null) {
             if (!list.isEmpty()) {
-                Object obj = words.element;
-                String audioUrl = ((WordBean) ((List) obj).get(0)).getAudioUrl();
+                String audioUrl = list.get(0).getAudioUrl();
                 if (audioUrl != null && audioUrl.length() != 0) {
                     cachedAudioUrl = audioUrl;
                 }
                 if (cachedAudioUrl != null) {
                     // Group the cached words by lesson title
-                    List arrayList = new ArrayList();
-                    Iterable<WordBean> iterable = (List) words.element;
+                    List<WordGroupBean> groups = new ArrayList<>();
+                    Iterable<WordBean> iterable = words.element;
                     if (iterable != null) {
                         for (WordBean wordBean : iterable) {
                             // A new group starts when none exists yet, or when the call on this
                             // word's lesson title and the last group's title returns false. Rows
                             // are ordered by lesson_id, so words of one lesson arrive together.
-                            if (arrayList.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getTitle(), false)) {
-                                String lesson_title = wordBean.getLesson_title();
-                                WordGroupBean wordGroupBean = new WordGroupBean(lesson_title, new ArrayList());
-                                List<WordBean> newGroupWords = wordGroupBean.getList();
-                                newGroupWords.add(wordBean);
-                                arrayList.add(wordGroupBean);
+                            if (groups.size() <= 0 || !kotlin.text.StringsKt.equals(wordBean.getLesson_title(), groups.get(groups.size() - 1).getTitle(), false)) {
+                                WordGroupBean wordGroupBean = new WordGroupBean(wordBean.getLesson_title(), new ArrayList());
+                                wordGroupBean.getList().add(wordBean);
+                                groups.add(wordGroupBean);
                             } else {
-                                List<WordBean> lastGroupWords = ((WordGroupBean) arrayList.get(arrayList.size() - 1)).getList();
-                                lastGroupWords.add(wordBean);
+                                groups.get(groups.size() - 1).getList().add(wordBean);
                             }
                         }
                     }
                     WordListView wordListView = this.view;
                     if (wordListView != null) {
-                        wordListView.showWords(arrayList);
+                        wordListView.showWords(groups);
                     }
                     // Returning here skips the network request.
                     return;
@@ -133,13 +129,12 @@ public final class WordListPresenter extends BasePresenter<WordListView> {
 
                 @Override
                 public void onResponse(Call<BaseResponse<List<WordGroupBean>>> call, Response<BaseResponse<List<WordGroupBean>>> response) {
-                    WordListPresenter wordListPresenter = WordListPresenter.this;
                     // Seconds since the epoch, the same unit CachedWordsCallback compares against.
-                    int currentTimeMillis = (int) (System.currentTimeMillis() / 1000);
+                    int updateTime = (int) (System.currentTimeMillis() / 1000);
                     BaseResponse<List<WordGroupBean>> body = response != null ? response.body() : null;
                     // Saving starts before the view is updated. A null list leaves the existing
                     // cache untouched.
-                    wordListPresenter.saveWordsInBackground(body == null ? null : body.getData(), currentTimeMillis);
+                    saveWordsInBackground(body == null ? null : body.getData(), updateTime);
                     WordListView view = WordListPresenter.this.getView();
                     if (view != null) {
                         BaseResponse<List<WordGroupBean>> responseBody = response != null ? response.body() : null;
